@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's GlStateManager: only the blend factor names, there is no GL here.
+package com.mojang.blaze3d.platform;
+
+/** Blend factor names passed to {@code RenderSystem.blendFuncSeparate}. */
+public final class GlStateManager {
+	private GlStateManager() {
+	}
+
+	public enum SourceFactor {
+		ZERO, ONE
+	}
+
+	public enum DestFactor {
+		ZERO, ONE_MINUS_SRC_COLOR
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's Axis: rotations about a unit axis, made with JOML.
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+
+/** A rotation axis. */
+@FunctionalInterface
+public interface Axis {
+	Axis XP = radians -> new Quaternionf().rotationX(radians);
+	Axis YP = radians -> new Quaternionf().rotationY(radians);
+	Axis ZP = radians -> new Quaternionf().rotationZ(radians);
+
+	Quaternionf rotation(float radians);
+
+	default Quaternionf rotationDegrees(float degrees) {
+		return rotation((float) Math.toRadians(degrees));
+	}
+}

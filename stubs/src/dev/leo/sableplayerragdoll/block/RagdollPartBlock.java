@@ -1,0 +1,24 @@
+// Stand-in for the player-ragdoll mod's RagdollPartBlock: the ragdoll mod is not available here.
+package dev.leo.sableplayerragdoll.block;
+
+import dev.leo.sableplayerragdoll.block.entity.RagdollPartBlockEntity;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
+
+/** One body part of a player ragdoll, as a block. */
+public class RagdollPartBlock extends Block {
+	public static final EnumProperty<RagdollPartBlockEntity.BodyPart> BODY_PART =
+			EnumProperty.create("body_part", RagdollPartBlockEntity.BodyPart.class);
+
+	public RagdollPartBlock() {
+		super(BODY_PART);
+	}
+
+	@Override
+	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+		return new RagdollPartBlockEntity(pos, state);
+	}
+}

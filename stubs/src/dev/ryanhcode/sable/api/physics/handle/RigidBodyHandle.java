@@ -1,0 +1,29 @@
+// Stand-in for Sable's RigidBodyHandle: the Sable physics mod is not available here.
+package dev.ryanhcode.sable.api.physics.handle;
+
+import dev.ryanhcode.sable.sublevel.ServerSubLevel;
+import org.joml.Quaterniondc;
+import org.joml.Vector3dc;
+
+/** Moves a sub-level's body; there is no physics step here, so velocities are only kept. */
+public class RigidBodyHandle {
+	private final ServerSubLevel subLevel;
+
+	private RigidBodyHandle(ServerSubLevel subLevel) {
+		this.subLevel = subLevel;
+	}
+
+	public static RigidBodyHandle of(ServerSubLevel subLevel) {
+		return new RigidBodyHandle(subLevel);
+	}
+
+	public void teleport(Vector3dc position, Quaterniondc orientation) {
+		subLevel.logicalPose().position().set(position);
+		subLevel.logicalPose().orientation().set(orientation);
+	}
+
+	public void addLinearAndAngularVelocity(Vector3dc linear, Vector3dc angular) {
+		subLevel.linearVelocity().add(linear);
+		subLevel.angularVelocity().add(angular);
+	}
+}

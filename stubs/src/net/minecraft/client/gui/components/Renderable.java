@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Renderable: something a screen draws each frame.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.gui.GuiGraphics;
+
+/** Drawn by the screen each frame. */
+@FunctionalInterface
+public interface Renderable {
+	void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
+}

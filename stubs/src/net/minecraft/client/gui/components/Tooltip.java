@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Tooltip: the text shown over a hovered widget.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+/** A widget tooltip. */
+public record Tooltip(Component message) {
+	public static Tooltip create(Component message) {
+		return new Tooltip(message);
+	}
+}

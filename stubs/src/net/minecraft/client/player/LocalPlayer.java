@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's LocalPlayer: the client's own player, with its movement input.
+package net.minecraft.client.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+
+/** The player this client plays. */
+public class LocalPlayer extends AbstractClientPlayer {
+	public final Input input = new Input();
+
+	public LocalPlayer(ClientLevel level, GameProfile profile) {
+		super(level, profile);
+	}
+}

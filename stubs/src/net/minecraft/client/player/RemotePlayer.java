@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's RemotePlayer: another player as the client sees it.
+package net.minecraft.client.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+
+/** Another player in the client level, moved by the server. */
+public class RemotePlayer extends AbstractClientPlayer {
+	public RemotePlayer(ClientLevel level, GameProfile profile) {
+		super(level, profile);
+	}
+}

@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's MappedRegistry (id <-> value maps): the game is not available here.
+package net.minecraft.core;
+
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public class MappedRegistry<T> implements DefaultedRegistry<T> {
+	private final ResourceKey<? extends Registry<T>> key;
+	private final ResourceLocation defaultId;
+	private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
+	private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
+
+	/** defaultId may be null: then unknown ids give null. */
+	public MappedRegistry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultId) {
+		this.key = key;
+		this.defaultId = defaultId;
+	}
+
+	@Override public ResourceKey<? extends Registry<T>> key() { return key; }
+
+	@Override public T get(ResourceLocation id) {
+		T value = byId.get(id);
+		return value != null || defaultId == null ? value : byId.get(defaultId);
+	}
+
+	@Override public ResourceLocation getKey(T value) { return byValue.get(value); }
+
+	@Override public Set<ResourceLocation> keySet() { return byId.keySet(); }
+
+	void put(ResourceLocation id, T value) {
+		T old = byId.get(id);
+		if (old == value) return;
+		if (old != null) throw new IllegalStateException("Duplicate registration " + id + " in " + key.location());
+		byId.put(id, value);
+		byValue.put(value, id);
+	}
+}

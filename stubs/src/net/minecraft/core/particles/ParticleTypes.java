@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ParticleTypes: the game is not available here.
+package net.minecraft.core.particles;
+
+public final class ParticleTypes {
+	public static final SimpleParticleType ELECTRIC_SPARK = new SimpleParticleType("electric_spark");
+	public static final SimpleParticleType EXPLOSION = new SimpleParticleType("explosion");
+	public static final SimpleParticleType CRIT = new SimpleParticleType("crit");
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's BuiltInRegistries (the registries, filled by DeferredRegister): the game is not available here.
+package net.minecraft.core.registries;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.core.DefaultedRegistry;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+
+public final class BuiltInRegistries {
+	private static final Map<ResourceLocation, Registry<?>> REGISTRIES = new LinkedHashMap<>();
+	public static final DefaultedRegistry<Item> ITEM = add(new MappedRegistry<>(Registries.ITEM, ResourceLocation.withDefaultNamespace("air")));
+	public static final DefaultedRegistry<Block> BLOCK = add(new MappedRegistry<>(Registries.BLOCK, ResourceLocation.withDefaultNamespace("air")));
+	public static final DefaultedRegistry<EntityType<?>> ENTITY_TYPE = add(new MappedRegistry<>(Registries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace("pig")));
+	public static final Registry<SoundEvent> SOUND_EVENT = add(new MappedRegistry<>(Registries.SOUND_EVENT, null));
+
+	private static <R extends Registry<?>> R add(R registry) {
+		REGISTRIES.put(registry.key().location(), registry);
+		return registry;
+	}
+
+	/** Every registry, in the order made. */
+	public static synchronized java.util.List<Registry<?>> registries() { return java.util.List.copyOf(REGISTRIES.values()); }
+
+	/** The registry under key, made empty on first use (data registries such as damage types, mod registries). */
+	@SuppressWarnings("unchecked")
+	public static synchronized <T> Registry<T> registry(ResourceKey<? extends Registry<T>> key) {
+		return (Registry<T>) REGISTRIES.computeIfAbsent(key.location(), id -> new MappedRegistry<>(key, null));
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's FriendlyByteBuf (a growable heap buffer): the game is not available here.
+package net.minecraft.network;
+
+import io.netty.buffer.UnpooledByteBufAllocator;
+import io.netty.buffer.UnpooledHeapByteBuf;
+
+public class FriendlyByteBuf extends UnpooledHeapByteBuf {
+	public FriendlyByteBuf() { super(UnpooledByteBufAllocator.DEFAULT, 256, Integer.MAX_VALUE); }
+}

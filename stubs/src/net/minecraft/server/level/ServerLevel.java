@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's ServerLevel: the game is not available here.
+package net.minecraft.server.level;
+
+import java.util.HashMap;
+import java.util.List;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+
+/** The server's level: each tick runs due block ticks and ticks every non-player entity. */
+public class ServerLevel extends Level {
+	private final MinecraftServer server;
+	private DimensionDataStorage dataStorage = new DimensionDataStorage(new HashMap<>());
+
+	public ServerLevel(MinecraftServer server) {
+		super(false);
+		this.server = server;
+	}
+
+	public MinecraftServer getServer() {
+		return server;
+	}
+
+	public DimensionDataStorage getDataStorage() {
+		return dataStorage;
+	}
+
+	/** The host sets the storage of an earlier save before the level loads. */
+	public void setDataStorage(DimensionDataStorage dataStorage) {
+		this.dataStorage = dataStorage;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public List<ServerPlayer> players() {
+		return (List<ServerPlayer>) super.players();
+	}
+
+	/** Players are ticked by the server; every other entity here, between EntityTickEvent.Pre and Post. */
+	public void tick() {
+		gameTime++;
+		runScheduledTicks();
+		for (Entity entity : getAllEntities()) {
+			if (entity instanceof Player || entity.isRemoved()) continue;
+			if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) continue;
+			entity.tick();
+			NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
+		}
+	}
+
+	/** Particles for the players nearby; the stand-in only counts them. */
+	public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx,
+			double dy, double dz, double speed) {
+		return count;
+	}
+}

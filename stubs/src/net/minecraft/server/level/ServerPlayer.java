@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's ServerPlayer: the game is not available here.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.entity.player.Player;
+
+/** A player on the server. */
+public class ServerPlayer extends Player {
+	public final MinecraftServer server;
+
+	public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+		super(level, profile);
+		this.server = server;
+	}
+
+	/** A death (not cancelled) is announced to every player while the showDeathMessages rule is on. */
+	@Override
+	public void die(DamageSource source) {
+		super.die(source);
+		if (!dead || !level().getGameRules().getRule(GameRules.RULE_SHOWDEATHMESSAGES).get()) return;
+		String id = source.type() == null ? "generic" : source.type().msgId();
+		Component message = source.getEntity() == null ? Component.translatable("death.attack." + id, getDisplayName())
+				: Component.translatable("death.attack." + id, getDisplayName(), source.getEntity().getDisplayName());
+		for (ServerPlayer player : server.getPlayerList().getPlayers()) player.displayClientMessage(message, false);
+	}
+
+	public ServerLevel serverLevel() {
+		return (ServerLevel) level();
+	}
+}

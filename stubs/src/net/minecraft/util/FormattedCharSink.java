@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's FormattedCharSink (receives styled characters): the game is not available here.
+package net.minecraft.util;
+
+import net.minecraft.network.chat.Style;
+
+@FunctionalInterface
+public interface FormattedCharSink {
+	/** Returns false to stop. */
+	boolean accept(int position, Style style, int codePoint);
+}

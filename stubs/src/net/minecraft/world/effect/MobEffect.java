@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's MobEffect: the game is not available here.
+package net.minecraft.world.effect;
+
+/** A status effect kind. */
+public record MobEffect(String descriptionId) {
+}

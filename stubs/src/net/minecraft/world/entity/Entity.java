@@ -1,0 +1,272 @@
+// Stand-in for Minecraft's Entity: the game is not available here.
+package net.minecraft.world.entity;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.attachment.AttachmentType;
+
+/**
+ * Anything in a level besides blocks: a position with a box sized by its type, a look direction,
+ * motion (no gravity or collision; it halves each tick), fire, riding and NeoForge's data
+ * attachments. Ids come from one counter, so they are unique per level.
+ */
+public abstract class Entity {
+	private static final AtomicInteger NEXT_ID = new AtomicInteger();
+	private final EntityType<?> type;
+	private final Level level;
+	private final Map<AttachmentType<?>, Object> attachments = new LinkedHashMap<>();
+	private final RandomSource random = RandomSource.create();
+	private final Set<String> tags = new HashSet<>();
+	private final List<Entity> passengers = new ArrayList<>();
+	private int id = NEXT_ID.incrementAndGet();
+	protected UUID uuid = UUID.randomUUID();
+	private Vec3 position = Vec3.ZERO, deltaMovement = Vec3.ZERO;
+	private AABB bb;
+	private float yRot, xRot, yHeadRot;
+	public float yRotO, xRotO;
+	private boolean removed, sprinting, shiftKeyDown;
+	private Entity vehicle;
+	private int remainingFireTicks;
+	public int tickCount, invulnerableTime;
+	public float fallDistance;
+
+	protected Entity(EntityType<?> type, Level level) {
+		this.type = type;
+		this.level = level;
+		defineSynchedData(new SynchedEntityData.Builder(this));
+		setPos(0, 0, 0);
+	}
+
+	protected void defineSynchedData(SynchedEntityData.Builder builder) {}
+
+	protected void readAdditionalSaveData(CompoundTag tag) {}
+
+	protected void addAdditionalSaveData(CompoundTag tag) {}
+
+	public void tick() {
+		tickCount++;
+		yRotO = yRot;
+		xRotO = xRot;
+		if (vehicle != null) setPos(vehicle.position());
+		// Burning hurts 1 a second until the fire ticks run out.
+		if (remainingFireTicks > 0 && --remainingFireTicks % 20 == 0) hurt(damageSources().onFire(), 1.0F);
+		if (deltaMovement.lengthSqr() < 1.0E-6) deltaMovement = Vec3.ZERO;
+		else {
+			setPos(position.add(deltaMovement));
+			deltaMovement = deltaMovement.scale(0.5);
+		}
+	}
+
+	public Level level() { return level; }
+
+	public RegistryAccess registryAccess() { return level.registryAccess(); }
+
+	public int getId() { return id; }
+
+	/** The client twin takes its server entity's id. */
+	public void setId(int id) { this.id = id; }
+
+	public UUID getUUID() { return uuid; }
+
+	public EntityType<?> getType() { return type; }
+
+	public double getX() { return position.x; }
+
+	public double getY() { return position.y; }
+
+	public double getZ() { return position.z; }
+
+	public Vec3 position() { return position; }
+
+	public BlockPos blockPosition() {
+		return new BlockPos((int) Math.floor(position.x), (int) Math.floor(position.y), (int) Math.floor(position.z));
+	}
+
+	public void setPos(double x, double y, double z) {
+		position = new Vec3(x, y, z);
+		float half = type.getWidth() / 2;
+		bb = new AABB(x - half, y, z - half, x + half, y + type.getHeight(), z + half);
+	}
+
+	public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
+
+	public AABB getBoundingBox() { return bb; }
+
+	public float getBbWidth() { return type.getWidth(); }
+
+	public float getBbHeight() { return type.getHeight(); }
+
+	public double getEyeY() { return position.y + type.getEyeHeight(); }
+
+	public Vec3 getEyePosition() { return new Vec3(position.x, getEyeY(), position.z); }
+
+	public float getYRot() { return yRot; }
+
+	public void setYRot(float yRot) { this.yRot = yRot; }
+
+	public float getXRot() { return xRot; }
+
+	public void setXRot(float xRot) { this.xRot = xRot; }
+
+	public float getYHeadRot() { return yHeadRot; }
+
+	public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
+
+	/** The unit look vector: yaw 0 faces +z, yaw 90 faces -x, positive pitch looks down. */
+	protected static Vec3 direction(float xRot, float yRot) {
+		double pitch = Math.toRadians(xRot), yaw = Math.toRadians(yRot);
+		return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+	}
+
+	public Vec3 getLookAngle() { return direction(xRot, yRot); }
+
+	public Vec3 getViewVector(float partialTick) { return direction(xRotO + (xRot - xRotO) * partialTick, yRotO + (yRot - yRotO) * partialTick); }
+
+	public Vec3 getDeltaMovement() { return deltaMovement; }
+
+	public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
+
+	public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
+
+	public boolean isAlive() { return !removed; }
+
+	public boolean isRemoved() { return removed; }
+
+	/** Takes the entity out of its level (passengers get off). */
+	public void remove(RemovalReason reason) {
+		if (removed) return;
+		removed = true;
+		stopRiding();
+		for (Entity passenger : getPassengers()) passenger.stopRiding();
+		level.removeEntity(this);
+	}
+
+	public void discard() { remove(RemovalReason.DISCARDED); }
+
+	public Set<String> getTags() { return tags; }
+
+	public boolean isOnFire() { return remainingFireTicks > 0; }
+
+	public void igniteForTicks(int ticks) { remainingFireTicks = Math.max(remainingFireTicks, ticks); }
+
+	/** Drops the stack as an item entity at this entity. */
+	public ItemEntity spawnAtLocation(ItemStack stack) {
+		if (stack.isEmpty() || level.isClientSide()) return null;
+		ItemEntity item = new ItemEntity(level, getX(), getY(), getZ(), stack);
+		level.addFreshEntity(item);
+		return item;
+	}
+
+	public boolean isSpectator() { return false; }
+
+	public boolean isPickable() { return false; }
+
+	public boolean isInvulnerable() { return false; }
+
+	public boolean isInvisible() { return false; }
+
+	public boolean isInvisibleTo(Player player) { return isInvisible(); }
+
+	/** No teams here, so nobody is allied. */
+	public boolean isAlliedTo(Entity other) { return false; }
+
+	public double distanceToSqr(Entity other) { return position.distanceToSqr(other.position); }
+
+	public double distanceToSqr(Vec3 point) { return position.distanceToSqr(point); }
+
+	public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
+
+	/** Non-living entities ignore damage unless they say otherwise. */
+	public boolean hurt(DamageSource source, float amount) { return false; }
+
+	/** A player's use (right click) on this entity. */
+	public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
+
+	public Entity getVehicle() { return vehicle; }
+
+	public boolean isPassenger() { return vehicle != null; }
+
+	public boolean isVehicle() { return !passengers.isEmpty(); }
+
+	public List<Entity> getPassengers() { return List.copyOf(passengers); }
+
+	public boolean startRiding(Entity vehicle) {
+		if (vehicle == this || vehicle.isRemoved()) return false;
+		stopRiding();
+		this.vehicle = vehicle;
+		vehicle.passengers.add(this);
+		setPos(vehicle.position());
+		return true;
+	}
+
+	public void stopRiding() {
+		if (vehicle != null) vehicle.passengers.remove(this);
+		vehicle = null;
+	}
+
+	public boolean isSprinting() { return sprinting; }
+
+	public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
+
+	public boolean isShiftKeyDown() { return shiftKeyDown; }
+
+	public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
+
+	/** Nothing stands on ground or swims here: there is no terrain collision. */
+	public boolean onGround() { return false; }
+
+	public boolean isInWater() { return false; }
+
+	public Component getDisplayName() { return Component.translatable(type.getDescriptionId()); }
+
+	public DamageSources damageSources() { return level.damageSources(); }
+
+	public RandomSource getRandom() { return random; }
+
+	/** NeoForge's attachments, in the order first stored; the host saves and copies them from here. */
+	public Map<AttachmentType<?>, Object> attachments() { return attachments; }
+
+	@SuppressWarnings("unchecked")
+	public <T> T getData(Supplier<AttachmentType<T>> type) {
+		AttachmentType<T> t = type.get();
+		return (T) attachments.computeIfAbsent(t, k -> t.createDefault());
+	}
+
+	/** Stores the value; a synced type hands it on to the client twin. */
+	@SuppressWarnings("unchecked")
+	public <T> T setData(Supplier<AttachmentType<T>> type, T value) {
+		AttachmentType<T> t = type.get();
+		T previous = (T) attachments.put(t, value);
+		if (t.syncCodec() != null) standin.Sync.changed(this, t);
+		return previous;
+	}
+
+	public boolean hasData(Supplier<? extends AttachmentType<?>> type) { return attachments.containsKey(type.get()); }
+
+	@Override public String toString() { return getClass().getSimpleName() + "#" + id + position; }
+
+	public enum RemovalReason { KILLED, DISCARDED, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's TamableAnimal: the game is not available here.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+import net.minecraft.world.level.Level;
+
+/** A tameable pet (wolf, cat, parrot); tame once it has an owner. */
+public abstract class TamableAnimal extends Mob implements OwnableEntity {
+	private UUID owner;
+
+	protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) { super(type, level); }
+
+	public boolean isTame() { return owner != null; }
+
+	@Override public UUID getOwnerUUID() { return owner; }
+
+	public void setOwnerUUID(UUID owner) { this.owner = owner; }
+}

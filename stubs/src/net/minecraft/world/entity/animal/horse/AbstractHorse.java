@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's AbstractHorse: the game is not available here.
+package net.minecraft.world.entity.animal.horse;
+
+import java.util.UUID;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.OwnableEntity;
+import net.minecraft.world.level.Level;
+
+/** A horse-like mount; tamed once it has an owner. */
+public abstract class AbstractHorse extends Mob implements OwnableEntity {
+	private UUID owner;
+
+	protected AbstractHorse(EntityType<? extends AbstractHorse> type, Level level) { super(type, level); }
+
+	public boolean isTamed() { return owner != null; }
+
+	@Override public UUID getOwnerUUID() { return owner; }
+
+	public void setOwnerUUID(UUID owner) { this.owner = owner; }
+}

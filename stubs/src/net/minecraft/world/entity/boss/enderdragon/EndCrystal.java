@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's EndCrystal: the game is not available here.
+package net.minecraft.world.entity.boss.enderdragon;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+/** An end crystal: any damage makes it explode (power 6, credited to the attacker) and vanish. */
+public class EndCrystal extends Entity {
+	public EndCrystal(EntityType<? extends EndCrystal> type, Level level) { super(type, level); }
+
+	@Override public boolean isPickable() { return true; }
+
+	@Override
+	public boolean hurt(DamageSource source, float amount) {
+		if (isRemoved() || level().isClientSide()) return false;
+		discard();
+		level().explode(null, level().damageSources().explosion(this, source.getEntity()), null, getX(), getY(), getZ(), 6.0F,
+				false, Level.ExplosionInteraction.BLOCK);
+		return true;
+	}
+}

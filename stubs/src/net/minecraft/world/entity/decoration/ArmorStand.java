@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ArmorStand: the game is not available here.
+package net.minecraft.world.entity.decoration;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+/** An armor stand: a living entity that is no creature. */
+public class ArmorStand extends LivingEntity {
+	public ArmorStand(EntityType<? extends ArmorStand> type, Level level) { super(type, level); }
+}

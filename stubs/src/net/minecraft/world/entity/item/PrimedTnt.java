@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's PrimedTnt: the game is not available here.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+/** Lit TNT: the fuse counts down each tick, and at 0 it explodes with power 4. */
+public class PrimedTnt extends Entity {
+	private int fuse = 80;
+	private LivingEntity owner;
+
+	public PrimedTnt(EntityType<? extends PrimedTnt> type, Level level) { super(type, level); }
+
+	public PrimedTnt(Level level, double x, double y, double z, LivingEntity owner) {
+		this(EntityType.TNT, level);
+		setPos(x, y, z);
+		this.owner = owner;
+	}
+
+	public LivingEntity getOwner() { return owner; }
+
+	public void setFuse(int fuse) { this.fuse = fuse; }
+
+	@Override
+	public void tick() {
+		super.tick();
+		if (level().isClientSide() || --fuse > 0) return;
+		discard();
+		level().explode(this, null, null, getX(), getY(), getZ(), 4.0F, false, Level.ExplosionInteraction.TNT);
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's Creeper: the game is not available here.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+/** A creeper: once ignited it swells for 30 ticks, then explodes (power 3) and is gone. */
+public class Creeper extends Mob implements Enemy {
+	private int swell = -1;
+
+	public Creeper(EntityType<? extends Creeper> type, Level level) { super(type, level); }
+
+	public void ignite() { if (swell < 0) swell = 0; }
+
+	@Override
+	public void tick() {
+		super.tick();
+		if (swell < 0 || !isAlive() || level().isClientSide() || ++swell < 30) return;
+		discard();
+		level().explode(this, null, null, getX(), getY(), getZ(), 3.0F, false, Level.ExplosionInteraction.MOB);
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's AbstractVillager: the game is not available here.
+package net.minecraft.world.entity.npc;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+/** Villagers and wandering traders. */
+public abstract class AbstractVillager extends Mob {
+	protected AbstractVillager(EntityType<? extends AbstractVillager> type, Level level) { super(type, level); }
+}

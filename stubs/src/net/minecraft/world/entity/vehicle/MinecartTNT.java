@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's MinecartTNT: the game is not available here.
+package net.minecraft.world.entity.vehicle;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+/** A TNT minecart: a primed fuse counts 80 ticks down, then it explodes with power 4. */
+public class MinecartTNT extends Entity {
+	private int fuse = -1;
+
+	public MinecartTNT(EntityType<? extends MinecartTNT> type, Level level) { super(type, level); }
+
+	public void primeFuse() { if (fuse < 0) fuse = 80; }
+
+	@Override
+	public void tick() {
+		super.tick();
+		if (level().isClientSide() || fuse < 0 || --fuse > 0) return;
+		discard();
+		level().explode(this, null, null, getX(), getY(), getZ(), 4.0F, false, Level.ExplosionInteraction.TNT);
+	}
+}

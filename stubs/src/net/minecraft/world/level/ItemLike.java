@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ItemLike: the game is not available here.
+package net.minecraft.world.level;
+
+import net.minecraft.world.item.Item;
+
+/** Anything that names an item. */
+public interface ItemLike {
+	Item asItem();
+}

@@ -1,0 +1,86 @@
+// Stand-in for Minecraft's Block: the game is not available here.
+package net.minecraft.world.level.block;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.BlockHitResult;
+
+/**
+ * A block type. Its states hold the given properties, each starting at its first value; the
+ * registry id comes from BuiltInRegistries.BLOCK.
+ */
+public class Block {
+	private BlockState defaultState;
+
+	public Block(Property<?>... properties) {
+		Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
+		for (Property<?> property : properties) values.put(property, property.getPossibleValues().get(0));
+		defaultState = new BlockState(this, values);
+	}
+
+	protected final void registerDefaultState(BlockState state) {
+		defaultState = state;
+	}
+
+	public final BlockState defaultBlockState() {
+		return defaultState;
+	}
+
+	public ResourceLocation id() {
+		return BuiltInRegistries.BLOCK.getKey(this);
+	}
+
+	public String getDescriptionId() {
+		ResourceLocation id = id();
+		return id == null ? "block.unregistered" : "block." + id.getNamespace() + "." + id.getPath();
+	}
+
+	public MutableComponent getName() {
+		return Component.translatable(getDescriptionId());
+	}
+
+	public boolean isAir() {
+		return false;
+	}
+
+	public boolean isSignalSource(BlockState state) {
+		return false;
+	}
+
+	/** A right click with an empty or unused hand. */
+	public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+		return InteractionResult.PASS;
+	}
+
+	/** The block entity a placed state needs, or null. */
+	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+		return null;
+	}
+
+	/** A scheduled tick (Level.scheduleTick) has come due. */
+	public void tick(BlockState state, ServerLevel level, BlockPos pos) {
+	}
+
+	public void onCaughtFire(BlockState state, Level level, BlockPos pos, Direction face, LivingEntity igniter) {
+	}
+
+	@Override
+	public String toString() {
+		ResourceLocation id = id();
+		return "Block{" + (id == null ? getClass().getSimpleName() : id) + "}";
+	}
+}

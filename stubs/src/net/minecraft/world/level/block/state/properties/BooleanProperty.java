@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's BooleanProperty: the game is not available here.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+
+/** A true/false block-state property; false is the first value. */
+public class BooleanProperty extends Property<Boolean> {
+	protected BooleanProperty(String name) {
+		super(name, List.of(false, true));
+	}
+
+	public static BooleanProperty create(String name) {
+		return new BooleanProperty(name);
+	}
+}

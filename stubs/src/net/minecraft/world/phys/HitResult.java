@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's HitResult: the game is not available here.
+package net.minecraft.world.phys;
+
+/** Where a ray stopped. */
+public abstract class HitResult {
+	protected final Vec3 location;
+
+	protected HitResult(Vec3 location) { this.location = location; }
+
+	public abstract Type getType();
+
+	public Vec3 getLocation() { return location; }
+
+	public enum Type { MISS, BLOCK, ENTITY }
+}

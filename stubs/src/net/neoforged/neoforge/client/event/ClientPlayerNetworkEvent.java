@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's ClientPlayerNetworkEvent: posted by the host when the client leaves the server.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+/** Connection events of the local player. */
+public abstract class ClientPlayerNetworkEvent extends Event {
+	public static class LoggingOut extends ClientPlayerNetworkEvent {
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's ClientTickEvent: posted by the host around each client tick.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+/** Posted at the start ({@link Pre}) and end ({@link Post}) of each client tick. */
+public abstract class ClientTickEvent extends Event {
+	public static class Pre extends ClientTickEvent {
+	}
+
+	public static class Post extends ClientTickEvent {
+	}
+}

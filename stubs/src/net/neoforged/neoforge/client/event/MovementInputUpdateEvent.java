@@ -1,0 +1,20 @@
+// Stand-in for NeoForge's MovementInputUpdateEvent: posted by the host after the movement keys are read.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.player.Input;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+/** Carries the local player's live {@link Input}; listeners may change it. */
+public class MovementInputUpdateEvent extends PlayerEvent {
+	private final Input input;
+
+	public MovementInputUpdateEvent(Player player, Input input) {
+		super(player);
+		this.input = input;
+	}
+
+	public Input getInput() {
+		return input;
+	}
+}

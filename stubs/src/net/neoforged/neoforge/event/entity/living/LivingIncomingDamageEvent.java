@@ -1,0 +1,30 @@
+// Stand-in for NeoForge's LivingIncomingDamageEvent: the game is not available here.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.bus.api.ICancellableEvent;
+
+/** Damage about to reach a living entity, before armor; listeners may change or cancel it. */
+public class LivingIncomingDamageEvent extends LivingEvent implements ICancellableEvent {
+	private final DamageSource source;
+	private float amount;
+
+	public LivingIncomingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
+		super(entity);
+		this.source = source;
+		this.amount = amount;
+	}
+
+	public DamageSource getSource() {
+		return source;
+	}
+
+	public float getAmount() {
+		return amount;
+	}
+
+	public void setAmount(float amount) {
+		this.amount = amount;
+	}
+}

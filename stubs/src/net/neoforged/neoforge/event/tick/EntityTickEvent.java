@@ -1,0 +1,25 @@
+// Stand-in for NeoForge's EntityTickEvent: the game is not available here.
+package net.neoforged.neoforge.event.tick;
+
+import net.minecraft.world.entity.Entity;
+import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+
+/** Posted around each tick of a non-player entity by its level; cancelling Pre skips the tick. */
+public abstract class EntityTickEvent extends EntityEvent {
+	protected EntityTickEvent(Entity entity) {
+		super(entity);
+	}
+
+	public static class Pre extends EntityTickEvent implements ICancellableEvent {
+		public Pre(Entity entity) {
+			super(entity);
+		}
+	}
+
+	public static class Post extends EntityTickEvent {
+		public Post(Entity entity) {
+			super(entity);
+		}
+	}
+}

@@ -1,0 +1,71 @@
+// Stand-in for NeoForge's payload channel: the registered payload types, and delivery through their codecs.
+package standin;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
+public final class Payloads {
+	public record Entry<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, String version) {}
+
+	public static final Map<ResourceLocation, Entry<?>> TO_CLIENT = new HashMap<>();
+	public static final Map<ResourceLocation, Entry<?>> TO_SERVER = new HashMap<>();
+
+	public static <T extends CustomPacketPayload> void register(Map<ResourceLocation, Entry<?>> direction, CustomPacketPayload.Type<T> type,
+			StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, String version) {
+		if (TO_CLIENT.containsKey(type.id()) || TO_SERVER.containsKey(type.id())) throw new IllegalStateException("Duplicate payload type " + type.id());
+		direction.put(type.id(), new Entry<>(codec, handler, version));
+	}
+
+	static void clear() {
+		TO_CLIENT.clear();
+		TO_SERVER.clear();
+	}
+
+	/** Sends payload to the client of player to: through its codec, then to the client seam if a client runs. */
+	public static void toClient(ServerPlayer to, CustomPacketPayload payload) {
+		CustomPacketPayload received = roundTrip(TO_CLIENT, payload);
+		if (Host.client != null) Host.client.receive(to, received);
+	}
+
+	/** Runs the client handler of payload (for the client seam), with player as the context's player. */
+	public static void handleOnClient(CustomPacketPayload payload, Player player) { handle(TO_CLIENT, payload, player); }
+
+	/** Sends payload from the client of sender to the server: through its codec, then the server handler. */
+	public static void toServer(ServerPlayer sender, CustomPacketPayload payload) {
+		if (sender == null) throw new IllegalStateException("No client connection to send " + payload.type().id() + " from");
+		handle(TO_SERVER, roundTrip(TO_SERVER, payload), sender);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends CustomPacketPayload> T roundTrip(Map<ResourceLocation, Entry<?>> direction, T payload) {
+		Entry<T> entry = (Entry<T>) entry(direction, payload);
+		RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
+		try {
+			entry.codec().encode(buffer, payload);
+			T decoded = entry.codec().decode(buffer);
+			if (buffer.isReadable()) throw new IllegalStateException("Payload " + payload.type().id() + " was larger than expected, " + buffer.readableBytes() + " bytes extra");
+			return decoded;
+		} finally {
+			buffer.release();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends CustomPacketPayload> void handle(Map<ResourceLocation, Entry<?>> direction, T payload, Player player) {
+		((Entry<T>) entry(direction, payload)).handler().handle(payload, () -> player);
+	}
+
+	private static Entry<?> entry(Map<ResourceLocation, Entry<?>> direction, CustomPacketPayload payload) {
+		Entry<?> entry = direction.get(payload.type().id());
+		if (entry == null) throw new IllegalStateException("Payload " + payload.type().id() + " is not registered for " + (direction == TO_CLIENT ? "clients" : "the server"));
+		return entry;
+	}
+}
