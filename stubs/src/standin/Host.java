@@ -5,13 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mojang.authlib.GameProfile;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
-import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystemNotFoundException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -26,8 +25,8 @@ import java.util.UUID;
 import java.util.stream.Stream;
 
 import net.minecraft.core.Registry;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
@@ -239,7 +238,7 @@ public final class Host {
 
 	/**
 	 * As the loader does: finds the classes annotated @Mod and @EventBusSubscriber in the classpath entries that
-	 * hold META-INF/neoforge.mods.toml, constructs the mod classes of this side, registers the subscribers, and
+	 * hold META-INF/neoforge.mods.toml (class directories), constructs the mod classes of this side, registers the subscribers, and
 	 * posts the mod-bus registration events (RegisterEvent for every registry, RegisterPayloadHandlersEvent).
 	 */
 	private void loadMods() {
@@ -292,22 +291,13 @@ public final class Host {
 		ClassLoader loader = Host.class.getClassLoader();
 		try {
 			for (URL url : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
-				URI uri = url.toURI();
-				Path root;
-				if (uri.getScheme().equals("jar")) {
-					try {
-						root = FileSystems.getFileSystem(uri).getPath("/");
-					} catch (FileSystemNotFoundException absent) {
-						root = FileSystems.newFileSystem(uri, Map.of()).getPath("/");
-					}
-				} else root = Path.of(uri).getParent().getParent();
-				Path base = root;
+				Path root = Path.of(url.toURI()).getParent().getParent();
 				try (Stream<Path> files = Files.walk(root)) {
 					for (Path file : files.filter(path -> path.toString().endsWith(".class")).toList()) {
 						String bytes = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
 						if (bytes.contains("Lnet/neoforged/fml/common/Mod;") || bytes.contains("Lnet/neoforged/fml/common/EventBusSubscriber;")) {
-							String name = base.relativize(file).toString().replace('\\', '/');
-							names.add(name.substring(0, name.length() - ".class".length()).replace('/', '.'));
+							String name = root.relativize(file).toString().replace(File.separatorChar, '.');
+							names.add(name.substring(0, name.length() - ".class".length()));
 						}
 					}
 				}
@@ -316,7 +306,7 @@ public final class Host {
 			List<Class<?>> classes = new ArrayList<>();
 			for (String name : names) classes.add(Class.forName(name, false, loader));
 			return classes;
-		} catch (IOException | ReflectiveOperationException | java.net.URISyntaxException exception) {
+		} catch (IOException | ReflectiveOperationException | URISyntaxException exception) {
 			throw new IllegalStateException("Failed to scan the mod classes", exception);
 		}
 	}

@@ -3,8 +3,6 @@ package com.mojang.datafixers;
 
 import com.mojang.datafixers.util.Function3;
 import com.mojang.datafixers.util.Function4;
-import com.mojang.datafixers.util.Function5;
-import com.mojang.datafixers.util.Function6;
 import com.mojang.datafixers.util.Function7;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
@@ -12,13 +10,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.List;
 
 public final class Products {
-	public record P1<O, T1>(RecordCodecBuilder<O, T1> t1) {
-		@SuppressWarnings("unchecked")
-		public MapCodec<O> apply(RecordCodecBuilder.Instance<O> instance, java.util.function.Function<T1, O> factory) {
-			return RecordCodecBuilder.build(List.of(t1), v -> factory.apply((T1) v[0]));
-		}
-	}
-
 	public record P2<O, T1, T2>(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2) {
 		@SuppressWarnings("unchecked")
 		public MapCodec<O> apply(RecordCodecBuilder.Instance<O> instance, java.util.function.BiFunction<T1, T2, O> factory) {
@@ -37,20 +28,6 @@ public final class Products {
 		@SuppressWarnings("unchecked")
 		public MapCodec<O> apply(RecordCodecBuilder.Instance<O> instance, Function4<T1, T2, T3, T4, O> factory) {
 			return RecordCodecBuilder.build(List.of(t1, t2, t3, t4), v -> factory.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3]));
-		}
-	}
-
-	public record P5<O, T1, T2, T3, T4, T5>(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5) {
-		@SuppressWarnings("unchecked")
-		public MapCodec<O> apply(RecordCodecBuilder.Instance<O> instance, Function5<T1, T2, T3, T4, T5, O> factory) {
-			return RecordCodecBuilder.build(List.of(t1, t2, t3, t4, t5), v -> factory.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4]));
-		}
-	}
-
-	public record P6<O, T1, T2, T3, T4, T5, T6>(RecordCodecBuilder<O, T1> t1, RecordCodecBuilder<O, T2> t2, RecordCodecBuilder<O, T3> t3, RecordCodecBuilder<O, T4> t4, RecordCodecBuilder<O, T5> t5, RecordCodecBuilder<O, T6> t6) {
-		@SuppressWarnings("unchecked")
-		public MapCodec<O> apply(RecordCodecBuilder.Instance<O> instance, Function6<T1, T2, T3, T4, T5, T6, O> factory) {
-			return RecordCodecBuilder.build(List.of(t1, t2, t3, t4, t5, t6), v -> factory.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5]));
 		}
 	}
 

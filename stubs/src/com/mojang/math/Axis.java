@@ -3,7 +3,6 @@ package com.mojang.math;
 
 import org.joml.Quaternionf;
 
-/** A rotation axis. */
 @FunctionalInterface
 public interface Axis {
 	Axis XP = radians -> new Quaternionf().rotationX(radians);
@@ -12,7 +11,5 @@ public interface Axis {
 
 	Quaternionf rotation(float radians);
 
-	default Quaternionf rotationDegrees(float degrees) {
-		return rotation((float) Math.toRadians(degrees));
-	}
+	default Quaternionf rotationDegrees(float degrees) { return rotation((float) Math.toRadians(degrees)); }
 }

@@ -88,13 +88,6 @@ public interface Codec<A> {
 		});
 	}
 
-	default MapCodec<A> fieldOf(String name) {
-		return MapCodec.of((value, object) -> object.add(name, encode(value)), object -> {
-			if (!object.has(name)) throw new IllegalArgumentException("No key " + name + " in " + object);
-			return decode(object.get(name));
-		});
-	}
-
 	/** Absent reads as the default; the default is not written. */
 	default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
 		return MapCodec.of((value, object) -> {

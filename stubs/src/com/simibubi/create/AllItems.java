@@ -7,28 +7,16 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-/** The Create items the mod shows. */
 public final class AllItems {
 	public static final Entry EXTENDO_GRIP = new Entry("extendo_grip");
 
-	private AllItems() {
-	}
-
-	/** A registered Create item. */
 	public static final class Entry {
 		private final Item item;
 
 		private Entry(String name) {
-			item = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("create", name),
-					new Item(new Item.Properties().stacksTo(1)));
+			item = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("create", name), new Item(new Item.Properties().stacksTo(1)));
 		}
 
-		public Item get() {
-			return item;
-		}
-
-		public ItemStack asStack() {
-			return new ItemStack(item);
-		}
+		public ItemStack asStack() { return new ItemStack(item); }
 	}
 }

@@ -4,17 +4,14 @@ package com.simibubi.create;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 
-/** Create's sounds, by their Create ids. */
 public final class AllSoundEvents {
 	public static final SoundEntry CONTROLLER_CLICK = new SoundEntry("controller_click");
 	public static final SoundEntry DENY = new SoundEntry("deny");
 	public static final SoundEntry SCROLL_VALUE = new SoundEntry("scroll_value");
 	public static final SoundEntry CONFIRM = new SoundEntry("confirm");
 
-	private AllSoundEvents() {
-	}
+	private AllSoundEvents() {}
 
-	/** One Create sound. */
 	public static final class SoundEntry {
 		private final SoundEvent event;
 
@@ -22,8 +19,6 @@ public final class AllSoundEvents {
 			event = SoundEvent.createVariableRangeEvent(ResourceLocation.fromNamespaceAndPath("create", id));
 		}
 
-		public SoundEvent getMainEvent() {
-			return event;
-		}
+		public SoundEvent getMainEvent() { return event; }
 	}
 }

@@ -7,19 +7,12 @@ import dev.ryanhcode.sable.sublevel.SubLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 
-/** Sable's shared helper. */
 public final class Sable {
 	public static final Helper HELPER = new Helper();
 
-	private Sable() {
-	}
-
-	/** Finds sub-levels by the plot positions of their blocks. */
 	public static final class Helper {
-		/** The sub-level whose plot holds pos, or null when pos is in plain world space. */
 		public SubLevel getContaining(Level level, BlockPos pos) {
-			for (ServerSubLevel subLevel : SubLevelContainer.of(level))
-				if (subLevel.getPlot().contains(pos)) return subLevel;
+			for (ServerSubLevel subLevel : SubLevelContainer.of(level)) if (subLevel.getPlot().contains(pos)) return subLevel;
 			return null;
 		}
 	}

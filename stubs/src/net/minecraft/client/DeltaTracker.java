@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's DeltaTracker: the partial tick of the frame being drawn.
 package net.minecraft.client;
 
-/** Frame timing handed to GUI renderers. */
 @FunctionalInterface
 public interface DeltaTracker {
 	float getGameTimeDeltaPartialTick(boolean ignoreFrozenGame);

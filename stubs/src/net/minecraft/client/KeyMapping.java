@@ -10,9 +10,7 @@ import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.client.settings.IKeyConflictContext;
 import net.neoforged.neoforge.client.settings.KeyConflictContext;
 
-/** A key binding. Presses queue clicks that {@link #consumeClick()} takes one at a time. */
 public class KeyMapping {
-	/** Every mapping made, in order. */
 	public static final List<KeyMapping> ALL = new ArrayList<>();
 
 	private final String name;
@@ -30,47 +28,26 @@ public class KeyMapping {
 		this(name, KeyConflictContext.UNIVERSAL, type, keyCode, category);
 	}
 
-	/** Adds a click to every mapping bound to the key. */
 	public static void click(InputConstants.Key key) {
-		for (KeyMapping mapping : ALL) {
-			if (mapping.key.equals(key)) {
-				mapping.clickCount++;
-			}
-		}
+		for (KeyMapping mapping : ALL) if (mapping.key.equals(key)) mapping.clickCount++;
 	}
 
-	/** Sets the down state of every mapping bound to the key. */
 	public static void set(InputConstants.Key key, boolean down) {
-		for (KeyMapping mapping : ALL) {
-			if (mapping.key.equals(key)) {
-				mapping.down = down;
-			}
-		}
+		for (KeyMapping mapping : ALL) if (mapping.key.equals(key)) mapping.down = down;
 	}
 
-	/** Takes one queued click; false when none is left. */
 	public boolean consumeClick() {
-		if (clickCount == 0) {
-			return false;
-		}
+		if (clickCount == 0) return false;
 		clickCount--;
 		return true;
 	}
 
-	public boolean isDown() {
-		return down;
-	}
+	public boolean isDown() { return down; }
 
-	public InputConstants.Key getKey() {
-		return key;
-	}
+	public InputConstants.Key getKey() { return key; }
 
 	@Override
-	public String toString() {
-		return name;
-	}
+	public String toString() { return name; }
 
-	public Component getTranslatedKeyMessage() {
-		return key.getDisplayName();
-	}
+	public Component getTranslatedKeyMessage() { return key.getDisplayName(); }
 }

@@ -15,7 +15,6 @@ import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 
-/** The client. {@code standin.ClientHost} sets the player, level, game mode and connection while in a game. */
 public class Minecraft {
 	private static Minecraft instance;
 
@@ -26,7 +25,6 @@ public class Minecraft {
 	public ClientPacketListener connection;
 	public final Options options = new Options();
 	public final Font font = new Font();
-	/** Whether the window has focus; the host may clear it. */
 	public boolean windowActive = true;
 	private final Window window;
 	private final SoundManager soundManager = new SoundManager();
@@ -41,55 +39,27 @@ public class Minecraft {
 		instance = this;
 	}
 
-	public static Minecraft getInstance() {
-		return instance;
-	}
+	public static Minecraft getInstance() { return instance; }
 
-	/** Closes the open screen and opens {@code next} (null for none), set up for the GUI size. */
 	public void setScreen(Screen next) {
-		if (screen != null) {
-			screen.removed();
-		}
+		if (screen != null) screen.removed();
 		screen = next;
-		if (next != null) {
-			next.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
-		}
+		if (next != null) next.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
 	}
 
-	public boolean isWindowActive() {
-		return windowActive;
-	}
+	public boolean isWindowActive() { return windowActive; }
 
-	/** A pause screen pauses the game in single player. */
-	public boolean isPaused() {
-		return screen != null && screen.isPauseScreen();
-	}
+	public Window getWindow() { return window; }
 
-	public Window getWindow() {
-		return window;
-	}
+	public SoundManager getSoundManager() { return soundManager; }
 
-	public SoundManager getSoundManager() {
-		return soundManager;
-	}
+	public ClientPacketListener getConnection() { return connection; }
 
-	public ClientPacketListener getConnection() {
-		return connection;
-	}
+	public RenderTarget getMainRenderTarget() { return mainRenderTarget; }
 
-	public RenderTarget getMainRenderTarget() {
-		return mainRenderTarget;
-	}
+	public TextureManager getTextureManager() { return textureManager; }
 
-	public TextureManager getTextureManager() {
-		return textureManager;
-	}
+	public ItemRenderer getItemRenderer() { return itemRenderer; }
 
-	public ItemRenderer getItemRenderer() {
-		return itemRenderer;
-	}
-
-	public ResourceManager getResourceManager() {
-		return resourceManager;
-	}
+	public ResourceManager getResourceManager() { return resourceManager; }
 }

@@ -3,7 +3,6 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-/** Game options: key mappings with their vanilla default keys. */
 public class Options {
 	private static final String MOVEMENT = "key.categories.movement";
 	private static final String GAMEPLAY = "key.categories.gameplay";

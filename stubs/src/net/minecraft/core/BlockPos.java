@@ -4,7 +4,6 @@ package net.minecraft.core;
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
@@ -12,8 +11,6 @@ public class BlockPos extends Vec3i {
 			(buffer, pos) -> buffer.writeLong(pos.asLong()), buffer -> of(buffer.readLong()));
 
 	public BlockPos(int x, int y, int z) { super(x, y, z); }
-
-	public static BlockPos containing(double x, double y, double z) { return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z)); }
 
 	/** 26 bits of x, 26 of z, 12 of y, as the game packs them. */
 	public long asLong() {
@@ -26,11 +23,7 @@ public class BlockPos extends Vec3i {
 
 	public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
 
-	public BlockPos above() { return above(1); }
-
 	public BlockPos above(int n) { return offset(0, n, 0); }
-
-	public BlockPos below() { return offset(0, -1, 0); }
 
 	public BlockPos relative(Direction direction) {
 		return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());

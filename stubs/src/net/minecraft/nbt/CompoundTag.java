@@ -6,24 +6,19 @@ import io.netty.buffer.ByteBuf;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
-/** Values are Byte (booleans), Integer, Long, Double, String, long[] or a Tag; a missing key reads as 0/false/""/empty. */
+/** Values are Byte (booleans), Integer, Long, String, long[] or a Tag; a missing key reads as 0/false/""/empty. */
 public class CompoundTag implements Tag {
 	private final Map<String, Object> values = new LinkedHashMap<>();
 
 	@Override public byte getId() { return TAG_COMPOUND; }
-
-	public Set<String> getAllKeys() { return values.keySet(); }
 
 	public boolean contains(String key) { return values.containsKey(key); }
 
 	public void putInt(String key, int value) { values.put(key, value); }
 
 	public void putLong(String key, long value) { values.put(key, value); }
-
-	public void putDouble(String key, double value) { values.put(key, value); }
 
 	public void putBoolean(String key, boolean value) { values.put(key, (byte) (value ? 1 : 0)); }
 
@@ -49,8 +44,6 @@ public class CompoundTag implements Tag {
 	public int getInt(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
 
 	public long getLong(String key) { return values.get(key) instanceof Number n ? n.longValue() : 0L; }
-
-	public double getDouble(String key) { return values.get(key) instanceof Number n ? n.doubleValue() : 0.0; }
 
 	public boolean getBoolean(String key) { return getInt(key) != 0; }
 
@@ -102,7 +95,6 @@ public class CompoundTag implements Tag {
 			case Byte b -> TAG_BYTE;
 			case Integer i -> TAG_INT;
 			case Long l -> TAG_LONG;
-			case Double d -> TAG_DOUBLE;
 			case String s -> TAG_STRING;
 			case long[] array -> TAG_LONG_ARRAY;
 			case Tag tag -> tag.getId();
@@ -115,7 +107,6 @@ public class CompoundTag implements Tag {
 			case TAG_BYTE -> buffer.writeByte((Byte) value);
 			case TAG_INT -> buffer.writeInt((Integer) value);
 			case TAG_LONG -> buffer.writeLong((Long) value);
-			case TAG_DOUBLE -> buffer.writeDouble((Double) value);
 			case TAG_STRING -> writeString(buffer, (String) value);
 			case TAG_LONG_ARRAY -> {
 				buffer.writeInt(((long[]) value).length);
@@ -136,7 +127,6 @@ public class CompoundTag implements Tag {
 			case TAG_BYTE -> buffer.readByte();
 			case TAG_INT -> buffer.readInt();
 			case TAG_LONG -> buffer.readLong();
-			case TAG_DOUBLE -> buffer.readDouble();
 			case TAG_STRING -> readString(buffer);
 			case TAG_LONG_ARRAY -> {
 				long[] array = new long[buffer.readInt()];

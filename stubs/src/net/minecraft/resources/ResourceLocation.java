@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's ResourceLocation (a namespaced id): the game is not available here.
 package net.minecraft.resources;
 
-public final class ResourceLocation implements Comparable<ResourceLocation> {
+public final class ResourceLocation {
 	private final String namespace;
 	private final String path;
 
@@ -33,6 +33,4 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 	@Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
 
 	@Override public String toString() { return namespace + ":" + path; }
-
-	@Override public int compareTo(ResourceLocation other) { return toString().compareTo(other.toString()); }
 }

@@ -2,12 +2,10 @@
 package net.minecraft.server;
 
 import java.util.List;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 
-/** The integrated server: one overworld and the online players. The host drives tick(). */
 public class MinecraftServer {
 	private final ServerLevel overworld;
 	private final PlayerList playerList = new PlayerList(this);
@@ -18,31 +16,17 @@ public class MinecraftServer {
 		overworld = new ServerLevel(this);
 	}
 
-	/** One server tick: the levels (block ticks, non-player entities), then each player. */
 	public void tick() {
 		tickCount++;
 		for (ServerLevel level : getAllLevels()) level.tick();
-		for (ServerPlayer player : List.copyOf(playerList.getPlayers()))
-			if (!player.isRemoved()) player.tick();
+		for (ServerPlayer player : List.copyOf(playerList.getPlayers())) if (!player.isRemoved()) player.tick();
 	}
 
-	public int getTickCount() {
-		return tickCount;
-	}
+	public int getTickCount() { return tickCount; }
 
-	public ServerLevel overworld() {
-		return overworld;
-	}
+	public ServerLevel overworld() { return overworld; }
 
-	public Iterable<ServerLevel> getAllLevels() {
-		return List.of(overworld);
-	}
+	public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
 
-	public PlayerList getPlayerList() {
-		return playerList;
-	}
-
-	public RegistryAccess registryAccess() {
-		return RegistryAccess.BUILT_IN;
-	}
+	public PlayerList getPlayerList() { return playerList; }
 }

@@ -12,8 +12,6 @@ public final class Mth {
 
 	public static float clamp(float value, float min, float max) { return value < min ? min : Math.min(value, max); }
 
-	public static int floor(double value) { return (int) Math.floor(value); }
-
 	public static int ceil(float value) { return (int) Math.ceil(value); }
 
 	public static double square(double value) { return value * value; }

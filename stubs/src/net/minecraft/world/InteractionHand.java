@@ -1,7 +1,4 @@
-// Stand-in for Minecraft's InteractionHand: the game is not available here.
+// Stand-in for Minecraft's InteractionHand.
 package net.minecraft.world;
 
-/** The hand an action uses. */
-public enum InteractionHand {
-	MAIN_HAND, OFF_HAND
-}
+public enum InteractionHand { MAIN_HAND, OFF_HAND }

@@ -1,9 +1,10 @@
-// Stand-in for Minecraft's InteractionResult: the game is not available here.
+// Stand-in for Minecraft's InteractionResult.
 package net.minecraft.world;
 
-/** The outcome of a use or interaction. */
 public enum InteractionResult {
 	SUCCESS, CONSUME, PASS, FAIL;
 
 	public static InteractionResult sidedSuccess(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
+
+	public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
 }

@@ -1,13 +1,10 @@
-// Stand-in for Minecraft's InteractionResultHolder: the game is not available here.
+// Stand-in for Minecraft's InteractionResultHolder.
 package net.minecraft.world;
 
-/** An interaction result with the object it leaves (the held stack). */
 public record InteractionResultHolder<T>(InteractionResult getResult, T getObject) {
 	public static <T> InteractionResultHolder<T> pass(T object) { return new InteractionResultHolder<>(InteractionResult.PASS, object); }
 
 	public static <T> InteractionResultHolder<T> fail(T object) { return new InteractionResultHolder<>(InteractionResult.FAIL, object); }
 
-	public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean clientSide) {
-		return new InteractionResultHolder<>(InteractionResult.sidedSuccess(clientSide), object);
-	}
+	public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean clientSide) { return new InteractionResultHolder<>(InteractionResult.sidedSuccess(clientSide), object); }
 }

@@ -18,8 +18,6 @@ public class ModContainer {
 		this.eventBus = eventBus;
 	}
 
-	public String getModId() { return modId; }
-
 	public IEventBus getEventBus() { return eventBus; }
 
 	/** Records the config; the loader loads it (SERVER when the server starts, CLIENT on a client). */

@@ -17,16 +17,17 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * Timed immunosuppressant injections on the server. An injection runs as long as the client's
  * syringe animation (105 ticks, 53 while the actor's sandevistan runs), then injects and uses up
  * one syringe. It is cancelled, with a SyringeStop, when either side dies or leaves, the patient
- * moves away, or the syringe leaves the hand.
+ * moves away, or the syringe leaves the hand. Creative players keep the syringe.
  */
 @EventBusSubscriber(modid = "norlatix")
 public final class SyringeInjection {
-	public static final int DURATION = 105, ACCELERATED = 53;
+	private static final int DURATION = 105, ACCELERATED = 53;
 
 	/** Keyed by the actor's UUID; one injection per actor. */
 	private static final Map<UUID, Pending> PENDING = new HashMap<>();
@@ -59,8 +60,9 @@ public final class SyringeInjection {
 				|| busy(actor) || (target != actor && busy(target))) return false;
 		boolean accelerated = Sandevistan.isActive(actor);
 		PENDING.put(actor.getUUID(), new Pending(actor, target, hand, stack, accelerated ? ACCELERATED : DURATION));
-		send(actor, target, new HumanityPackets.SyringeStart(actor.getId(), target != actor, accelerated, target.getId(),
-				actor.getX(), actor.getZ(), target.getX(), target.getZ()));
+		// Everyone tracking the actor (the patient among them) plays the animation.
+		PacketDistributor.sendToPlayersTrackingEntityAndSelf(actor, new HumanityPackets.SyringeStart(actor.getId(),
+				target != actor, accelerated, target.getId(), actor.getX(), actor.getZ(), target.getX(), target.getZ()));
 		return true;
 	}
 
@@ -71,18 +73,9 @@ public final class SyringeInjection {
 		return false;
 	}
 
-	/** The actor and the patient get the packet (once when they are the same player). */
-	private static void send(ServerPlayer actor, Player target, HumanityPackets.SyringeStart start) {
-		HumanityPackets.send(actor, start);
-		if (target != actor && target instanceof ServerPlayer patient) HumanityPackets.send(patient, start);
-	}
-
-	/** Tells both sides (but not a player who is leaving) that the animation stopped. */
-	private static void stop(Pending pending, Player leaving) {
-		HumanityPackets.SyringeStop stop = new HumanityPackets.SyringeStop(pending.actor.getId());
-		if (pending.actor != leaving) HumanityPackets.send(pending.actor, stop);
-		if (pending.target != pending.actor && pending.target != leaving && pending.target instanceof ServerPlayer patient)
-			HumanityPackets.send(patient, stop);
+	/** Onlookers see the animation stop too. */
+	private static void stop(Pending pending) {
+		PacketDistributor.sendToPlayersTrackingEntityAndSelf(pending.actor, new HumanityPackets.SyringeStop(pending.actor.getId()));
 	}
 
 	@SubscribeEvent
@@ -95,13 +88,13 @@ public final class SyringeInjection {
 					|| target.level() != actor.level() || actor.distanceToSqr(target) > 36
 					|| actor.getItemInHand(pending.hand) != pending.stack || pending.stack.isEmpty()) {
 				it.remove();
-				stop(pending, null);
+				stop(pending);
 				continue;
 			}
 			if (--pending.remaining > 0) continue;
 			it.remove();
-			if (((ImmunosuppressantItem) pending.stack.getItem()).inject(actor, target, pending.stack))
-				pending.stack.shrink(1);
+			if (((ImmunosuppressantItem) pending.stack.getItem()).inject(actor, target, pending.stack)
+					&& !actor.getAbilities().instabuild) pending.stack.shrink(1);
 		}
 	}
 
@@ -113,7 +106,7 @@ public final class SyringeInjection {
 			Pending pending = it.next();
 			if (pending.actor == player || pending.target == player) {
 				it.remove();
-				stop(pending, player);
+				stop(pending);
 			}
 		}
 	}

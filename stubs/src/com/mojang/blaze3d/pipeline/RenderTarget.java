@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's RenderTarget: the main frame buffer, which here has nothing to bind.
 package com.mojang.blaze3d.pipeline;
 
-/** The main render target; binding is a no-op without GL. */
 public class RenderTarget {
-	public void bindWrite(boolean viewport) {
-	}
+	public void bindWrite(boolean viewport) {}
 }

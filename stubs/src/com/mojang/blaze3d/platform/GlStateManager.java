@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's GlStateManager: only the blend factor names, there is no GL here.
 package com.mojang.blaze3d.platform;
 
-/** Blend factor names passed to {@code RenderSystem.blendFuncSeparate}. */
 public final class GlStateManager {
-	private GlStateManager() {
-	}
+	private GlStateManager() {}
 
 	public enum SourceFactor {
 		ZERO, ONE

@@ -6,38 +6,24 @@ import java.util.Set;
 
 import net.minecraft.network.chat.Component;
 
-/** Key types, keys and the stand-in key table the host presses and releases. */
 public final class InputConstants {
-	/** Key codes (KEYSYM) currently held down; written by {@code standin.ClientHost}. */
 	public static final Set<Integer> DOWN = new HashSet<>();
 
-	private InputConstants() {
-	}
+	private InputConstants() {}
 
-	/** Whether the key code is held, read from the stand-in key table (the window is not asked). */
-	public static boolean isKeyDown(long window, int key) {
-		return DOWN.contains(key);
-	}
+	public static boolean isKeyDown(long window, int key) { return DOWN.contains(key); }
 
 	public enum Type {
 		KEYSYM, SCANCODE, MOUSE;
 
-		public Key getOrCreate(int value) {
-			return new Key(this, value);
-		}
+		public Key getOrCreate(int value) { return new Key(this, value); }
 	}
 
-	/** A bound key: its type and code, -1 when unbound. */
 	public record Key(Type type, int value) {
-		public Type getType() {
-			return type;
-		}
+		public Type getType() { return type; }
 
-		public int getValue() {
-			return value;
-		}
+		public int getValue() { return value; }
 
-		/** Translation key of the key, as the game names it. */
 		public String getName() {
 			if (type == Type.MOUSE) {
 				return "key.mouse." + switch (value) {
@@ -50,13 +36,10 @@ public final class InputConstants {
 			return value < 0 ? "key.keyboard.unknown" : "key.keyboard." + (printable() ? String.valueOf((char) Character.toLowerCase(value)) : "keycode." + value);
 		}
 
-		/** Letters and digits show as themselves, everything else through its translation key. */
 		public Component getDisplayName() {
 			return type == Type.KEYSYM && printable() ? Component.literal(String.valueOf((char) value)) : Component.translatable(getName());
 		}
 
-		private boolean printable() {
-			return value >= '0' && value <= '9' || value >= 'A' && value <= 'Z';
-		}
+		private boolean printable() { return value >= '0' && value <= '9' || value >= 'A' && value <= 'Z'; }
 	}
 }

@@ -1,14 +1,10 @@
 // Stand-in for Minecraft's Lighting: GUI lighting setups, no-ops without GL.
 package com.mojang.blaze3d.platform;
 
-/** Light directions for GUI models; there is no lighting in the stand-in's drawing. */
 public final class Lighting {
-	private Lighting() {
-	}
+	private Lighting() {}
 
-	public static void setupForEntityInInventory() {
-	}
+	public static void setupForEntityInInventory() {}
 
-	public static void setupFor3DItems() {
-	}
+	public static void setupFor3DItems() {}
 }

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's AbstractUniform: a shader uniform that keeps the last value set.
 package com.mojang.blaze3d.shaders;
 
-/** A float uniform; the value is kept so the host and tests can read what was set. */
 public class AbstractUniform {
 	public float value;
 
-	public void set(float value) {
-		this.value = value;
-	}
+	public void set(float value) { this.value = value; }
 }

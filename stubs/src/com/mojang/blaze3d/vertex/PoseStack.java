@@ -7,52 +7,30 @@ import java.util.Deque;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
-/** A stack of transforms; the top one applies to what is drawn. */
 public class PoseStack {
 	private final Deque<Pose> stack = new ArrayDeque<>();
 
-	public PoseStack() {
-		stack.push(new Pose(new Matrix4f()));
-	}
+	public PoseStack() { stack.push(new Pose(new Matrix4f())); }
 
-	public void pushPose() {
-		stack.push(new Pose(new Matrix4f(last().pose)));
-	}
+	public void pushPose() { stack.push(new Pose(new Matrix4f(last().pose))); }
 
-	public void popPose() {
-		stack.pop();
-	}
+	public void popPose() { stack.pop(); }
 
-	public void translate(float x, float y, float z) {
-		last().pose.translate(x, y, z);
-	}
+	public void translate(float x, float y, float z) { last().pose.translate(x, y, z); }
 
-	public void translate(double x, double y, double z) {
-		translate((float) x, (float) y, (float) z);
-	}
+	public void translate(double x, double y, double z) { translate((float) x, (float) y, (float) z); }
 
-	public void scale(float x, float y, float z) {
-		last().pose.scale(x, y, z);
-	}
+	public void scale(float x, float y, float z) { last().pose.scale(x, y, z); }
 
-	public void mulPose(Quaternionf rotation) {
-		last().pose.rotate(rotation);
-	}
+	public void mulPose(Quaternionf rotation) { last().pose.rotate(rotation); }
 
-	public Pose last() {
-		return stack.peek();
-	}
+	public Pose last() { return stack.peek(); }
 
-	/** One entry of the stack. */
 	public static final class Pose {
 		private final Matrix4f pose;
 
-		Pose(Matrix4f pose) {
-			this.pose = pose;
-		}
+		Pose(Matrix4f pose) { this.pose = pose; }
 
-		public Matrix4f pose() {
-			return pose;
-		}
+		public Matrix4f pose() { return pose; }
 	}
 }

@@ -7,19 +7,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** The ragdoll mod's blocks. */
 public final class RagdollBlocks {
 	private static final Block RAGDOLL_PART = Registry.register(BuiltInRegistries.BLOCK,
 			ResourceLocation.fromNamespaceAndPath("sableplayerragdoll", "ragdoll_part"), new RagdollPartBlock());
 
-	private RagdollBlocks() {
-	}
+	public static Block ragdollPart() { return RAGDOLL_PART; }
 
-	public static Block ragdollPart() {
-		return RAGDOLL_PART;
-	}
-
-	public static BlockState ragdollPartDefaultState() {
-		return RAGDOLL_PART.defaultBlockState();
-	}
+	public static BlockState ragdollPartDefaultState() { return RAGDOLL_PART.defaultBlockState(); }
 }

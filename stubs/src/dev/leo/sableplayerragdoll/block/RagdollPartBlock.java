@@ -8,17 +8,10 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 
-/** One body part of a player ragdoll, as a block. */
 public class RagdollPartBlock extends Block {
-	public static final EnumProperty<RagdollPartBlockEntity.BodyPart> BODY_PART =
-			EnumProperty.create("body_part", RagdollPartBlockEntity.BodyPart.class);
+	public static final EnumProperty<RagdollPartBlockEntity.BodyPart> BODY_PART = EnumProperty.create("body_part", RagdollPartBlockEntity.BodyPart.class);
 
-	public RagdollPartBlock() {
-		super(BODY_PART);
-	}
+	public RagdollPartBlock() { super(BODY_PART); }
 
-	@Override
-	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-		return new RagdollPartBlockEntity(pos, state);
-	}
+	@Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new RagdollPartBlockEntity(pos, state); }
 }

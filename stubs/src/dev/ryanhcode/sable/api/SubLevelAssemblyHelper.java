@@ -14,22 +14,12 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import org.joml.Quaterniond;
 import org.joml.Vector3d;
 
-/** Turns world blocks into a sub-level. */
 public final class SubLevelAssemblyHelper {
-	/** Plots sit side by side far out on the x/z plane, one every 1024 blocks along x. */
 	private static int nextPlot;
 
-	private SubLevelAssemblyHelper() {
-	}
-
-	/**
-	 * Moves the blocks (with their block-entity data) into a new plot, keeping their offsets from the
-	 * anchor, and returns the new sub-level posed where the blocks were; null if there are none.
-	 */
 	public static ServerSubLevel assembleBlocks(ServerLevel level, BlockPos anchor, Collection<BlockPos> blocks, BoundingBox3i bounds) {
 		if (blocks.isEmpty()) return null;
-		int dx = 16_000_000 + 1024 * nextPlot++ - anchor.getX();
-		int dz = 16_000_000 - anchor.getZ();
+		int dx = 16_000_000 + 1024 * nextPlot++ - anchor.getX(), dz = 16_000_000 - anchor.getZ();
 		for (BlockPos pos : blocks) {
 			BlockPos target = new BlockPos(pos.getX() + dx, pos.getY(), pos.getZ() + dz);
 			BlockEntity entity = level.getBlockEntity(pos);
@@ -38,12 +28,10 @@ public final class SubLevelAssemblyHelper {
 			if (data != null && level.getBlockEntity(target) != null) level.getBlockEntity(target).loadWithComponents(data);
 			level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
 		}
-		BoundingBox3i plot = new BoundingBox3i(bounds.minX() + dx, bounds.minY(), bounds.minZ() + dz,
-				bounds.maxX() + dx, bounds.maxY(), bounds.maxZ() + dz);
-		BlockPos center = new BlockPos((plot.minX() + plot.maxX()) >> 1, (plot.minY() + plot.maxY()) >> 1, (plot.minZ() + plot.maxZ()) >> 1);
+		ServerSubLevel.Plot plot = new ServerSubLevel.Plot(bounds.move(dx, 0, dz));
+		BlockPos center = plot.getCenterBlock();
 		Vector3d rotationPoint = new Vector3d(center.getX() + 0.5, center.getY() + 0.5, center.getZ() + 0.5);
-		Pose3d pose = new Pose3d(new Vector3d(rotationPoint).sub(dx, 0, dz), new Quaterniond(), rotationPoint);
-		ServerSubLevel subLevel = new ServerSubLevel(level, plot, pose);
+		ServerSubLevel subLevel = new ServerSubLevel(level, plot.bounds(), new Pose3d(new Vector3d(rotationPoint).sub(dx, 0, dz), new Quaterniond(), rotationPoint));
 		SubLevelContainer.getContainer(level).add(subLevel);
 		return subLevel;
 	}

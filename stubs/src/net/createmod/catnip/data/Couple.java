@@ -1,9 +1,6 @@
 // Stand-in for catnip's Couple: a pair of two values of one type.
 package net.createmod.catnip.data;
 
-/** Two values of one type. */
 public record Couple<T>(T getFirst, T getSecond) {
-	public static <T> Couple<T> create(T first, T second) {
-		return new Couple<>(first, second);
-	}
+	public static <T> Couple<T> create(T first, T second) { return new Couple<>(first, second); }
 }

@@ -1,26 +1,19 @@
 // Stand-in for catnip's Color: an ARGB colour, mutable unless made immutable.
 package net.createmod.catnip.theme;
 
-/** An ARGB colour. Immutable colours return a changed copy instead of changing themselves. */
 public class Color {
 	private int argb;
 	private boolean mutable = true;
 
-	public Color(int argb) {
-		this.argb = argb;
-	}
+	public Color(int argb) { this.argb = argb; }
 
-	/** Makes this colour immutable. */
 	public Color setImmutable() {
 		mutable = false;
 		return this;
 	}
 
-	public Color copy() {
-		return new Color(argb);
-	}
+	public Color copy() { return new Color(argb); }
 
-	/** Multiplies the alpha by {@code factor}. */
 	public Color scaleAlpha(float factor) {
 		Color target = mutable ? this : copy();
 		int alpha = Math.round((argb >>> 24) * Math.clamp(factor, 0.0F, 1.0F));
@@ -28,7 +21,5 @@ public class Color {
 		return target;
 	}
 
-	public int getRGB() {
-		return argb;
-	}
+	public int getRGB() { return argb; }
 }

@@ -9,25 +9,16 @@ import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
 import net.minecraft.util.FormattedCharSequence;
 
-/** Measures and wraps text; {@link GuiGraphics} draws it. */
 public class Font {
-	/** The AWT font glyphs are drawn with, sized in GUI pixels. */
-	static final java.awt.Font AWT = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 8);
+	static final java.awt.Font AWT = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 9);
 
 	public final int lineHeight = 9;
 
-	/** Advance of one character in GUI pixels. */
-	static int width(int codePoint) {
-		return codePoint == ' ' ? 4 : 6;
-	}
+	static int width(int codePoint) { return codePoint == ' ' ? 4 : 6; }
 
-	public int width(String text) {
-		return text.codePoints().map(Font::width).sum();
-	}
+	public int width(String text) { return text.codePoints().map(Font::width).sum(); }
 
-	public int width(FormattedText text) {
-		return width(text.getString());
-	}
+	public int width(FormattedText text) { return width(text.getString()); }
 
 	public int width(FormattedCharSequence text) {
 		int[] sum = new int[1];
@@ -38,19 +29,15 @@ public class Font {
 		return sum[0];
 	}
 
-	/** The longest start of {@code text} no wider than {@code maxWidth}. */
 	public String plainSubstrByWidth(String text, int maxWidth) {
 		int width = 0;
 		for (int i = 0; i < text.length(); i = text.offsetByCodePoints(i, 1)) {
 			width += width(text.codePointAt(i));
-			if (width > maxWidth) {
-				return text.substring(0, i);
-			}
+			if (width > maxWidth) return text.substring(0, i);
 		}
 		return text;
 	}
 
-	/** Word-wraps the text into lines no wider than {@code maxWidth}, keeping styles; a word wider than that is cut. */
 	public List<FormattedCharSequence> split(FormattedText text, int maxWidth) {
 		List<Integer> chars = new ArrayList<>();
 		List<Style> styles = new ArrayList<>();
@@ -68,12 +55,8 @@ public class Font {
 			int space = -1;
 			while (j < n && chars.get(j) != '\n') {
 				int w = width(chars.get(j));
-				if (width + w > maxWidth && j > i) {
-					break;
-				}
-				if (chars.get(j) == ' ') {
-					space = j;
-				}
+				if (width + w > maxWidth && j > i) break;
+				if (chars.get(j) == ' ') space = j;
 				width += w;
 				j++;
 			}
@@ -88,11 +71,7 @@ public class Font {
 			List<Integer> lineChars = List.copyOf(chars.subList(i, end));
 			List<Style> lineStyles = List.copyOf(styles.subList(i, end));
 			lines.add(sink -> {
-				for (int k = 0; k < lineChars.size(); k++) {
-					if (!sink.accept(k, lineStyles.get(k), lineChars.get(k))) {
-						return false;
-					}
-				}
+				for (int k = 0; k < lineChars.size(); k++) if (!sink.accept(k, lineStyles.get(k), lineChars.get(k))) return false;
 				return true;
 			});
 			i = next;
@@ -103,11 +82,7 @@ public class Font {
 	static FormattedCharSequence plain(String text) {
 		return sink -> {
 			int[] cps = text.codePoints().toArray();
-			for (int k = 0; k < cps.length; k++) {
-				if (!sink.accept(k, Style.EMPTY, cps[k])) {
-					return false;
-				}
-			}
+			for (int k = 0; k < cps.length; k++) if (!sink.accept(k, Style.EMPTY, cps[k])) return false;
 			return true;
 		};
 	}

@@ -3,6 +3,5 @@ package net.minecraft.client.model;
 
 import net.minecraft.world.entity.Entity;
 
-/** An entity model. */
 public abstract class EntityModel<T extends Entity> {
 }

@@ -4,7 +4,6 @@ package net.minecraft.client.model;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.LivingEntity;
 
-/** A humanoid model. */
 public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
 	public final ModelPart head = new ModelPart();
 }

@@ -3,6 +3,5 @@ package net.minecraft.client.model;
 
 import net.minecraft.world.entity.LivingEntity;
 
-/** The player model. */
 public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
 }

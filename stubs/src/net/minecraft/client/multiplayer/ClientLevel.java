@@ -10,9 +10,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
-/** The client level: twins of the server's entities (added by the host), blocks and time read from the server level. */
 public class ClientLevel extends Level {
-	/** The particles added, as (type, position), for reading. */
 	public final List<Particle> particles = new ArrayList<>();
 	private final Level server;
 
@@ -22,21 +20,16 @@ public class ClientLevel extends Level {
 	}
 
 	@Override
-	public BlockState getBlockState(BlockPos pos) {
-		return server.getBlockState(pos);
-	}
+	public BlockState getBlockState(BlockPos pos) { return server.getBlockState(pos); }
 
 	@Override
-	public long getGameTime() {
-		return server.getGameTime();
-	}
+	public long getGameTime() { return server.getGameTime(); }
 
 	@Override
 	public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
 		particles.add(new Particle(particle, new Vec3(x, y, z)));
 	}
 
-	/** One particle added. */
 	public record Particle(ParticleOptions type, Vec3 position) {
 	}
 }

@@ -6,9 +6,6 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
 
-/** A player in the client level. */
 public abstract class AbstractClientPlayer extends Player {
-	protected AbstractClientPlayer(ClientLevel level, GameProfile profile) {
-		super(level, profile);
-	}
+	protected AbstractClientPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
 }

@@ -3,7 +3,6 @@ package net.minecraft.client.player;
 
 import net.minecraft.client.Options;
 
-/** Movement input; the host fills it from the movement keys before posting MovementInputUpdateEvent. */
 public class Input {
 	public float leftImpulse;
 	public float forwardImpulse;
@@ -14,7 +13,6 @@ public class Input {
 	public boolean jumping;
 	public boolean shiftKeyDown;
 
-	/** Reads the movement keys, as the keyboard input does each tick. */
 	public void tick(Options options) {
 		up = options.keyUp.isDown();
 		down = options.keyDown.isDown();

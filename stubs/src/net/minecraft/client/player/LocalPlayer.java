@@ -5,11 +5,8 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 
-/** The player this client plays. */
 public class LocalPlayer extends AbstractClientPlayer {
 	public final Input input = new Input();
 
-	public LocalPlayer(ClientLevel level, GameProfile profile) {
-		super(level, profile);
-	}
+	public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
 }

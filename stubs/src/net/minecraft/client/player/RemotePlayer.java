@@ -5,9 +5,6 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 
-/** Another player in the client level, moved by the server. */
 public class RemotePlayer extends AbstractClientPlayer {
-	public RemotePlayer(ClientLevel level, GameProfile profile) {
-		super(level, profile);
-	}
+	public RemotePlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
 }

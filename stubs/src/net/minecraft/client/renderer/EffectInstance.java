@@ -6,16 +6,11 @@ import com.mojang.blaze3d.shaders.AbstractUniform;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A shader program of a post pass; uniforms keep the values set on them. */
 public class EffectInstance {
 	public final String name;
 	public final Map<String, AbstractUniform> uniforms = new HashMap<>();
 
-	public EffectInstance(String name) {
-		this.name = name;
-	}
+	public EffectInstance(String name) { this.name = name; }
 
-	public AbstractUniform safeGetUniform(String name) {
-		return uniforms.computeIfAbsent(name, n -> new AbstractUniform());
-	}
+	public AbstractUniform safeGetUniform(String name) { return uniforms.computeIfAbsent(name, n -> new AbstractUniform()); }
 }

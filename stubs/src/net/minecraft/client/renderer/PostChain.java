@@ -18,7 +18,6 @@ import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 
-/** A post-processing chain: its passes from {@code assets/<ns>/<path>}; processing counts frames only. */
 public class PostChain implements AutoCloseable, SandevistanPostChainAccessor {
 	private final List<PostPass> passes = new ArrayList<>();
 	public int processed;
@@ -29,25 +28,17 @@ public class PostChain implements AutoCloseable, SandevistanPostChainAccessor {
 	public PostChain(TextureManager textures, ResourceManager resources, RenderTarget target, ResourceLocation location) throws IOException {
 		String path = "/assets/" + location.getNamespace() + "/" + location.getPath();
 		try (InputStream in = PostChain.class.getResourceAsStream(path)) {
-			if (in == null) {
-				throw new FileNotFoundException(location.toString());
-			}
+			if (in == null) throw new FileNotFoundException(location.toString());
 			for (JsonElement pass : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("passes")) {
 				passes.add(new PostPass(new EffectInstance(pass.getAsJsonObject().get("name").getAsString())));
 			}
-		} catch (RuntimeException e) {
-			throw new IOException("bad post chain " + location, e);
-		}
+		} catch (RuntimeException e) { throw new IOException("bad post chain " + location, e); }
 	}
 
 	@Override
-	public List<PostPass> chrome$passes() {
-		return passes;
-	}
+	public List<PostPass> chrome$passes() { return passes; }
 
-	public void process(float partialTick) {
-		processed++;
-	}
+	public void process(float partialTick) { processed++; }
 
 	public void resize(int width, int height) {
 		this.width = width;
@@ -55,7 +46,5 @@ public class PostChain implements AutoCloseable, SandevistanPostChainAccessor {
 	}
 
 	@Override
-	public void close() {
-		closed = true;
-	}
+	public void close() { closed = true; }
 }

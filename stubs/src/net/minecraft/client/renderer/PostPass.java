@@ -1,15 +1,10 @@
 // Stand-in for Minecraft's PostPass: one pass of a post chain.
 package net.minecraft.client.renderer;
 
-/** A pass: its program. */
 public class PostPass {
 	private final EffectInstance effect;
 
-	public PostPass(EffectInstance effect) {
-		this.effect = effect;
-	}
+	public PostPass(EffectInstance effect) { this.effect = effect; }
 
-	public EffectInstance getEffect() {
-		return effect;
-	}
+	public EffectInstance getEffect() { return effect; }
 }

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's PlayerSkin: only the two player model kinds.
 package net.minecraft.client.resources;
 
-/** A player skin; here only its model kinds matter. */
 public final class PlayerSkin {
-	private PlayerSkin() {
-	}
+	private PlayerSkin() {}
 
 	public enum Model {
 		SLIM, WIDE

@@ -6,11 +6,8 @@ import java.util.List;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
 
-/** Records every sound played, in order, for reading. */
 public class SoundManager {
 	public final List<SoundInstance> played = new ArrayList<>();
 
-	public void play(SoundInstance sound) {
-		played.add(sound);
-	}
+	public void play(SoundInstance sound) { played.add(sound); }
 }

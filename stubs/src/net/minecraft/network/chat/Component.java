@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Component (chat text: literal or translated, with style and siblings): the game is not available here.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends FormattedText {
@@ -16,10 +14,6 @@ public interface Component extends FormattedText {
 
 	/** The text in the current language (en_us), arguments filled in, siblings appended. */
 	@Override String getString();
-
-	Style getStyle();
-
-	List<Component> getSiblings();
 
 	MutableComponent copy();
 

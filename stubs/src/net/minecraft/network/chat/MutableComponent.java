@@ -54,10 +54,6 @@ public class MutableComponent implements Component {
 
 	public MutableComponent withColor(int rgb) { return setStyle(style.withColor(rgb)); }
 
-	@Override public Style getStyle() { return style; }
-
-	@Override public List<Component> getSiblings() { return Collections.unmodifiableList(siblings); }
-
 	@Override public MutableComponent copy() {
 		MutableComponent copy = new MutableComponent(text, key, args).setStyle(style);
 		copy.siblings.addAll(siblings);
@@ -81,9 +77,7 @@ public class MutableComponent implements Component {
 			i += Character.charCount(codePoint);
 		}
 		for (Component sibling : siblings) {
-			boolean more = sibling instanceof MutableComponent node ? node.visit(own, sink, position)
-					: Component.literal(sibling.getString()).setStyle(sibling.getStyle()).visit(own, sink, position);
-			if (!more) return false;
+			if (!((MutableComponent) sibling).visit(own, sink, position)) return false;
 		}
 		return true;
 	}

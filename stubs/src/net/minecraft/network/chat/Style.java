@@ -17,8 +17,6 @@ public final class Style {
 	/** The RGB colour, or null when unset. */
 	public Integer getColor() { return color; }
 
-	public boolean isItalic() { return italic == Boolean.TRUE; }
-
 	public Style withColor(ChatFormatting formatting) { return withColor(formatting.getColor()); }
 
 	public Style withColor(int rgb) { return new Style(rgb, italic); }

@@ -12,7 +12,6 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
-/** The server's level: each tick runs due block ticks and ticks every non-player entity. */
 public class ServerLevel extends Level {
 	private final MinecraftServer server;
 	private DimensionDataStorage dataStorage = new DimensionDataStorage(new HashMap<>());
@@ -22,40 +21,26 @@ public class ServerLevel extends Level {
 		this.server = server;
 	}
 
-	public MinecraftServer getServer() {
-		return server;
-	}
+	public MinecraftServer getServer() { return server; }
 
-	public DimensionDataStorage getDataStorage() {
-		return dataStorage;
-	}
+	public DimensionDataStorage getDataStorage() { return dataStorage; }
 
-	/** The host sets the storage of an earlier save before the level loads. */
-	public void setDataStorage(DimensionDataStorage dataStorage) {
-		this.dataStorage = dataStorage;
-	}
+	public void setDataStorage(DimensionDataStorage dataStorage) { this.dataStorage = dataStorage; }
 
 	@SuppressWarnings("unchecked")
-	@Override
-	public List<ServerPlayer> players() {
-		return (List<ServerPlayer>) super.players();
-	}
+	@Override public List<ServerPlayer> players() { return (List<ServerPlayer>) super.players(); }
 
-	/** Players are ticked by the server; every other entity here, between EntityTickEvent.Pre and Post. */
 	public void tick() {
 		gameTime++;
 		runScheduledTicks();
 		for (Entity entity : getAllEntities()) {
-			if (entity instanceof Player || entity.isRemoved()) continue;
-			if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) continue;
+			if (entity instanceof Player || entity.isRemoved() || NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) continue;
 			entity.tick();
 			NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
 		}
 	}
 
-	/** Particles for the players nearby; the stand-in only counts them. */
-	public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx,
-			double dy, double dz, double speed) {
+	public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
 		return count;
 	}
 }

@@ -5,10 +5,9 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.level.GameRules;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameRules;
 
-/** A player on the server. */
 public class ServerPlayer extends Player {
 	public final MinecraftServer server;
 
@@ -17,18 +16,15 @@ public class ServerPlayer extends Player {
 		this.server = server;
 	}
 
-	/** A death (not cancelled) is announced to every player while the showDeathMessages rule is on. */
+	public ServerLevel serverLevel() { return (ServerLevel) level(); }
+
 	@Override
 	public void die(DamageSource source) {
 		super.die(source);
 		if (!dead || !level().getGameRules().getRule(GameRules.RULE_SHOWDEATHMESSAGES).get()) return;
-		String id = source.type() == null ? "generic" : source.type().msgId();
-		Component message = source.getEntity() == null ? Component.translatable("death.attack." + id, getDisplayName())
-				: Component.translatable("death.attack." + id, getDisplayName(), source.getEntity().getDisplayName());
+		String id = "death.attack." + (source.type() == null ? "generic" : source.type().msgId());
+		Component message = source.getEntity() == null ? Component.translatable(id, getDisplayName())
+				: Component.translatable(id, getDisplayName(), source.getEntity().getDisplayName());
 		for (ServerPlayer player : server.getPlayerList().getPlayers()) player.displayClientMessage(message, false);
-	}
-
-	public ServerLevel serverLevel() {
-		return (ServerLevel) level();
 	}
 }

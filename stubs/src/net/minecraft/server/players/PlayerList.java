@@ -9,18 +9,13 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
-/** The online players; adding or removing one also adds it to or takes it out of its level. */
 public class PlayerList {
 	private final MinecraftServer server;
 	private final List<ServerPlayer> players = new ArrayList<>();
 
-	public PlayerList(MinecraftServer server) {
-		this.server = server;
-	}
+	public PlayerList(MinecraftServer server) { this.server = server; }
 
-	public MinecraftServer getServer() {
-		return server;
-	}
+	public MinecraftServer getServer() { return server; }
 
 	public void placeNewPlayer(ServerPlayer player) {
 		players.add(player);
@@ -32,9 +27,7 @@ public class PlayerList {
 		player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
 	}
 
-	public List<ServerPlayer> getPlayers() {
-		return Collections.unmodifiableList(players);
-	}
+	public List<ServerPlayer> getPlayers() { return Collections.unmodifiableList(players); }
 
 	public ServerPlayer getPlayer(UUID uuid) {
 		for (ServerPlayer player : players) if (player.getUUID().equals(uuid)) return player;

@@ -1,11 +1,10 @@
-// Stand-in for Minecraft's DamageSource: the game is not available here.
+// Stand-in for Minecraft's DamageSource.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 
-/** What dealt damage: its type, the entity that touched (direct) and the one to credit (causing). */
 public class DamageSource {
 	private final Holder<DamageType> type;
 	private final Entity directEntity, causingEntity;
@@ -18,7 +17,7 @@ public class DamageSource {
 
 	public DamageSource(Holder<DamageType> type) { this(type, null, null); }
 
-	/** The type's value, or null when the type is not in the damage type registry. */
+	// Null when the type is not in the damage type registry.
 	public DamageType type() { return type.value(); }
 
 	public boolean is(ResourceKey<DamageType> key) { return type instanceof Holder.Reference<DamageType> ref && ref.key().equals(key); }

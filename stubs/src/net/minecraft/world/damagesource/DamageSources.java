@@ -1,15 +1,12 @@
-// Stand-in for Minecraft's DamageSources: the game is not available here.
+// Stand-in for Minecraft's DamageSources.
 package net.minecraft.world.damagesource;
 
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
+import net.minecraft.core.registries.*;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
-/** Makes the damage sources of the vanilla damage types. */
 public class DamageSources {
 	public DamageSource source(ResourceKey<DamageType> key, Entity direct, Entity causing) {
 		return new DamageSource(BuiltInRegistries.registry(Registries.DAMAGE_TYPE).getHolderOrThrow(key), direct, causing);

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's DamageType: the game is not available here.
+// Stand-in for Minecraft's DamageType.
 package net.minecraft.world.damagesource;
 
-/** A kind of damage, named by its death-message id. */
-public record DamageType(String msgId) {
-}
+public record DamageType(String msgId) {}

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's MobEffect: the game is not available here.
+// Stand-in for Minecraft's MobEffect.
 package net.minecraft.world.effect;
 
-/** A status effect kind. */
-public record MobEffect(String descriptionId) {
-}
+public record MobEffect(String descriptionId) {}

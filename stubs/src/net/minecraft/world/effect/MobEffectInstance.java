@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's MobEffectInstance: the game is not available here.
+// Stand-in for Minecraft's MobEffectInstance.
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
 
-/** An effect on an entity with its remaining ticks and level (amplifier 0 = level I). */
 public class MobEffectInstance {
 	private final Holder<MobEffect> effect;
 	private final int amplifier;
@@ -21,6 +20,6 @@ public class MobEffectInstance {
 
 	public int getAmplifier() { return amplifier; }
 
-	/** Counts one tick down; false once the effect has run out. */
+	// Counts one tick down; false once run out.
 	public boolean tick() { return --duration > 0; }
 }

@@ -28,11 +28,6 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentType;
 
-/**
- * Anything in a level besides blocks: a position with a box sized by its type, a look direction,
- * motion (no gravity or collision; it halves each tick), fire, riding and NeoForge's data
- * attachments. Ids come from one counter, so they are unique per level.
- */
 public abstract class Entity {
 	private static final AtomicInteger NEXT_ID = new AtomicInteger();
 	private final EntityType<?> type;
@@ -71,7 +66,6 @@ public abstract class Entity {
 		yRotO = yRot;
 		xRotO = xRot;
 		if (vehicle != null) setPos(vehicle.position());
-		// Burning hurts 1 a second until the fire ticks run out.
 		if (remainingFireTicks > 0 && --remainingFireTicks % 20 == 0) hurt(damageSources().onFire(), 1.0F);
 		if (deltaMovement.lengthSqr() < 1.0E-6) deltaMovement = Vec3.ZERO;
 		else {
@@ -86,7 +80,6 @@ public abstract class Entity {
 
 	public int getId() { return id; }
 
-	/** The client twin takes its server entity's id. */
 	public void setId(int id) { this.id = id; }
 
 	public UUID getUUID() { return uuid; }
@@ -135,7 +128,6 @@ public abstract class Entity {
 
 	public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
 
-	/** The unit look vector: yaw 0 faces +z, yaw 90 faces -x, positive pitch looks down. */
 	protected static Vec3 direction(float xRot, float yRot) {
 		double pitch = Math.toRadians(xRot), yaw = Math.toRadians(yRot);
 		return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
@@ -155,7 +147,6 @@ public abstract class Entity {
 
 	public boolean isRemoved() { return removed; }
 
-	/** Takes the entity out of its level (passengers get off). */
 	public void remove(RemovalReason reason) {
 		if (removed) return;
 		removed = true;
@@ -172,7 +163,6 @@ public abstract class Entity {
 
 	public void igniteForTicks(int ticks) { remainingFireTicks = Math.max(remainingFireTicks, ticks); }
 
-	/** Drops the stack as an item entity at this entity. */
 	public ItemEntity spawnAtLocation(ItemStack stack) {
 		if (stack.isEmpty() || level.isClientSide()) return null;
 		ItemEntity item = new ItemEntity(level, getX(), getY(), getZ(), stack);
@@ -190,7 +180,6 @@ public abstract class Entity {
 
 	public boolean isInvisibleTo(Player player) { return isInvisible(); }
 
-	/** No teams here, so nobody is allied. */
 	public boolean isAlliedTo(Entity other) { return false; }
 
 	public double distanceToSqr(Entity other) { return position.distanceToSqr(other.position); }
@@ -199,10 +188,8 @@ public abstract class Entity {
 
 	public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
 
-	/** Non-living entities ignore damage unless they say otherwise. */
 	public boolean hurt(DamageSource source, float amount) { return false; }
 
-	/** A player's use (right click) on this entity. */
 	public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
 	public Entity getVehicle() { return vehicle; }
@@ -235,7 +222,6 @@ public abstract class Entity {
 
 	public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
 
-	/** Nothing stands on ground or swims here: there is no terrain collision. */
 	public boolean onGround() { return false; }
 
 	public boolean isInWater() { return false; }
@@ -246,7 +232,6 @@ public abstract class Entity {
 
 	public RandomSource getRandom() { return random; }
 
-	/** NeoForge's attachments, in the order first stored; the host saves and copies them from here. */
 	public Map<AttachmentType<?>, Object> attachments() { return attachments; }
 
 	@SuppressWarnings("unchecked")
@@ -255,7 +240,6 @@ public abstract class Entity {
 		return (T) attachments.computeIfAbsent(t, k -> t.createDefault());
 	}
 
-	/** Stores the value; a synced type hands it on to the client twin. */
 	@SuppressWarnings("unchecked")
 	public <T> T setData(Supplier<AttachmentType<T>> type, T value) {
 		AttachmentType<T> t = type.get();

@@ -14,15 +14,14 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.vehicle.MinecartTNT;
 import net.minecraft.world.level.Level;
 
-/** A kind of entity: its factory and size; the registry id comes from BuiltInRegistries.ENTITY_TYPE. */
 public class EntityType<T extends Entity> {
 	public static final EntityType<Player> PLAYER = register("player", new EntityType<>(null, 0.6F, 1.8F, 1.62F));
-	public static final EntityType<Creeper> CREEPER = register("creeper", new EntityType<>(Creeper::new, 0.6F, 1.7F, 1.445F));
-	public static final EntityType<ArmorStand> ARMOR_STAND = register("armor_stand", new EntityType<>(ArmorStand::new, 0.5F, 1.975F, 1.7775F));
-	public static final EntityType<PrimedTnt> TNT = register("tnt", new EntityType<PrimedTnt>(PrimedTnt::new, 0.98F, 0.98F, 0.15F));
-	public static final EntityType<MinecartTNT> TNT_MINECART = register("tnt_minecart", new EntityType<>(MinecartTNT::new, 0.98F, 0.7F, 0.595F));
-	public static final EntityType<ItemEntity> ITEM = register("item", new EntityType<ItemEntity>(ItemEntity::new, 0.25F, 0.25F, 0.2125F));
-	public static final EntityType<EndCrystal> END_CRYSTAL = register("end_crystal", new EntityType<>(EndCrystal::new, 2.0F, 2.0F, 1.7F));
+	public static final EntityType<Creeper> CREEPER = register("creeper", Builder.<Creeper>of(Creeper::new, MobCategory.MONSTER).sized(0.6F, 1.7F));
+	public static final EntityType<ArmorStand> ARMOR_STAND = register("armor_stand", Builder.<ArmorStand>of(ArmorStand::new, MobCategory.MISC).sized(0.5F, 2.0F));
+	public static final EntityType<PrimedTnt> TNT = register("tnt", Builder.<PrimedTnt>of(PrimedTnt::new, MobCategory.MISC).sized(1.0F, 1.0F));
+	public static final EntityType<MinecartTNT> TNT_MINECART = register("tnt_minecart", Builder.<MinecartTNT>of(MinecartTNT::new, MobCategory.MISC).sized(1.0F, 0.7F));
+	public static final EntityType<ItemEntity> ITEM = register("item", Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25F, 0.25F));
+	public static final EntityType<EndCrystal> END_CRYSTAL = register("end_crystal", Builder.<EndCrystal>of(EndCrystal::new, MobCategory.MISC).sized(2.0F, 2.0F));
 	private final EntityFactory<T> factory;
 	private final float width, height, eyeHeight;
 
@@ -37,7 +36,8 @@ public class EntityType<T extends Entity> {
 		return Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace(name), type);
 	}
 
-	/** A new entity of this type (not yet in the level), or null for types made otherwise (players). */
+	private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) { return register(name, builder.build(name)); }
+
 	public T create(Level level) { return factory == null ? null : factory.create(this, level); }
 
 	public boolean is(TagKey<EntityType<?>> tag) { return TagKey.ids(tag).contains(BuiltInRegistries.ENTITY_TYPE.getKey(this)); }
@@ -71,7 +71,6 @@ public class EntityType<T extends Entity> {
 			return this;
 		}
 
-		/** The eye sits at 85 percent of the height. */
 		public EntityType<T> build(String name) { return new EntityType<>(factory, width, height, height * 0.85F); }
 	}
 }

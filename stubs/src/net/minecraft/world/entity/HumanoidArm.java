@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's HumanoidArm: the game is not available here.
 package net.minecraft.world.entity;
 
-/** A left or right arm. */
 public enum HumanoidArm {
 	LEFT, RIGHT;
 

@@ -25,7 +25,6 @@ import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
-/** An entity with health, attributes, effects and equipment. Nothing is used over time (no item use). */
 public abstract class LivingEntity extends Entity {
 	private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
 	private final Map<Holder<MobEffect>, MobEffectInstance> effects = new HashMap<>();
@@ -48,7 +47,6 @@ public abstract class LivingEntity extends Entity {
 		yHeadRotO = getYHeadRot();
 		if (invulnerableTime > 0) invulnerableTime--;
 		effects.values().removeIf(effect -> !effect.tick());
-		// Poison hurts 1 every 25 ticks (halved per level) but never kills.
 		MobEffectInstance poison = effects.get(MobEffects.POISON);
 		if (poison != null && health > 1 && tickCount % Math.max(1, 25 >> poison.getAmplifier()) == 0) hurt(damageSources().generic(), 1.0F);
 		if (health > getMaxHealth()) setHealth(getMaxHealth());
@@ -60,7 +58,6 @@ public abstract class LivingEntity extends Entity {
 
 	public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
 
-	/** Nothing grants absorption here. */
 	public float getAbsorptionAmount() { return 0; }
 
 	public int getArmorValue() { return (int) getAttributeValue(Attributes.ARMOR); }
@@ -69,11 +66,6 @@ public abstract class LivingEntity extends Entity {
 
 	@Override public boolean isPickable() { return !isRemoved(); }
 
-	/**
-	 * Skipped while invulnerableTime is above 10. LivingIncomingDamageEvent may change or cancel the
-	 * amount; armor (CombatRules) and Resistance lower it. The health drops, LivingDamageEvent.Post
-	 * is posted, and at 0 health die(source).
-	 */
 	@Override
 	public boolean hurt(DamageSource source, float amount) {
 		if (level().isClientSide() || !isAlive() || isInvulnerable() || invulnerableTime > 10) return false;
@@ -91,7 +83,6 @@ public abstract class LivingEntity extends Entity {
 		return true;
 	}
 
-	/** Unless a listener cancels LivingDeathEvent the entity is dead; all but players are removed (the host respawns players). */
 	public void die(DamageSource source) {
 		if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
 		dead = true;
@@ -112,7 +103,6 @@ public abstract class LivingEntity extends Entity {
 
 	public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
 
-	/** Keeps the stronger of an old and a new effect of one kind (the longer one at equal level). */
 	public boolean addEffect(MobEffectInstance effect) {
 		MobEffectInstance old = effects.get(effect.getEffect());
 		if (old != null && (old.getAmplifier() > effect.getAmplifier()
@@ -141,14 +131,12 @@ public abstract class LivingEntity extends Entity {
 
 	public boolean onClimbable() { return false; }
 
-	/** A horizontal push away from (x, z), added to half the old motion. */
 	public void knockback(double strength, double x, double z) {
 		if (strength <= 0) return;
 		Vec3 push = new Vec3(x, 0, z).normalize().scale(strength), motion = getDeltaMovement();
 		setDeltaMovement(motion.x / 2 - push.x, motion.y, motion.z / 2 - push.z);
 	}
 
-	/** True when no block stands between the two eye positions. */
 	public boolean hasLineOfSight(Entity other) {
 		return other.level() == level() && level().clip(new ClipContext(getEyePosition(), other.getEyePosition(),
 				ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type.MISS;

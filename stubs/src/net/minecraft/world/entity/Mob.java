@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.Level;
 
-/** A living entity with an AI target and a navigation. */
 public abstract class Mob extends LivingEntity {
 	private final PathNavigation navigation = new PathNavigation(this);
 	private LivingEntity target;

@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 
-/** An entity a player can own. */
 public interface OwnableEntity {
 	UUID getOwnerUUID();
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 import net.minecraft.world.level.Level;
 
-/** A tameable pet (wolf, cat, parrot); tame once it has an owner. */
 public abstract class TamableAnimal extends Mob implements OwnableEntity {
 	private UUID owner;
 

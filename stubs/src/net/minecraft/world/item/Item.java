@@ -13,77 +13,44 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
-/** An item type with the hooks the game calls; the registry id comes from BuiltInRegistries.ITEM. */
 public class Item implements ItemLike {
 	private final int maxStackSize;
-	private final int maxDamage;
 
-	public Item(Properties properties) {
-		this.maxStackSize = properties.maxStackSize;
-		this.maxDamage = properties.maxDamage;
-	}
+	public Item(Properties properties) { this.maxStackSize = properties.maxStackSize; }
 
-	@Override
-	public Item asItem() {
-		return this;
-	}
+	@Override public Item asItem() { return this; }
 
-	public int getMaxStackSize() {
-		return maxStackSize;
-	}
+	public int getMaxStackSize() { return maxStackSize; }
 
-	/** Uses before the item breaks; 0 for items that do not wear. */
-	public int getMaxDamage() {
-		return maxDamage;
-	}
-
-	/** A right click with the item in hand. */
 	public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
 		return InteractionResultHolder.pass(player.getItemInHand(hand));
 	}
 
-	/** A right click on a living entity with the item in hand. */
 	public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
 		return InteractionResult.PASS;
 	}
 
-	public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
-	}
+	public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
 
 	public String getDescriptionId() {
 		ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
 		return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath();
 	}
 
-	public ItemStack getDefaultInstance() {
-		return new ItemStack(this);
-	}
+	public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
-	@Override
-	public String toString() {
-		ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-		return id == null ? getClass().getSimpleName() : id.toString();
-	}
+	@Override public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
 
 	public static class Properties {
 		private int maxStackSize = 64;
-		private int maxDamage;
 
 		public Properties stacksTo(int maxStackSize) {
 			this.maxStackSize = maxStackSize;
 			return this;
 		}
-
-		public Properties durability(int maxDamage) {
-			this.maxDamage = maxDamage;
-			this.maxStackSize = 1;
-			return this;
-		}
 	}
 
-	/** What a tooltip may look up (registries, map data); nothing here. */
 	public interface TooltipContext {
-		TooltipContext EMPTY = new TooltipContext() {
-		};
+		TooltipContext EMPTY = new TooltipContext() {};
 	}
 }

@@ -5,7 +5,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
-/** The vanilla items the mod, its tags and the host use. */
 public final class Items {
 	public static final Item AIR = register("air", new Item(new Item.Properties()));
 	public static final Item TNT = register("tnt", new Item(new Item.Properties()));
@@ -13,9 +12,6 @@ public final class Items {
 	public static final Item FIRE_CHARGE = register("fire_charge", new Item(new Item.Properties()));
 	public static final Item PLAYER_HEAD = register("player_head", new Item(new Item.Properties()));
 	public static final Item BOW = register("bow", new ProjectileWeaponItem(new Item.Properties().stacksTo(1)));
-
-	private Items() {
-	}
 
 	private static Item register(String name, Item item) {
 		return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's ProjectileWeaponItem: the game is not available here.
 package net.minecraft.world.item;
 
-/** A bow or crossbow. */
 public class ProjectileWeaponItem extends Item {
-	public ProjectileWeaponItem(Properties properties) {
-		super(properties);
-	}
+	public ProjectileWeaponItem(Properties properties) { super(properties); }
 }

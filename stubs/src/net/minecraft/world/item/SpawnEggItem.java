@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.world.entity.EntityType;
 
-/** A spawn egg; byId finds the egg of an entity type (the stand-in registers none). */
 public class SpawnEggItem extends Item {
 	private static final Map<EntityType<?>, SpawnEggItem> BY_TYPE = new HashMap<>();
 
@@ -14,7 +13,5 @@ public class SpawnEggItem extends Item {
 		BY_TYPE.put(type, this);
 	}
 
-	public static SpawnEggItem byId(EntityType<?> type) {
-		return BY_TYPE.get(type);
-	}
+	public static SpawnEggItem byId(EntityType<?> type) { return BY_TYPE.get(type); }
 }

@@ -4,29 +4,19 @@ package net.minecraft.world.level;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
-/** A ray for Level.clip; every non-air block is a full cube here, whatever the shape mode. */
 public class ClipContext {
-	private final Vec3 from;
-	private final Vec3 to;
+	private final Vec3 from, to;
 
 	public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
 		this.from = from;
 		this.to = to;
 	}
 
-	public Vec3 getFrom() {
-		return from;
-	}
+	public Vec3 getFrom() { return from; }
 
-	public Vec3 getTo() {
-		return to;
-	}
+	public Vec3 getTo() { return to; }
 
-	public enum Block {
-		COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING
-	}
+	public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
 
-	public enum Fluid {
-		NONE, SOURCE_ONLY, ANY, WATER
-	}
+	public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
 }

@@ -6,32 +6,22 @@ import java.util.Map;
 import java.util.function.Supplier;
 import net.minecraft.server.MinecraftServer;
 
-/** The game rules the mod reads, each made with its default on first use. */
 public class GameRules {
-	public static final Key<BooleanValue> RULE_SHOWDEATHMESSAGES = new Key<>("showDeathMessages", () -> new BooleanValue(true));
+	public static final Key<BooleanValue> RULE_SHOWDEATHMESSAGES = new Key<>(() -> new BooleanValue(true));
 	private final Map<Key<?>, Object> rules = new HashMap<>();
 
 	@SuppressWarnings("unchecked")
-	public <T> T getRule(Key<T> key) {
-		return (T) rules.computeIfAbsent(key, k -> key.factory().get());
-	}
+	public <T> T getRule(Key<T> key) { return (T) rules.computeIfAbsent(key, k -> key.factory().get()); }
 
-	public record Key<T>(String id, Supplier<T> factory) {
-	}
+	public record Key<T>(Supplier<T> factory) {}
 
 	public static class BooleanValue {
 		private boolean value;
 
-		public BooleanValue(boolean value) {
-			this.value = value;
-		}
+		public BooleanValue(boolean value) { this.value = value; }
 
-		public boolean get() {
-			return value;
-		}
+		public boolean get() { return value; }
 
-		public void set(boolean value, MinecraftServer server) {
-			this.value = value;
-		}
+		public void set(boolean value, MinecraftServer server) { this.value = value; }
 	}
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import net.minecraft.world.item.Item;
 
-/** Anything that names an item. */
 public interface ItemLike {
 	Item asItem();
 }

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's BlockHitResult: the game is not available here.
+// Stand-in for Minecraft's BlockHitResult.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 
-/** A ray hit on a block face, or a miss. */
 public class BlockHitResult extends HitResult {
 	private final BlockPos blockPos;
 	private final boolean miss;

@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's EntityHitResult: the game is not available here.
+// Stand-in for Minecraft's EntityHitResult.
 package net.minecraft.world.phys;
 
 import net.minecraft.world.entity.Entity;
 
-/** A ray hit on an entity. */
 public class EntityHitResult extends HitResult {
 	private final Entity entity;
 

@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's HitResult: the game is not available here.
+// Stand-in for Minecraft's HitResult.
 package net.minecraft.world.phys;
 
-/** Where a ray stopped. */
 public abstract class HitResult {
 	protected final Vec3 location;
 

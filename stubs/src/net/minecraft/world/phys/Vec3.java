@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's Vec3: the game is not available here.
+// Stand-in for Minecraft's Vec3.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.Vec3i;
 
-/** An immutable 3D vector. */
 public class Vec3 {
 	public static final Vec3 ZERO = new Vec3(0, 0, 0);
 	public final double x, y, z;
@@ -26,10 +25,7 @@ public class Vec3 {
 
 	public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
 
-	public Vec3 normalize() {
-		double length = length();
-		return length < 1.0E-4 ? ZERO : scale(1 / length);
-	}
+	public Vec3 normalize() { return length() < 1.0E-4 ? ZERO : scale(1 / length()); }
 
 	public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
 
@@ -40,6 +36,4 @@ public class Vec3 {
 	public double distanceToSqr(Vec3 v) { return subtract(v).lengthSqr(); }
 
 	public double distanceTo(Vec3 v) { return Math.sqrt(distanceToSqr(v)); }
-
-	@Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }

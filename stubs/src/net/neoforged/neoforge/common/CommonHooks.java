@@ -9,16 +9,12 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.event.entity.player.CriticalHitEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
-/** Posts the game-bus events the game fires from inside its own code. */
 public final class CommonHooks {
-	private CommonHooks() {
-	}
-
-	public static CriticalHitEvent fireCriticalHit(Player player, Entity target, boolean vanillaCritical, float damageModifier) {
-		return NeoForge.EVENT_BUS.post(new CriticalHitEvent(player, target, damageModifier, vanillaCritical));
+	public static CriticalHitEvent fireCriticalHit(Player player, Entity target, boolean vanillaCritical, float modifier) {
+		return NeoForge.EVENT_BUS.post(new CriticalHitEvent(player, target, modifier, vanillaCritical));
 	}
 
 	public static PlayerInteractEvent.RightClickBlock onRightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hit) {
-		return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit));
+		return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos));
 	}
 }

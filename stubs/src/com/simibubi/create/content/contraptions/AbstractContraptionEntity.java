@@ -8,27 +8,14 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.phys.Vec3;
 
-/** The entity that moves a contraption; local positions are offsets from the entity position (no rotation). */
 public abstract class AbstractContraptionEntity extends Entity {
-	private Contraption contraption;
+	protected Contraption contraption;
 
-	protected AbstractContraptionEntity(EntityType<?> type, Level level) {
-		super(type, level);
-	}
+	protected AbstractContraptionEntity(EntityType<?> type, Level level) { super(type, level); }
 
-	public Contraption getContraption() {
-		return contraption;
-	}
+	public Contraption getContraption() { return contraption; }
 
-	public void setContraption(Contraption contraption) {
-		this.contraption = contraption;
-	}
+	public void setBlock(BlockPos local, StructureTemplate.StructureBlockInfo info) { contraption.getBlocks().put(local, info); }
 
-	public void setBlock(BlockPos local, StructureTemplate.StructureBlockInfo info) {
-		contraption.getBlocks().put(local, info);
-	}
-
-	public Vec3 toGlobalVector(Vec3 local, float partialTicks) {
-		return position().add(local);
-	}
+	public Vec3 toGlobalVector(Vec3 local, float partialTicks) { return position().add(local); }
 }

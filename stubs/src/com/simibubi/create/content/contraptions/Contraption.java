@@ -6,11 +6,8 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 
-/** The blocks a moving contraption carries, by position relative to its anchor. */
 public abstract class Contraption {
 	private final Map<BlockPos, StructureTemplate.StructureBlockInfo> blocks = new LinkedHashMap<>();
 
-	public Map<BlockPos, StructureTemplate.StructureBlockInfo> getBlocks() {
-		return blocks;
-	}
+	public Map<BlockPos, StructureTemplate.StructureBlockInfo> getBlocks() { return blocks; }
 }

@@ -7,12 +7,9 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.FormattedText;
 
-/** Tooltip drawing. */
 public final class RemovedGuiUtils {
-	private RemovedGuiUtils() {
-	}
+	private RemovedGuiUtils() {}
 
-	/** Draws the lines in a tooltip box at (x, y); the box is moved left of x when it would leave the screen. */
 	public static void drawHoveringText(GuiGraphics graphics, List<? extends FormattedText> lines, int x, int y, int screenWidth,
 			int screenHeight, int maxWidth, int background, int borderTop, int borderBottom, Font font) {
 		graphics.tooltip(font, lines, x, y, background, borderTop, borderBottom);

@@ -1,14 +1,10 @@
 // Stand-in for Create's AllConfigs: holds Create's client config.
 package com.simibubi.create.infrastructure.config;
 
-/** Create's configs. */
 public final class AllConfigs {
 	private static final CClient CLIENT = new CClient();
 
-	private AllConfigs() {
-	}
+	private AllConfigs() {}
 
-	public static CClient client() {
-		return CLIENT;
-	}
+	public static CClient client() { return CLIENT; }
 }

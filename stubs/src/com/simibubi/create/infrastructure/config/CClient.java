@@ -3,7 +3,6 @@ package com.simibubi.create.infrastructure.config;
 
 import java.util.function.Supplier;
 
-/** Create's client config values the mod reads. */
 public class CClient {
 	public final Value<Integer> overlayOffsetX = new Value<>(20);
 	public final Value<Integer> overlayOffsetY = new Value<>(0);
@@ -12,17 +11,12 @@ public class CClient {
 	public final Value<Integer> overlayBorderColorTop = new Value<>(0x505000FF);
 	public final Value<Integer> overlayBorderColorBot = new Value<>(0x5028007F);
 
-	/** A config value; {@code value} may be set. */
 	public static final class Value<T> implements Supplier<T> {
 		public T value;
 
-		Value(T value) {
-			this.value = value;
-		}
+		Value(T value) { this.value = value; }
 
 		@Override
-		public T get() {
-			return value;
-		}
+		public T get() { return value; }
 	}
 }

@@ -8,27 +8,15 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Which part of whose body a ragdoll part block shows. */
 public class RagdollPartBlockEntity extends BlockEntity {
 	private BodyPart part = BodyPart.TORSO;
 	private GameProfile profile;
 
-	public RagdollPartBlockEntity(BlockPos pos, BlockState state) {
-		super(pos, state);
-	}
+	public RagdollPartBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
 
 	public void configure(BodyPart part, GameProfile profile) {
 		this.part = part;
 		this.profile = profile;
-		setChanged();
-	}
-
-	public BodyPart getPart() {
-		return part;
-	}
-
-	public GameProfile getProfile() {
-		return profile;
 	}
 
 	@Override
@@ -42,11 +30,8 @@ public class RagdollPartBlockEntity extends BlockEntity {
 	@Override
 	protected void loadAdditional(CompoundTag tag) {
 		part = BodyPart.valueOf(tag.getString("Part"));
-		profile = tag.contains("ProfileId")
-				? new GameProfile(UUID.fromString(tag.getString("ProfileId")), tag.getString("ProfileName")) : null;
+		profile = tag.contains("ProfileId") ? new GameProfile(UUID.fromString(tag.getString("ProfileId")), tag.getString("ProfileName")) : null;
 	}
 
-	public enum BodyPart {
-		HEAD, TORSO, LEFT_ARM, RIGHT_ARM, LEFT_LEG, RIGHT_LEG
-	}
+	public enum BodyPart { HEAD, TORSO, LEFT_ARM, RIGHT_ARM, LEFT_LEG, RIGHT_LEG }
 }

@@ -14,33 +14,25 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
-/** The sub-levels of one level. */
 public class SubLevelContainer {
 	private static final Map<Level, SubLevelContainer> CONTAINERS = new WeakHashMap<>();
 	private final List<ServerSubLevel> subLevels = new ArrayList<>();
 
-	public static SubLevelContainer getContainer(ServerLevel level) {
-		return CONTAINERS.computeIfAbsent(level, k -> new SubLevelContainer());
-	}
+	public static SubLevelContainer getContainer(ServerLevel level) { return CONTAINERS.computeIfAbsent(level, k -> new SubLevelContainer()); }
 
-	/** The live sub-levels of a level (none for a level without a container, such as a client level). */
 	public static List<ServerSubLevel> of(Level level) {
 		SubLevelContainer container = CONTAINERS.get(level);
 		return container == null ? List.of() : List.copyOf(container.subLevels);
 	}
 
-	public void add(ServerSubLevel subLevel) {
-		subLevels.add(subLevel);
-	}
+	public void add(ServerSubLevel subLevel) { subLevels.add(subLevel); }
 
-	/** Marks the sub-level removed and clears its plot. */
 	public void removeSubLevel(SubLevel subLevel, SubLevelRemovalReason reason) {
 		if (!(subLevel instanceof ServerSubLevel server) || !subLevels.remove(server)) return;
 		server.markRemoved();
-		BoundingBox3i b = server.getPlot().getBounds();
+		BoundingBox3i b = server.getPlot().bounds();
 		for (int x = b.minX(); x <= b.maxX(); x++)
 			for (int y = b.minY(); y <= b.maxY(); y++)
-				for (int z = b.minZ(); z <= b.maxZ(); z++)
-					server.getLevel().setBlock(new BlockPos(x, y, z), Blocks.AIR.defaultBlockState(), 2);
+				for (int z = b.minZ(); z <= b.maxZ(); z++) server.getLevel().setBlock(new BlockPos(x, y, z), Blocks.AIR.defaultBlockState(), 2);
 	}
 }

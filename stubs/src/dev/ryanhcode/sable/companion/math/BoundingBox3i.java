@@ -3,24 +3,23 @@ package dev.ryanhcode.sable.companion.math;
 
 import net.minecraft.core.BlockPos;
 
-/** An integer block box, corners included. */
 public record BoundingBox3i(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
 	public static BoundingBox3i from(Iterable<BlockPos> blocks) {
-		int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, minZ = Integer.MAX_VALUE;
-		int maxX = Integer.MIN_VALUE, maxY = Integer.MIN_VALUE, maxZ = Integer.MIN_VALUE;
-		for (BlockPos pos : blocks) {
-			minX = Math.min(minX, pos.getX());
-			minY = Math.min(minY, pos.getY());
-			minZ = Math.min(minZ, pos.getZ());
-			maxX = Math.max(maxX, pos.getX());
-			maxY = Math.max(maxY, pos.getY());
-			maxZ = Math.max(maxZ, pos.getZ());
+		int[] b = {Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};
+		for (BlockPos p : blocks) {
+			b[0] = Math.min(b[0], p.getX());
+			b[1] = Math.min(b[1], p.getY());
+			b[2] = Math.min(b[2], p.getZ());
+			b[3] = Math.max(b[3], p.getX());
+			b[4] = Math.max(b[4], p.getY());
+			b[5] = Math.max(b[5], p.getZ());
 		}
-		return new BoundingBox3i(minX, minY, minZ, maxX, maxY, maxZ);
+		return new BoundingBox3i(b[0], b[1], b[2], b[3], b[4], b[5]);
 	}
 
-	public boolean contains(BlockPos pos) {
-		return pos.getX() >= minX && pos.getX() <= maxX && pos.getY() >= minY && pos.getY() <= maxY
-				&& pos.getZ() >= minZ && pos.getZ() <= maxZ;
+	public BoundingBox3i move(int dx, int dy, int dz) { return new BoundingBox3i(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz); }
+
+	public boolean contains(BlockPos p) {
+		return p.getX() >= minX && p.getX() <= maxX && p.getY() >= minY && p.getY() <= maxY && p.getZ() >= minZ && p.getZ() <= maxZ;
 	}
 }

@@ -1,7 +1,4 @@
 // Stand-in for Sable's SubLevelRemovalReason: the Sable physics mod is not available here.
 package dev.ryanhcode.sable.sublevel.storage;
 
-/** Why a sub-level was removed. */
-public enum SubLevelRemovalReason {
-	REMOVED
-}
+public enum SubLevelRemovalReason { REMOVED }

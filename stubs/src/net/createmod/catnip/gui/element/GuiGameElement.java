@@ -4,24 +4,17 @@ package net.createmod.catnip.gui.element;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.item.ItemStack;
 
-/** Builds a GUI drawing of an item. */
 public final class GuiGameElement {
-	private GuiGameElement() {
-	}
+	private GuiGameElement() {}
 
-	public static GuiRenderBuilder of(ItemStack stack) {
-		return new GuiRenderBuilder(stack);
-	}
+	public static GuiRenderBuilder of(ItemStack stack) { return new GuiRenderBuilder(stack); }
 
-	/** An item drawing placed with {@link #at}. */
 	public static final class GuiRenderBuilder {
 		private final ItemStack stack;
 		private float x;
 		private float y;
 
-		GuiRenderBuilder(ItemStack stack) {
-			this.stack = stack;
-		}
+		GuiRenderBuilder(ItemStack stack) { this.stack = stack; }
 
 		public GuiRenderBuilder at(float x, float y, float z) {
 			this.x = x;
@@ -29,8 +22,6 @@ public final class GuiGameElement {
 			return this;
 		}
 
-		public void render(GuiGraphics graphics) {
-			graphics.renderItem(stack, Math.round(x), Math.round(y));
-		}
+		public void render(GuiGraphics graphics) { graphics.renderItem(stack, Math.round(x), Math.round(y)); }
 	}
 }

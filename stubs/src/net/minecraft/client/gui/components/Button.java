@@ -6,7 +6,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
-/** A button; a left click inside its bounds presses it. */
 public class Button implements Renderable, GuiEventListener {
 	private final Component message;
 	private final OnPress onPress;
@@ -28,65 +27,43 @@ public class Button implements Renderable, GuiEventListener {
 		height = builder.height;
 	}
 
-	public static Builder builder(Component message, OnPress onPress) {
-		return new Builder(message, onPress);
-	}
+	public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
-	public int getX() {
-		return x;
-	}
+	public int getX() { return x; }
 
-	public int getY() {
-		return y;
-	}
+	public int getY() { return y; }
 
-	public Component getMessage() {
-		return message;
-	}
-
-	public Tooltip getTooltip() {
-		return tooltip;
-	}
+	public Component getMessage() { return message; }
 
 	public boolean isMouseOver(double mouseX, double mouseY) {
 		return visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
 	}
 
-	public void onPress() {
-		onPress.onPress(this);
-	}
+	public void onPress() { onPress.onPress(this); }
 
 	@Override
 	public boolean mouseClicked(double mouseX, double mouseY, int button) {
-		if (!active || button != 0 || !isMouseOver(mouseX, mouseY)) {
-			return false;
-		}
+		if (!active || button != 0 || !isMouseOver(mouseX, mouseY)) return false;
 		onPress();
 		return true;
 	}
 
 	@Override
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-		if (!visible) {
-			return;
-		}
+		if (!visible) return;
 		boolean hover = isMouseOver(mouseX, mouseY);
 		graphics.fill(x, y, x + width, y + height, active ? 0xFF6F6F6F : 0xFF333333);
 		graphics.renderOutline(x, y, width, height, hover && active ? 0xFFFFFFFF : 0xFF000000);
 		var font = Minecraft.getInstance().font;
 		graphics.drawString(font, message, x + (width - font.width(message)) / 2, y + (height - 8) / 2, active ? 0xFFFFFFFF : 0xFFA0A0A0, true);
-		if (hover && tooltip != null) {
-			graphics.renderTooltip(font, tooltip.message(), mouseX, mouseY);
-		}
+		if (hover && tooltip != null) graphics.renderTooltip(font, tooltip.message(), mouseX, mouseY);
 	}
 
-	/** Called when the button is pressed. */
 	@FunctionalInterface
 	public interface OnPress {
 		void onPress(Button button);
 	}
 
-	/** Builds a button. */
 	public static class Builder {
 		private final Component message;
 		private final OnPress onPress;
@@ -114,8 +91,6 @@ public class Button implements Renderable, GuiEventListener {
 			return this;
 		}
 
-		public Button build() {
-			return new Button(this);
-		}
+		public Button build() { return new Button(this); }
 	}
 }

@@ -3,7 +3,6 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
 
-/** Drawn by the screen each frame. */
 @FunctionalInterface
 public interface Renderable {
 	void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);

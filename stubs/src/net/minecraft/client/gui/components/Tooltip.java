@@ -3,9 +3,6 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
 
-/** A widget tooltip. */
 public record Tooltip(Component message) {
-	public static Tooltip create(Component message) {
-		return new Tooltip(message);
-	}
+	public static Tooltip create(Component message) { return new Tooltip(message); }
 }

@@ -13,7 +13,6 @@ import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
-/** A screen. Input goes to the widgets first; Escape closes it. */
 public abstract class Screen implements Renderable, GuiEventListener {
 	protected final Component title;
 	protected final List<Renderable> renderables = new ArrayList<>();
@@ -23,19 +22,10 @@ public abstract class Screen implements Renderable, GuiEventListener {
 	public int width;
 	public int height;
 
-	protected Screen(Component title) {
-		this.title = title;
-	}
+	protected Screen(Component title) { this.title = title; }
 
-	public Component getTitle() {
-		return title;
-	}
+	public List<? extends GuiEventListener> children() { return children; }
 
-	public List<? extends GuiEventListener> children() {
-		return children;
-	}
-
-	/** Sets the screen up for a GUI of the given size, then posts {@link ScreenEvent.Init.Post}. */
 	public final void init(Minecraft minecraft, int width, int height) {
 		this.minecraft = minecraft;
 		this.font = minecraft.font;
@@ -47,85 +37,37 @@ public abstract class Screen implements Renderable, GuiEventListener {
 		NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, this::addRenderableWidget));
 	}
 
-	protected void init() {
-	}
+	protected void init() {}
 
 	protected <T extends GuiEventListener> T addRenderableWidget(T widget) {
-		if (widget instanceof Renderable renderable) {
-			renderables.add(renderable);
-		}
+		if (widget instanceof Renderable renderable) renderables.add(renderable);
 		children.add(widget);
 		return widget;
 	}
 
-	public void tick() {
-	}
+	public void tick() {}
 
-	public void removed() {
-	}
+	public void removed() {}
 
-	public boolean isPauseScreen() {
-		return true;
-	}
+	public boolean isPauseScreen() { return true; }
 
-	public boolean shouldCloseOnEsc() {
-		return true;
-	}
+	public boolean shouldCloseOnEsc() { return true; }
 
-	public void onClose() {
-		minecraft.setScreen(null);
-	}
+	public void onClose() { minecraft.setScreen(null); }
 
 	@Override
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		renderBackground(graphics, mouseX, mouseY, partialTick);
-		for (Renderable renderable : renderables) {
-			renderable.render(graphics, mouseX, mouseY, partialTick);
-		}
+		for (Renderable renderable : renderables) renderable.render(graphics, mouseX, mouseY, partialTick);
 	}
 
-	/** Darkens the world behind the screen. */
 	public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		graphics.fill(0, 0, width, height, 0xC0101010);
 	}
 
 	@Override
 	public boolean mouseClicked(double mouseX, double mouseY, int button) {
-		for (GuiEventListener child : children) {
-			if (child.mouseClicked(mouseX, mouseY, button)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	@Override
-	public boolean mouseReleased(double mouseX, double mouseY, int button) {
-		for (GuiEventListener child : children) {
-			if (child.mouseReleased(mouseX, mouseY, button)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	@Override
-	public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-		for (GuiEventListener child : children) {
-			if (child.mouseDragged(mouseX, mouseY, button, dragX, dragY)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	@Override
-	public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-		for (GuiEventListener child : children) {
-			if (child.mouseScrolled(mouseX, mouseY, scrollX, scrollY)) {
-				return true;
-			}
-		}
+		for (GuiEventListener child : children) if (child.mouseClicked(mouseX, mouseY, button)) return true;
 		return false;
 	}
 
@@ -134,11 +76,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 		if (keyCode == 256 && shouldCloseOnEsc()) {
 			onClose();
 			return true;
-		}
-		for (GuiEventListener child : children) {
-			if (child.keyPressed(keyCode, scanCode, modifiers)) {
-				return true;
-			}
 		}
 		return false;
 	}

@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import org.joml.Quaternionf;
 
-/** A model part: an offset in model pixels, a rotation in radians and a visibility flag. */
 public final class ModelPart {
 	public float x;
 	public float y;
@@ -15,11 +14,8 @@ public final class ModelPart {
 	public float zRot;
 	public boolean visible = true;
 
-	/** Moves and turns the pose to this part's frame. */
 	public void translateAndRotate(PoseStack pose) {
 		pose.translate(x / 16.0F, y / 16.0F, z / 16.0F);
-		if (xRot != 0.0F || yRot != 0.0F || zRot != 0.0F) {
-			pose.mulPose(new Quaternionf().rotationZYX(zRot, yRot, xRot));
-		}
+		if (xRot != 0.0F || yRot != 0.0F || zRot != 0.0F) pose.mulPose(new Quaternionf().rotationZYX(zRot, yRot, xRot));
 	}
 }

@@ -6,12 +6,9 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.entity.Entity;
 
-/** Draws nothing. */
 public class NoopRenderer<T extends Entity> extends EntityRenderer<T> {
-	public NoopRenderer(EntityRendererProvider.Context context) {
-	}
+	public NoopRenderer(EntityRendererProvider.Context context) {}
 
 	@Override
-	public void render(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
-	}
+	public void render(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {}
 }

@@ -4,7 +4,6 @@ package net.minecraft.client.renderer.entity;
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.world.entity.Entity;
 
-/** Owns the model that its layers draw on. */
 public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
 	M getModel();
 }

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's OverlayTexture: the packed overlay value for no overlay.
 package net.minecraft.client.renderer.texture;
 
-/** Packed overlay values. */
 public final class OverlayTexture {
 	public static final int NO_OVERLAY = 0xA0000;
 
-	private OverlayTexture() {
-	}
+	private OverlayTexture() {}
 }

@@ -8,7 +8,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A model; {@code side} null asks for the quads that face no particular side. */
 @FunctionalInterface
 public interface BakedModel {
 	List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource random);

@@ -4,7 +4,6 @@ package net.minecraft.client.resources.sounds;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 
-/** A plain sound; {@link #forUI} makes the non-positional kind the GUI plays. */
 public record SimpleSoundInstance(ResourceLocation getLocation, float getPitch, float getVolume) implements SoundInstance {
 	public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
 		return new SimpleSoundInstance(sound.getLocation(), pitch, volume);

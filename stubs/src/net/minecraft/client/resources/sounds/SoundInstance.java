@@ -3,7 +3,6 @@ package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** A sound to play: its event id, pitch and volume. */
 public interface SoundInstance {
 	ResourceLocation getLocation();
 

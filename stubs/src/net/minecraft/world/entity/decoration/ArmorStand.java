@@ -5,7 +5,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
-/** An armor stand: a living entity that is no creature. */
 public class ArmorStand extends LivingEntity {
 	public ArmorStand(EntityType<? extends ArmorStand> type, Level level) { super(type, level); }
 }

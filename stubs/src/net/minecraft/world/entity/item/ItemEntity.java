@@ -6,7 +6,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** An item stack lying in the level. */
 public class ItemEntity extends Entity {
 	private ItemStack item = ItemStack.EMPTY;
 

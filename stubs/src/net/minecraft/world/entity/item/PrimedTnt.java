@@ -6,7 +6,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
-/** Lit TNT: the fuse counts down each tick, and at 0 it explodes with power 4. */
 public class PrimedTnt extends Entity {
 	private int fuse = 80;
 	private LivingEntity owner;

@@ -5,7 +5,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
-/** A creeper: once ignited it swells for 30 ticks, then explodes (power 3) and is gone. */
 public class Creeper extends Mob implements Enemy {
 	private int swell = -1;
 

@@ -1,6 +1,5 @@
 // Stand-in for Minecraft's Enemy: the game is not available here.
 package net.minecraft.world.entity.monster;
 
-/** Marks hostile mobs. */
 public interface Enemy {
 }

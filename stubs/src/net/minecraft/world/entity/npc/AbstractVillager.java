@@ -5,7 +5,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
-/** Villagers and wandering traders. */
 public abstract class AbstractVillager extends Mob {
 	protected AbstractVillager(EntityType<? extends AbstractVillager> type, Level level) { super(type, level); }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.entity.player;
 import java.util.Arrays;
 import net.minecraft.world.item.ItemStack;
 
-/** A player's 41 slots: 0-8 hotbar, 9-35 main, 36-39 armor (feet to head), 40 offhand. */
 public class Inventory {
 	private final ItemStack[] items = new ItemStack[41];
 	public final Player player;
@@ -23,7 +22,6 @@ public class Inventory {
 
 	public ItemStack getSelected() { return selected >= 0 && selected < 9 ? items[selected] : ItemStack.EMPTY; }
 
-	/** Merges the stack into equal stacks of the 36 main slots, then into empty ones; true if it all fit. */
 	public boolean add(ItemStack stack) {
 		for (int i = 0; i < 36 && !stack.isEmpty(); i++) {
 			if (items[i].isEmpty() || !ItemStack.isSameItemSameComponents(items[i], stack)) continue;

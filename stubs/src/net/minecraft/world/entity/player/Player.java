@@ -21,10 +21,6 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.CriticalHitEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
-/**
- * A player on either side: profile, inventory (the main hand is the selected hotbar slot),
- * abilities and the messages shown to it. Each tick runs between PlayerTickEvent.Pre and Post.
- */
 public abstract class Player extends LivingEntity {
 	private final GameProfile gameProfile;
 	private final Inventory inventory = new Inventory(this);
@@ -62,17 +58,14 @@ public abstract class Player extends LivingEntity {
 		if (slot != EquipmentSlot.BODY) inventory.setItem(slot == EquipmentSlot.MAINHAND ? inventory.selected : slot(slot), stack);
 	}
 
-	/** The inventory slot of the offhand (40) and armor slots (36 feet to 39 head). */
 	private static int slot(EquipmentSlot slot) { return slot == EquipmentSlot.OFFHAND ? 40 : 34 + slot.ordinal(); }
 
-	/** An action-bar (true) or chat message; all are kept in order, see messages(). */
 	public void displayClientMessage(Component message, boolean actionBar) { messages.add(message); }
 
 	public List<Component> messages() { return messages; }
 
 	public void causeFoodExhaustion(float amount) {}
 
-	/** The critical-hit particles. */
 	public void crit(Entity target) {}
 
 	public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
@@ -81,7 +74,6 @@ public abstract class Player extends LivingEntity {
 
 	@Override public boolean hurt(DamageSource source, float amount) { return !abilities.invulnerable && super.hurt(source, amount); }
 
-	/** Throws the stack from the eyes as an item entity. */
 	public ItemEntity drop(ItemStack stack, boolean randomly) {
 		if (stack.isEmpty() || level().isClientSide()) return null;
 		ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
@@ -90,10 +82,8 @@ public abstract class Player extends LivingEntity {
 		return item;
 	}
 
-	/** A melee attack; it runs through GorillaCombat.vanillaAttack as the mod's PlayerMixin makes it. */
 	public void attack(Entity target) { GorillaCombat.vanillaAttack(this, target, () -> attackUnmixed(target)); }
 
-	/** The game's own attack: ATTACK_DAMAGE, a falling critical (1.5x, through CriticalHitEvent), knockback. */
 	private void attackUnmixed(Entity target) {
 		if (target == this || !target.isAlive()) return;
 		float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);

@@ -8,12 +8,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** Ray picks against entities. */
 public final class ProjectileUtil {
-	/**
-	 * The nearest entity in box (not the shooter) passing filter whose box the segment from-to
-	 * enters, or that holds from, nearer than the square root of maxDistanceSqr; else null.
-	 */
 	public static EntityHitResult getEntityHitResult(Entity shooter, Vec3 from, Vec3 to, AABB box, Predicate<Entity> filter, double maxDistanceSqr) {
 		EntityHitResult best = null;
 		double bestSqr = maxDistanceSqr;

@@ -5,7 +5,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
-/** A TNT minecart: a primed fuse counts 80 ticks down, then it explodes with power 4. */
 public class MinecartTNT extends Entity {
 	private int fuse = -1;
 

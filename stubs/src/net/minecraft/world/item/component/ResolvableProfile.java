@@ -3,6 +3,5 @@ package net.minecraft.world.item.component;
 
 import com.mojang.authlib.GameProfile;
 
-/** A player profile stored on an item (a player head's skin). */
 public record ResolvableProfile(GameProfile gameProfile) {
 }

@@ -19,10 +19,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
-/**
- * A block type. Its states hold the given properties, each starting at its first value; the
- * registry id comes from BuiltInRegistries.BLOCK.
- */
 public class Block {
 	private BlockState defaultState;
 
@@ -32,55 +28,28 @@ public class Block {
 		defaultState = new BlockState(this, values);
 	}
 
-	protected final void registerDefaultState(BlockState state) {
-		defaultState = state;
-	}
+	protected final void registerDefaultState(BlockState state) { defaultState = state; }
 
-	public final BlockState defaultBlockState() {
-		return defaultState;
-	}
+	public final BlockState defaultBlockState() { return defaultState; }
 
-	public ResourceLocation id() {
-		return BuiltInRegistries.BLOCK.getKey(this);
-	}
-
-	public String getDescriptionId() {
-		ResourceLocation id = id();
-		return id == null ? "block.unregistered" : "block." + id.getNamespace() + "." + id.getPath();
-	}
+	public ResourceLocation id() { return BuiltInRegistries.BLOCK.getKey(this); }
 
 	public MutableComponent getName() {
-		return Component.translatable(getDescriptionId());
-	}
-
-	public boolean isAir() {
-		return false;
-	}
-
-	public boolean isSignalSource(BlockState state) {
-		return false;
-	}
-
-	/** A right click with an empty or unused hand. */
-	public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-		return InteractionResult.PASS;
-	}
-
-	/** The block entity a placed state needs, or null. */
-	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-		return null;
-	}
-
-	/** A scheduled tick (Level.scheduleTick) has come due. */
-	public void tick(BlockState state, ServerLevel level, BlockPos pos) {
-	}
-
-	public void onCaughtFire(BlockState state, Level level, BlockPos pos, Direction face, LivingEntity igniter) {
-	}
-
-	@Override
-	public String toString() {
 		ResourceLocation id = id();
-		return "Block{" + (id == null ? getClass().getSimpleName() : id) + "}";
+		return Component.translatable(id == null ? "block.unregistered" : "block." + id.getNamespace() + "." + id.getPath());
 	}
+
+	public boolean isAir() { return false; }
+
+	public boolean isSignalSource(BlockState state) { return false; }
+
+	public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) { return InteractionResult.PASS; }
+
+	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return null; }
+
+	public void tick(BlockState state, ServerLevel level, BlockPos pos) {}
+
+	public void onCaughtFire(BlockState state, Level level, BlockPos pos, Direction face, LivingEntity igniter) {}
+
+	@Override public String toString() { return "Block{" + id() + "}"; }
 }

@@ -7,13 +7,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.properties.BlockSetType;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
-/** The vanilla blocks the mod, its tags and the host use. */
 public final class Blocks {
 	public static final Block AIR = register("air", new Block() {
-		@Override
-		public boolean isAir() {
-			return true;
-		}
+		@Override public boolean isAir() { return true; }
 	});
 	public static final Block STONE = register("stone", new Block());
 	public static final Block LEVER = register("lever", new LeverBlock());
@@ -26,9 +22,6 @@ public final class Blocks {
 	public static final Block DISPENSER = register("dispenser", new Block(BlockStateProperties.FACING, BlockStateProperties.TRIGGERED));
 	public static final Block TNT = register("tnt", new TntBlock());
 	public static final Block RED_BED = register("red_bed", new BedBlock());
-
-	private Blocks() {
-	}
 
 	private static Block register(String name, Block block) {
 		return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), block);

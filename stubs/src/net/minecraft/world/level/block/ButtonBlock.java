@@ -10,7 +10,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** A button: a press powers it for a number of ticks. */
 public class ButtonBlock extends Block {
 	private final int ticksToStayPressed;
 
@@ -24,16 +23,9 @@ public class ButtonBlock extends Block {
 		level.scheduleTick(pos, this, ticksToStayPressed);
 	}
 
-	@Override
-	public void tick(BlockState state, ServerLevel level, BlockPos pos) {
-		if (state.getValue(BlockStateProperties.POWERED))
-			level.setBlock(pos, state.setValue(BlockStateProperties.POWERED, false), 3);
-	}
+	@Override public void tick(BlockState state, ServerLevel level, BlockPos pos) { level.setBlock(pos, state.setValue(BlockStateProperties.POWERED, false), 3); }
 
-	@Override
-	public boolean isSignalSource(BlockState state) {
-		return true;
-	}
+	@Override public boolean isSignalSource(BlockState state) { return true; }
 
 	@Override
 	public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {

@@ -9,20 +9,12 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** A lever: each pull toggles POWERED. */
 public class LeverBlock extends Block {
-	public LeverBlock() {
-		super(BlockStateProperties.POWERED);
-	}
+	public LeverBlock() { super(BlockStateProperties.POWERED); }
 
-	public void pull(BlockState state, Level level, BlockPos pos, Player player) {
-		level.setBlock(pos, state.cycle(BlockStateProperties.POWERED), 3);
-	}
+	public void pull(BlockState state, Level level, BlockPos pos, Player player) { level.setBlock(pos, state.cycle(BlockStateProperties.POWERED), 3); }
 
-	@Override
-	public boolean isSignalSource(BlockState state) {
-		return true;
-	}
+	@Override public boolean isSignalSource(BlockState state) { return true; }
 
 	@Override
 	public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TrapDoorBlock (as the mod's TrapDoorAccessor mixin leaves it): the game is not available here.
+// Stand-in for Minecraft's TrapDoorBlock (with the mod's TrapDoorAccessor mixin applied): the game is not available here.
 package net.minecraft.world.level.block;
 
 import com.norlatix.mixin.TrapDoorAccessor;
@@ -9,33 +9,23 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockSetType;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.phys.BlockHitResult;
 
-/** A trapdoor; its private type and toggle are reached through the accessor. */
 public class TrapDoorBlock extends Block implements TrapDoorAccessor {
 	public static final BooleanProperty OPEN = BlockStateProperties.OPEN;
-	public static final BooleanProperty POWERED = BlockStateProperties.POWERED;
 	private final BlockSetType type;
 
 	public TrapDoorBlock(BlockSetType type) {
-		super(OPEN, POWERED);
+		super(OPEN, BlockStateProperties.POWERED);
 		this.type = type;
 	}
 
-	private void toggle(BlockState state, Level level, BlockPos pos, Player player) {
-		level.setBlock(pos, state.cycle(OPEN), 2);
-	}
+	private void toggle(BlockState state, Level level, BlockPos pos, Player player) { level.setBlock(pos, state.cycle(OPEN), 2); }
 
-	@Override
-	public BlockSetType chrome$type() {
-		return type;
-	}
+	@Override public BlockSetType chrome$type() { return type; }
 
-	@Override
-	public void chrome$toggle(BlockState state, Level level, BlockPos pos, Player player) {
-		toggle(state, level, pos, player);
-	}
+	@Override public void chrome$toggle(BlockState state, Level level, BlockPos pos, Player player) { toggle(state, level, pos, player); }
 
 	@Override
 	public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {

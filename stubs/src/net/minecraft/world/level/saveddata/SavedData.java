@@ -6,26 +6,16 @@ import java.util.function.Supplier;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 
-/** Data kept per level and saved with it when dirty. */
 public abstract class SavedData {
 	private boolean dirty;
 
 	public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
-	public void setDirty() {
-		setDirty(true);
-	}
+	public void setDirty() { setDirty(true); }
 
-	public void setDirty(boolean dirty) {
-		this.dirty = dirty;
-	}
+	public void setDirty(boolean dirty) { this.dirty = dirty; }
 
-	public boolean isDirty() {
-		return dirty;
-	}
+	public boolean isDirty() { return dirty; }
 
-	/** How to make the data new or from its saved tag; the data-fixer type is unused here. */
-	public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer,
-			Object type) {
-	}
+	public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, Object type) {}
 }

@@ -7,15 +7,11 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.saveddata.SavedData;
 
-/** A level's saved data by name; saved tags stand in for the data files. */
 public class DimensionDataStorage {
 	private final Map<String, SavedData> cache = new HashMap<>();
 	private final Map<String, CompoundTag> saved;
 
-	/** saved: the tags of an earlier save (the host keeps them across a restart), or a new map. */
-	public DimensionDataStorage(Map<String, CompoundTag> saved) {
-		this.saved = saved;
-	}
+	public DimensionDataStorage(Map<String, CompoundTag> saved) { this.saved = saved; }
 
 	@SuppressWarnings("unchecked")
 	public <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String name) {
@@ -23,7 +19,6 @@ public class DimensionDataStorage {
 				? factory.deserializer().apply(saved.get(name), RegistryAccess.BUILT_IN) : factory.constructor().get());
 	}
 
-	/** Writes every dirty data into the saved tags and returns them. */
 	public Map<String, CompoundTag> save() {
 		cache.forEach((name, data) -> {
 			if (!data.isDirty()) return;

@@ -3,7 +3,6 @@ package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;
 
-/** Connection events of the local player. */
 public abstract class ClientPlayerNetworkEvent extends Event {
 	public static class LoggingOut extends ClientPlayerNetworkEvent {
 	}

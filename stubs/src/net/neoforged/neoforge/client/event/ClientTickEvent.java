@@ -3,7 +3,6 @@ package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;
 
-/** Posted at the start ({@link Pre}) and end ({@link Post}) of each client tick. */
 public abstract class ClientTickEvent extends Event {
 	public static class Pre extends ClientTickEvent {
 	}

@@ -13,35 +13,24 @@ import net.minecraft.world.entity.EntityType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Entity renderer setup events. */
 public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
-	/** Lets mods give their entity types a renderer. */
 	public static class RegisterRenderers extends EntityRenderersEvent {
 		private final Map<EntityType<?>, EntityRendererProvider<?>> providers;
 
-		public RegisterRenderers(Map<EntityType<?>, EntityRendererProvider<?>> providers) {
-			this.providers = providers;
-		}
+		public RegisterRenderers(Map<EntityType<?>, EntityRendererProvider<?>> providers) { this.providers = providers; }
 
 		public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
 			providers.put(type, provider);
 		}
 	}
 
-	/** Lets mods add layers to the renderers, here the two player skin renderers. */
 	public static class AddLayers extends EntityRenderersEvent {
 		private final Map<PlayerSkin.Model, PlayerRenderer> skins;
 
-		public AddLayers(Map<PlayerSkin.Model, PlayerRenderer> skins) {
-			this.skins = skins;
-		}
+		public AddLayers(Map<PlayerSkin.Model, PlayerRenderer> skins) { this.skins = skins; }
 
-		public Set<PlayerSkin.Model> getSkins() {
-			return skins.keySet();
-		}
+		public Set<PlayerSkin.Model> getSkins() { return skins.keySet(); }
 
-		public EntityRenderer<?> getSkin(PlayerSkin.Model model) {
-			return skins.get(model);
-		}
+		public EntityRenderer<?> getSkin(PlayerSkin.Model model) { return skins.get(model); }
 	}
 }

@@ -5,7 +5,6 @@ import net.minecraft.client.player.Input;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-/** Carries the local player's live {@link Input}; listeners may change it. */
 public class MovementInputUpdateEvent extends PlayerEvent {
 	private final Input input;
 
@@ -14,7 +13,5 @@ public class MovementInputUpdateEvent extends PlayerEvent {
 		this.input = input;
 	}
 
-	public Input getInput() {
-		return input;
-	}
+	public Input getInput() { return input; }
 }

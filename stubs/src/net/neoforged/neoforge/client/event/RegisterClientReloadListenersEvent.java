@@ -7,15 +7,10 @@ import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Collects the listeners run when client resources reload. */
 public class RegisterClientReloadListenersEvent extends Event implements IModBusEvent {
 	private final List<PreparableReloadListener> listeners;
 
-	public RegisterClientReloadListenersEvent(List<PreparableReloadListener> listeners) {
-		this.listeners = listeners;
-	}
+	public RegisterClientReloadListenersEvent(List<PreparableReloadListener> listeners) { this.listeners = listeners; }
 
-	public void registerReloadListener(PreparableReloadListener listener) {
-		listeners.add(listener);
-	}
+	public void registerReloadListener(PreparableReloadListener listener) { listeners.add(listener); }
 }

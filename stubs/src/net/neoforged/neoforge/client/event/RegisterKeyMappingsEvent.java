@@ -7,15 +7,10 @@ import net.minecraft.client.KeyMapping;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Collects the mod's key mappings. */
 public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
 	private final List<KeyMapping> mappings;
 
-	public RegisterKeyMappingsEvent(List<KeyMapping> mappings) {
-		this.mappings = mappings;
-	}
+	public RegisterKeyMappingsEvent(List<KeyMapping> mappings) { this.mappings = mappings; }
 
-	public void register(KeyMapping mapping) {
-		mappings.add(mapping);
-	}
+	public void register(KeyMapping mapping) { mappings.add(mapping); }
 }

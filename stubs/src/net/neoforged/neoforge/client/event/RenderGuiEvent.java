@@ -5,7 +5,6 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.GuiGraphics;
 import net.neoforged.bus.api.Event;
 
-/** Posted around the HUD layers of a frame. */
 public abstract class RenderGuiEvent extends Event {
 	private final GuiGraphics graphics;
 	private final DeltaTracker partialTick;
@@ -15,23 +14,15 @@ public abstract class RenderGuiEvent extends Event {
 		this.partialTick = partialTick;
 	}
 
-	public GuiGraphics getGuiGraphics() {
-		return graphics;
-	}
+	public GuiGraphics getGuiGraphics() { return graphics; }
 
-	public DeltaTracker getPartialTick() {
-		return partialTick;
-	}
+	public DeltaTracker getPartialTick() { return partialTick; }
 
 	public static class Pre extends RenderGuiEvent {
-		public Pre(GuiGraphics graphics, DeltaTracker partialTick) {
-			super(graphics, partialTick);
-		}
+		public Pre(GuiGraphics graphics, DeltaTracker partialTick) { super(graphics, partialTick); }
 	}
 
 	public static class Post extends RenderGuiEvent {
-		public Post(GuiGraphics graphics, DeltaTracker partialTick) {
-			super(graphics, partialTick);
-		}
+		public Post(GuiGraphics graphics, DeltaTracker partialTick) { super(graphics, partialTick); }
 	}
 }

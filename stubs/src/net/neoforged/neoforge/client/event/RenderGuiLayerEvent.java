@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Posted for one named HUD layer; cancelling {@link Pre} skips the layer. */
 public abstract class RenderGuiLayerEvent extends Event {
 	private final ResourceLocation name;
 	private final GuiGraphics graphics;
@@ -19,21 +18,13 @@ public abstract class RenderGuiLayerEvent extends Event {
 		this.partialTick = partialTick;
 	}
 
-	public ResourceLocation getName() {
-		return name;
-	}
+	public ResourceLocation getName() { return name; }
 
-	public GuiGraphics getGuiGraphics() {
-		return graphics;
-	}
+	public GuiGraphics getGuiGraphics() { return graphics; }
 
-	public DeltaTracker getPartialTick() {
-		return partialTick;
-	}
+	public DeltaTracker getPartialTick() { return partialTick; }
 
 	public static class Pre extends RenderGuiLayerEvent implements ICancellableEvent {
-		public Pre(ResourceLocation name, GuiGraphics graphics, DeltaTracker partialTick) {
-			super(name, graphics, partialTick);
-		}
+		public Pre(ResourceLocation name, GuiGraphics graphics, DeltaTracker partialTick) { super(name, graphics, partialTick); }
 	}
 }

@@ -7,7 +7,6 @@ import net.minecraft.world.InteractionHand;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** A first-person hand about to be drawn with this pose; cancel to hide it. */
 public class RenderHandEvent extends Event implements ICancellableEvent {
 	private final InteractionHand hand;
 	private final PoseStack poseStack;
@@ -19,15 +18,9 @@ public class RenderHandEvent extends Event implements ICancellableEvent {
 		this.partialTick = partialTick;
 	}
 
-	public InteractionHand getHand() {
-		return hand;
-	}
+	public InteractionHand getHand() { return hand; }
 
-	public PoseStack getPoseStack() {
-		return poseStack;
-	}
+	public PoseStack getPoseStack() { return poseStack; }
 
-	public float getPartialTick() {
-		return partialTick;
-	}
+	public float getPartialTick() { return partialTick; }
 }

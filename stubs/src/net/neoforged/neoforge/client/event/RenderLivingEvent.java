@@ -5,22 +5,14 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Events around drawing a living entity. */
 public abstract class RenderLivingEvent extends Event {
 	private final LivingEntity entity;
 
-	protected RenderLivingEvent(LivingEntity entity) {
-		this.entity = entity;
-	}
+	protected RenderLivingEvent(LivingEntity entity) { this.entity = entity; }
 
-	public LivingEntity getEntity() {
-		return entity;
-	}
+	public LivingEntity getEntity() { return entity; }
 
-	/** Cancel to leave the entity (and its name tag) undrawn. */
 	public static class Pre extends RenderLivingEvent implements ICancellableEvent {
-		public Pre(LivingEntity entity) {
-			super(entity);
-		}
+		public Pre(LivingEntity entity) { super(entity); }
 	}
 }

@@ -7,19 +7,13 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.bus.api.Event;
 
-/** Events about one screen. */
 public abstract class ScreenEvent extends Event {
 	private final Screen screen;
 
-	protected ScreenEvent(Screen screen) {
-		this.screen = screen;
-	}
+	protected ScreenEvent(Screen screen) { this.screen = screen; }
 
-	public Screen getScreen() {
-		return screen;
-	}
+	public Screen getScreen() { return screen; }
 
-	/** Posted when a screen is initialised; listeners may add widgets. */
 	public abstract static class Init extends ScreenEvent {
 		private final Consumer<GuiEventListener> add;
 
@@ -28,15 +22,10 @@ public abstract class ScreenEvent extends Event {
 			this.add = add;
 		}
 
-		/** Adds a widget to the screen (drawn if it is renderable). */
-		public void addListener(GuiEventListener listener) {
-			add.accept(listener);
-		}
+		public void addListener(GuiEventListener listener) { add.accept(listener); }
 
 		public static class Post extends Init {
-			public Post(Screen screen, Consumer<GuiEventListener> add) {
-				super(screen, add);
-			}
+			public Post(Screen screen, Consumer<GuiEventListener> add) { super(screen, add); }
 		}
 	}
 }

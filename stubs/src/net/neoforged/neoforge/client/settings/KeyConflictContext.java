@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's KeyConflictContext: the usual key contexts.
 package net.neoforged.neoforge.client.settings;
 
-/** The usual key contexts. */
 public enum KeyConflictContext implements IKeyConflictContext {
 	UNIVERSAL, IN_GAME
 }

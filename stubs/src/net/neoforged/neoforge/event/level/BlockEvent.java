@@ -8,41 +8,27 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Base of the events about one block. */
 public abstract class BlockEvent extends Event {
 	private final LevelAccessor level;
 	private final BlockPos pos;
-	private final BlockState state;
 
-	protected BlockEvent(LevelAccessor level, BlockPos pos, BlockState state) {
+	protected BlockEvent(LevelAccessor level, BlockPos pos) {
 		this.level = level;
 		this.pos = pos;
-		this.state = state;
 	}
 
-	public LevelAccessor getLevel() {
-		return level;
-	}
+	public LevelAccessor getLevel() { return level; }
 
-	public BlockPos getPos() {
-		return pos;
-	}
+	public BlockPos getPos() { return pos; }
 
-	public BlockState getState() {
-		return state;
-	}
-
-	/** A player is about to break a block; cancelling keeps it. */
 	public static class BreakEvent extends BlockEvent implements ICancellableEvent {
 		private final Player player;
 
 		public BreakEvent(LevelAccessor level, BlockPos pos, BlockState state, Player player) {
-			super(level, pos, state);
+			super(level, pos);
 			this.player = player;
 		}
 
-		public Player getPlayer() {
-			return player;
-		}
+		public Player getPlayer() { return player; }
 	}
 }

@@ -4,22 +4,14 @@ package net.neoforged.neoforge.event.level;
 import net.minecraft.world.level.LevelAccessor;
 import net.neoforged.bus.api.Event;
 
-/** Base of the events about a level. */
 public abstract class LevelEvent extends Event {
 	private final LevelAccessor level;
 
-	protected LevelEvent(LevelAccessor level) {
-		this.level = level;
-	}
+	protected LevelEvent(LevelAccessor level) { this.level = level; }
 
-	public LevelAccessor getLevel() {
-		return level;
-	}
+	public LevelAccessor getLevel() { return level; }
 
-	/** A level was made or loaded. */
 	public static class Load extends LevelEvent {
-		public Load(LevelAccessor level) {
-			super(level);
-		}
+		public Load(LevelAccessor level) { super(level); }
 	}
 }

@@ -5,21 +5,14 @@ import net.minecraft.world.entity.Entity;
 import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 
-/** Posted around each tick of a non-player entity by its level; cancelling Pre skips the tick. */
 public abstract class EntityTickEvent extends EntityEvent {
-	protected EntityTickEvent(Entity entity) {
-		super(entity);
-	}
+	protected EntityTickEvent(Entity entity) { super(entity); }
 
 	public static class Pre extends EntityTickEvent implements ICancellableEvent {
-		public Pre(Entity entity) {
-			super(entity);
-		}
+		public Pre(Entity entity) { super(entity); }
 	}
 
 	public static class Post extends EntityTickEvent {
-		public Post(Entity entity) {
-			super(entity);
-		}
+		public Post(Entity entity) { super(entity); }
 	}
 }

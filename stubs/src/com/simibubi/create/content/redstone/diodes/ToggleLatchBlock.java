@@ -6,16 +6,10 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
-/** Create's toggle latch: POWERING is its output. */
 public class ToggleLatchBlock extends Block {
 	public static final BooleanProperty POWERING = BooleanProperty.create("powering");
 
-	public ToggleLatchBlock() {
-		super(BlockStateProperties.POWERED, POWERING);
-	}
+	public ToggleLatchBlock() { super(BlockStateProperties.POWERED, POWERING); }
 
-	@Override
-	public boolean isSignalSource(BlockState state) {
-		return true;
-	}
+	@Override public boolean isSignalSource(BlockState state) { return true; }
 }

@@ -8,21 +8,12 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
-/** Create's redstone link; a receiver emits the signal its block entity received. */
 public class RedstoneLinkBlock extends Block {
 	public static final BooleanProperty RECEIVER = BooleanProperty.create("receiver");
 
-	public RedstoneLinkBlock() {
-		super(BlockStateProperties.POWERED, RECEIVER);
-	}
+	public RedstoneLinkBlock() { super(BlockStateProperties.POWERED, RECEIVER); }
 
-	@Override
-	public boolean isSignalSource(BlockState state) {
-		return state.getValue(RECEIVER);
-	}
+	@Override public boolean isSignalSource(BlockState state) { return state.getValue(RECEIVER); }
 
-	@Override
-	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-		return new RedstoneLinkBlockEntity(pos, state);
-	}
+	@Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new RedstoneLinkBlockEntity(pos, state); }
 }

@@ -6,22 +6,15 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
-/** Holds the signal strength (0-15) a link receiver got; the block is POWERED while it is above 0. */
 public class RedstoneLinkBlockEntity extends BlockEntity {
 	private int receivedSignal;
 
-	public RedstoneLinkBlockEntity(BlockPos pos, BlockState state) {
-		super(pos, state);
-	}
+	public RedstoneLinkBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
 
-	public int getReceivedSignal() {
-		return receivedSignal;
-	}
+	public int getReceivedSignal() { return receivedSignal; }
 
 	public void setSignal(int signal) {
 		receivedSignal = signal;
-		BlockState state = getBlockState();
-		if (getLevel() != null && state.getValue(BlockStateProperties.POWERED) != signal > 0)
-			getLevel().setBlock(getBlockPos(), state.setValue(BlockStateProperties.POWERED, signal > 0), 3);
+		if (getLevel() != null) getLevel().setBlock(getBlockPos(), getBlockState().setValue(BlockStateProperties.POWERED, signal > 0), 3);
 	}
 }

@@ -5,17 +5,8 @@ import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 import org.joml.Quaterniondc;
 import org.joml.Vector3dc;
 
-/** Moves a sub-level's body; there is no physics step here, so velocities are only kept. */
-public class RigidBodyHandle {
-	private final ServerSubLevel subLevel;
-
-	private RigidBodyHandle(ServerSubLevel subLevel) {
-		this.subLevel = subLevel;
-	}
-
-	public static RigidBodyHandle of(ServerSubLevel subLevel) {
-		return new RigidBodyHandle(subLevel);
-	}
+public record RigidBodyHandle(ServerSubLevel subLevel) {
+	public static RigidBodyHandle of(ServerSubLevel subLevel) { return new RigidBodyHandle(subLevel); }
 
 	public void teleport(Vector3dc position, Quaterniondc orientation) {
 		subLevel.logicalPose().position().set(position);

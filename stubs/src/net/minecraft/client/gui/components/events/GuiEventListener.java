@@ -1,25 +1,14 @@
 // Stand-in for Minecraft's GuiEventListener: a screen element that takes mouse and key input.
 package net.minecraft.client.gui.components.events;
 
-/** Takes mouse and key input; each method returns true when it used the input. */
 public interface GuiEventListener {
-	default boolean mouseClicked(double mouseX, double mouseY, int button) {
-		return false;
-	}
+	default boolean mouseClicked(double mouseX, double mouseY, int button) { return false; }
 
-	default boolean mouseReleased(double mouseX, double mouseY, int button) {
-		return false;
-	}
+	default boolean mouseReleased(double mouseX, double mouseY, int button) { return false; }
 
-	default boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-		return false;
-	}
+	default boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) { return false; }
 
-	default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-		return false;
-	}
+	default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) { return false; }
 
-	default boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-		return false;
-	}
+	default boolean keyPressed(int keyCode, int scanCode, int modifiers) { return false; }
 }

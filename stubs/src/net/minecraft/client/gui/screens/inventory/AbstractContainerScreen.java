@@ -6,16 +6,13 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-/** A container screen: a panel of imageWidth × imageHeight centred on the screen. */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
 	protected int imageWidth = 176;
 	protected int imageHeight = 166;
 	protected int leftPos;
 	protected int topPos;
 
-	protected AbstractContainerScreen(Component title) {
-		super(title);
-	}
+	protected AbstractContainerScreen(Component title) { super(title); }
 
 	@Override
 	protected void init() {
@@ -23,21 +20,13 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		topPos = (height - imageHeight) / 2;
 	}
 
-	public int getGuiLeft() {
-		return leftPos;
-	}
+	public int getGuiLeft() { return leftPos; }
 
-	public int getGuiTop() {
-		return topPos;
-	}
+	public int getGuiTop() { return topPos; }
 
-	public int getXSize() {
-		return imageWidth;
-	}
+	public int getXSize() { return imageWidth; }
 
-	public int getYSize() {
-		return imageHeight;
-	}
+	public int getYSize() { return imageHeight; }
 
 	@Override
 	public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

@@ -5,7 +5,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-/** The creative inventory screen (195 × 136). */
 public class CreativeModeInventoryScreen extends AbstractContainerScreen<AbstractContainerMenu> {
 	public CreativeModeInventoryScreen(Player player) {
 		super(Component.empty());

@@ -5,9 +5,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-/** The survival inventory screen. */
 public class InventoryScreen extends AbstractContainerScreen<AbstractContainerMenu> {
-	public InventoryScreen(Player player) {
-		super(Component.translatable("container.crafting"));
-	}
+	public InventoryScreen(Player player) { super(Component.translatable("container.crafting")); }
 }

@@ -8,17 +8,12 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.world.entity.Entity;
 
-/** A layer drawn after the entity's model. */
 public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
 	private final RenderLayerParent<T, M> parent;
 
-	public RenderLayer(RenderLayerParent<T, M> parent) {
-		this.parent = parent;
-	}
+	public RenderLayer(RenderLayerParent<T, M> parent) { this.parent = parent; }
 
-	public M getParentModel() {
-		return parent.getModel();
-	}
+	public M getParentModel() { return parent.getModel(); }
 
 	public abstract void render(PoseStack pose, MultiBufferSource buffers, int light, T entity, float limbSwing, float limbAmount,
 			float partialTick, float ageInTicks, float netHeadYaw, float headPitch);

@@ -13,22 +13,18 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 
-/** The player renderer: a model and its layers. */
 public class PlayerRenderer extends EntityRenderer<AbstractClientPlayer>
 		implements RenderLayerParent<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
 	private final PlayerModel<AbstractClientPlayer> model = new PlayerModel<>();
 	private final List<RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>>> layers = new ArrayList<>();
 
 	@Override
-	public PlayerModel<AbstractClientPlayer> getModel() {
-		return model;
-	}
+	public PlayerModel<AbstractClientPlayer> getModel() { return model; }
 
 	public final boolean addLayer(RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> layer) {
 		return layers.add(layer);
 	}
 
-	/** Runs every layer on the player, with the head turned as the player looks. */
 	@Override
 	public void render(AbstractClientPlayer player, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
 		float headYaw = player.getYHeadRot() - player.yBodyRot;

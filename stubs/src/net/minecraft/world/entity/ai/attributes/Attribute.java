@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Attribute: the game is not available here.
 package net.minecraft.world.entity.ai.attributes;
 
-/** A numeric entity stat with a default base and a valid range. */
 public record Attribute(String descriptionId, double defaultValue, double min, double max) {
 	public double sanitizeValue(double value) { return Double.isNaN(value) ? min : Math.clamp(value, min, max); }
 }

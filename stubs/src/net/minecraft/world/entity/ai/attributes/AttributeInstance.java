@@ -8,7 +8,6 @@ import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 
-/** One entity's attribute: base, plus ADD_VALUE, then the base and total multipliers, clamped to the range. */
 public class AttributeInstance {
 	private final Holder<Attribute> attribute;
 	private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.attributes;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** A change to an attribute value, identified by id. */
 public record AttributeModifier(ResourceLocation id, double amount, Operation operation) {
 	public enum Operation { ADD_VALUE, ADD_MULTIPLIED_BASE, ADD_MULTIPLIED_TOTAL }
 }

@@ -5,7 +5,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 
-/** Walks a mob straight to a goal (no path finding): MOVEMENT_SPEED times the speed factor a tick. */
 public class PathNavigation {
 	private final Mob mob;
 	private Vec3 goal;

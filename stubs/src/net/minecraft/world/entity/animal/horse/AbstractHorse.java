@@ -7,7 +7,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.level.Level;
 
-/** A horse-like mount; tamed once it has an owner. */
 public abstract class AbstractHorse extends Mob implements OwnableEntity {
 	private UUID owner;
 

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
-/** An end crystal: any damage makes it explode (power 6, credited to the attacker) and vanish. */
 public class EndCrystal extends Entity {
 	public EndCrystal(EntityType<? extends EndCrystal> type, Level level) { super(type, level); }
 

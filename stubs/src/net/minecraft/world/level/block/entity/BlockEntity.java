@@ -6,7 +6,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Extra data at one block position, made by Level.setBlock for blocks that need it. */
 public class BlockEntity {
 	private final BlockPos pos;
 	private final BlockState placedState;
@@ -18,32 +17,18 @@ public class BlockEntity {
 		this.placedState = state;
 	}
 
-	public BlockPos getBlockPos() {
-		return pos;
-	}
+	public BlockPos getBlockPos() { return pos; }
 
-	public Level getLevel() {
-		return level;
-	}
+	public Level getLevel() { return level; }
 
-	public void setLevel(Level level) {
-		this.level = level;
-	}
+	public void setLevel(Level level) { this.level = level; }
 
-	/** The current state at the position (the placed state before the block entity is in a level). */
-	public BlockState getBlockState() {
-		return level == null ? placedState : level.getBlockState(pos);
-	}
+	public BlockState getBlockState() { return level == null ? placedState : level.getBlockState(pos); }
 
-	/** NeoForge's free-form data of the block entity. */
-	public CompoundTag getPersistentData() {
-		return persistentData;
-	}
+	public CompoundTag getPersistentData() { return persistentData; }
 
-	public void setChanged() {
-	}
+	public void setChanged() {}
 
-	/** The block entity's data, to move it to another position or level. */
 	public CompoundTag saveWithoutMetadata() {
 		CompoundTag tag = new CompoundTag();
 		saveAdditional(tag);
@@ -56,9 +41,7 @@ public class BlockEntity {
 		persistentData = tag.getCompound("NeoForgeData");
 	}
 
-	protected void saveAdditional(CompoundTag tag) {
-	}
+	protected void saveAdditional(CompoundTag tag) {}
 
-	protected void loadAdditional(CompoundTag tag) {
-	}
+	protected void loadAdditional(CompoundTag tag) {}
 }

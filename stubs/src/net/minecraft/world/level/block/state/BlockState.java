@@ -15,49 +15,35 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** A block with a value for each of its properties; equal when block and values are equal. */
 public class BlockState {
 	private final Block block;
 	private final Map<Property<?>, Comparable<?>> values;
 
 	public BlockState(Block block, Map<Property<?>, Comparable<?>> values) {
 		this.block = block;
-		this.values = Map.copyOf(values);
+		this.values = values;
 	}
 
-	public Block getBlock() {
-		return block;
-	}
+	public Block getBlock() { return block; }
 
-	public boolean is(Block other) {
-		return block == other;
-	}
+	public boolean is(Block other) { return block == other; }
 
-	public boolean is(TagKey<Block> tag) {
-		return TagKey.ids(tag).contains(block.id());
-	}
+	public boolean is(TagKey<Block> tag) { return TagKey.ids(tag).contains(block.id()); }
 
-	public boolean isAir() {
-		return block.isAir();
-	}
+	public boolean isAir() { return block.isAir(); }
 
-	public boolean isSignalSource() {
-		return block.isSignalSource(this);
-	}
+	public boolean isSignalSource() { return block.isSignalSource(this); }
 
-	public boolean hasProperty(Property<?> property) {
-		return values.containsKey(property);
-	}
+	public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
 	@SuppressWarnings("unchecked")
 	public <T extends Comparable<T>> T getValue(Property<T> property) {
-		Comparable<?> value = values.get(property);
-		if (value == null) throw new IllegalArgumentException("No property " + property + " on " + block);
-		return (T) value;
+		if (!hasProperty(property)) throw new IllegalArgumentException("No property " + property.getName() + " on " + block);
+		return (T) values.get(property);
 	}
 
 	public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
-		if (!hasProperty(property)) throw new IllegalArgumentException("No property " + property + " on " + block);
+		if (!hasProperty(property)) throw new IllegalArgumentException("No property " + property.getName() + " on " + block);
 		Map<Property<?>, Comparable<?>> next = new LinkedHashMap<>(values);
 		next.put(property, value);
 		return new BlockState(block, next);
@@ -72,23 +58,9 @@ public class BlockState {
 		return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
 	}
 
-	/** NeoForge's fire hook: TNT is lit by it. */
-	public void onCaughtFire(Level level, BlockPos pos, Direction face, LivingEntity igniter) {
-		block.onCaughtFire(this, level, pos, face, igniter);
-	}
+	public void onCaughtFire(Level level, BlockPos pos, Direction face, LivingEntity igniter) { block.onCaughtFire(this, level, pos, face, igniter); }
 
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof BlockState s && s.block == block && s.values.equals(values);
-	}
+	@Override public boolean equals(Object o) { return o instanceof BlockState s && s.block == block && s.values.equals(values); }
 
-	@Override
-	public int hashCode() {
-		return block.hashCode() * 31 + values.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return block + (values.isEmpty() ? "" : values.toString());
-	}
+	@Override public int hashCode() { return block.hashCode() * 31 + values.hashCode(); }
 }

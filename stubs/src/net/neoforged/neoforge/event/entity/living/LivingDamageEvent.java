@@ -4,7 +4,6 @@ package net.neoforged.neoforge.event.entity.living;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
-/** Damage dealt to a living entity. */
 public abstract class LivingDamageEvent extends LivingEvent {
 	private final DamageSource source;
 	private final float newDamage;
@@ -15,18 +14,11 @@ public abstract class LivingDamageEvent extends LivingEvent {
 		this.newDamage = newDamage;
 	}
 
-	public DamageSource getSource() {
-		return source;
-	}
+	public DamageSource getSource() { return source; }
 
-	public float getNewDamage() {
-		return newDamage;
-	}
+	public float getNewDamage() { return newDamage; }
 
-	/** Posted by LivingEntity.hurt after the health was lowered. */
 	public static class Post extends LivingDamageEvent {
-		public Post(LivingEntity entity, DamageSource source, float newDamage) {
-			super(entity, source, newDamage);
-		}
+		public Post(LivingEntity entity, DamageSource source, float newDamage) { super(entity, source, newDamage); }
 	}
 }

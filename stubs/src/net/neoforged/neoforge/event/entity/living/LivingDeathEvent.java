@@ -5,7 +5,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** A living entity's health reached 0; cancelling keeps it from dying. */
 public class LivingDeathEvent extends LivingEvent implements ICancellableEvent {
 	private final DamageSource source;
 
@@ -14,7 +13,5 @@ public class LivingDeathEvent extends LivingEvent implements ICancellableEvent {
 		this.source = source;
 	}
 
-	public DamageSource getSource() {
-		return source;
-	}
+	public DamageSource getSource() { return source; }
 }

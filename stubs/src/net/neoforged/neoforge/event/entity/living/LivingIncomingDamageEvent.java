@@ -5,7 +5,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Damage about to reach a living entity, before armor; listeners may change or cancel it. */
 public class LivingIncomingDamageEvent extends LivingEvent implements ICancellableEvent {
 	private final DamageSource source;
 	private float amount;
@@ -16,15 +15,9 @@ public class LivingIncomingDamageEvent extends LivingEvent implements ICancellab
 		this.amount = amount;
 	}
 
-	public DamageSource getSource() {
-		return source;
-	}
+	public DamageSource getSource() { return source; }
 
-	public float getAmount() {
-		return amount;
-	}
+	public float getAmount() { return amount; }
 
-	public void setAmount(float amount) {
-		this.amount = amount;
-	}
+	public void setAmount(float amount) { this.amount = amount; }
 }

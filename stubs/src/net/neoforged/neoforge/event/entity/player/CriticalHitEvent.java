@@ -4,11 +4,10 @@ package net.neoforged.neoforge.event.entity.player;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
-/** Decides whether a player's attack is critical and by how much it multiplies. */
 public class CriticalHitEvent extends PlayerEvent {
 	private final Entity target;
-	private boolean critical;
-	private float multiplier;
+	private final boolean critical;
+	private final float multiplier;
 
 	public CriticalHitEvent(Player player, Entity target, float multiplier, boolean critical) {
 		super(player);
@@ -17,23 +16,9 @@ public class CriticalHitEvent extends PlayerEvent {
 		this.critical = critical;
 	}
 
-	public Entity getTarget() {
-		return target;
-	}
+	public Entity getTarget() { return target; }
 
-	public boolean isCriticalHit() {
-		return critical;
-	}
+	public boolean isCriticalHit() { return critical; }
 
-	public void setCriticalHit(boolean critical) {
-		this.critical = critical;
-	}
-
-	public float getDamageMultiplier() {
-		return multiplier;
-	}
-
-	public void setDamageMultiplier(float multiplier) {
-		this.multiplier = multiplier;
-	}
+	public float getDamageMultiplier() { return multiplier; }
 }

@@ -4,30 +4,19 @@ package net.neoforged.neoforge.event.entity.player;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
-/** Base of the events about one player. */
 public abstract class PlayerEvent extends LivingEvent {
-	protected PlayerEvent(Player player) {
-		super(player);
-	}
+	protected PlayerEvent(Player player) { super(player); }
 
-	@Override
-	public Player getEntity() {
-		return (Player) super.getEntity();
-	}
+	@Override public Player getEntity() { return (Player) super.getEntity(); }
 
 	public static class PlayerLoggedInEvent extends PlayerEvent {
-		public PlayerLoggedInEvent(Player player) {
-			super(player);
-		}
+		public PlayerLoggedInEvent(Player player) { super(player); }
 	}
 
 	public static class PlayerLoggedOutEvent extends PlayerEvent {
-		public PlayerLoggedOutEvent(Player player) {
-			super(player);
-		}
+		public PlayerLoggedOutEvent(Player player) { super(player); }
 	}
 
-	/** The new player object made on respawn (or return from the End); getEntity() is the new one. */
 	public static class Clone extends PlayerEvent {
 		private final Player original;
 		private final boolean wasDeath;
@@ -38,12 +27,8 @@ public abstract class PlayerEvent extends LivingEvent {
 			this.wasDeath = wasDeath;
 		}
 
-		public Player getOriginal() {
-			return original;
-		}
+		public Player getOriginal() { return original; }
 
-		public boolean isWasDeath() {
-			return wasDeath;
-		}
+		public boolean isWasDeath() { return wasDeath; }
 	}
 }

@@ -7,10 +7,8 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Base of a player's interactions with a hand. */
 public abstract class PlayerInteractEvent extends PlayerEvent {
 	private final InteractionHand hand;
 	private final BlockPos pos;
@@ -21,42 +19,21 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 		this.pos = pos;
 	}
 
-	public InteractionHand getHand() {
-		return hand;
-	}
+	public InteractionHand getHand() { return hand; }
 
-	public BlockPos getPos() {
-		return pos;
-	}
+	public BlockPos getPos() { return pos; }
 
-	public ItemStack getItemStack() {
-		return getEntity().getItemInHand(hand);
-	}
+	public ItemStack getItemStack() { return getEntity().getItemInHand(hand); }
 
-	public Level getLevel() {
-		return getEntity().level();
-	}
+	public Level getLevel() { return getEntity().level(); }
 
-	/** A right click on a block; cancelling skips the block's and item's use. */
 	public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-		private final BlockHitResult hitVec;
 		private InteractionResult cancellationResult = InteractionResult.PASS;
 
-		public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
-			super(player, hand, pos);
-			this.hitVec = hitVec;
-		}
+		public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) { super(player, hand, pos); }
 
-		public BlockHitResult getHitVec() {
-			return hitVec;
-		}
+		public InteractionResult getCancellationResult() { return cancellationResult; }
 
-		public InteractionResult getCancellationResult() {
-			return cancellationResult;
-		}
-
-		public void setCancellationResult(InteractionResult result) {
-			cancellationResult = result;
-		}
+		public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
 	}
 }

@@ -3,13 +3,8 @@ package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
 
-/** A true/false block-state property; false is the first value. */
 public class BooleanProperty extends Property<Boolean> {
-	protected BooleanProperty(String name) {
-		super(name, List.of(false, true));
-	}
+	protected BooleanProperty(String name) { super(name, List.of(false, true)); }
 
-	public static BooleanProperty create(String name) {
-		return new BooleanProperty(name);
-	}
+	public static BooleanProperty create(String name) { return new BooleanProperty(name); }
 }

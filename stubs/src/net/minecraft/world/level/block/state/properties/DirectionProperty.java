@@ -4,13 +4,8 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.List;
 import net.minecraft.core.Direction;
 
-/** A block-state property over some directions. */
 public class DirectionProperty extends EnumProperty<Direction> {
-	protected DirectionProperty(String name, List<Direction> values) {
-		super(name, values);
-	}
+	protected DirectionProperty(String name, List<Direction> values) { super(name, values); }
 
-	public static DirectionProperty create(String name, Direction... values) {
-		return new DirectionProperty(name, List.of(values));
-	}
+	public static DirectionProperty create(String name, Direction... values) { return new DirectionProperty(name, List.of(values)); }
 }

@@ -3,13 +3,8 @@ package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
 
-/** A block-state property over enum constants. */
 public class EnumProperty<T extends Enum<T>> extends Property<T> {
-	protected EnumProperty(String name, List<T> values) {
-		super(name, values);
-	}
+	protected EnumProperty(String name, List<T> values) { super(name, values); }
 
-	public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> type) {
-		return new EnumProperty<>(name, List.of(type.getEnumConstants()));
-	}
+	public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> type) { return new EnumProperty<>(name, List.of(type.getEnumConstants())); }
 }

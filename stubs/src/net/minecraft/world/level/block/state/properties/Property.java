@@ -3,26 +3,16 @@ package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
 
-/** A named block-state property with a fixed, ordered list of values. */
 public abstract class Property<T extends Comparable<T>> {
 	private final String name;
 	private final List<T> values;
 
 	protected Property(String name, List<T> values) {
 		this.name = name;
-		this.values = List.copyOf(values);
+		this.values = values;
 	}
 
-	public String getName() {
-		return name;
-	}
+	public String getName() { return name; }
 
-	public List<T> getPossibleValues() {
-		return values;
-	}
-
-	@Override
-	public String toString() {
-		return name;
-	}
+	public List<T> getPossibleValues() { return values; }
 }

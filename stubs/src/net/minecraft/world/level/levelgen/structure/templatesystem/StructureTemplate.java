@@ -5,9 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Saved block layouts; only their block entry is used. */
 public class StructureTemplate {
-	/** One block of a layout: position, state and block-entity data (may be null). */
 	public record StructureBlockInfo(BlockPos pos, BlockState state, CompoundTag nbt) {
 	}
 }

@@ -1,0 +1,412 @@
+// Stand-in for the game's client: runs Minecraft around the mod's client code, as the twin of a player of the stand-in server.
+package standin;
+
+import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.RemotePlayer;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.client.resources.PlayerSkin;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.neoforge.attachment.AttachmentType;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
+import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.neoforge.client.event.RenderHandEvent;
+import net.neoforged.neoforge.client.event.RenderLivingEvent;
+import net.neoforged.neoforge.common.CommonHooks;
+import net.neoforged.neoforge.common.NeoForge;
+
+import org.joml.Matrix4f;
+
+public final class ClientHost implements ClientSeam {
+	private static final List<ResourceLocation> LAYERS = List.of(ResourceLocation.withDefaultNamespace("crosshair"),
+		ResourceLocation.withDefaultNamespace("hotbar"), ResourceLocation.withDefaultNamespace("overlay_message"),
+		ResourceLocation.fromNamespaceAndPath("create", "goggle_info"));
+	private static Window window;
+
+	public final Minecraft mc;
+	public final List<PreparableReloadListener> reloadListeners = new ArrayList<>();
+	public final Map<PlayerSkin.Model, PlayerRenderer> playerRenderers = new EnumMap<>(PlayerSkin.Model.class);
+	public final List<CustomPacketPayload> received = new ArrayList<>();
+	public final List<float[]> vertices = new ArrayList<>();
+	public double mouseX;
+	public double mouseY;
+	private final List<Component> messages = new ArrayList<>();
+	private final Map<Player, Integer> seen = new IdentityHashMap<>();
+	private final Map<Entity, Entity> twins = new IdentityHashMap<>();
+	private final double[] mirrored = new double[6];
+	private UUID self;
+	private int heldButton = -1;
+	private int ticks;
+	private int overlayUntil;
+
+	private ClientHost(Minecraft mc) { this.mc = mc; }
+
+	static ClientHost start(Host host) {
+		window = window == null ? new Window() : window;
+		ClientHost client = new ClientHost(new Minecraft(window));
+		for (PlayerSkin.Model model : PlayerSkin.Model.values()) client.playerRenderers.put(model, new PlayerRenderer());
+		for (ModContainer mod : host.mods.values()) {
+			IEventBus bus = mod.getEventBus();
+			bus.post(new RegisterKeyMappingsEvent(new ArrayList<>()));
+			bus.post(new RegisterClientReloadListenersEvent(client.reloadListeners));
+			bus.post(new EntityRenderersEvent.RegisterRenderers(new HashMap<>()));
+			bus.post(new EntityRenderersEvent.AddLayers(client.playerRenderers));
+		}
+		client.reloadResources();
+		return client;
+	}
+
+	public void reloadResources() {
+		for (PreparableReloadListener listener : reloadListeners) {
+			if (listener instanceof ResourceManagerReloadListener simple) simple.onResourceManagerReload(mc.getResourceManager());
+		}
+	}
+
+	@Override
+	public ServerPlayer serverPlayer() {
+		return self == null || Host.current == null ? null : Host.current.server.getPlayerList().getPlayer(self);
+	}
+
+	@Override
+	public void joined(ServerPlayer player) {
+		if (self == null) {
+			self = player.getUUID();
+			mc.level = new ClientLevel(player.level());
+			mc.gameMode = new MultiPlayerGameMode();
+			mc.connection = new ClientPacketListener();
+		}
+		mirror();
+	}
+
+	@Override
+	public void left(ServerPlayer player) {
+		if (player.getUUID().equals(self)) {
+			NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+			mc.setScreen(null);
+			mc.player = null;
+			mc.level = null;
+			mc.gameMode = null;
+			mc.connection = null;
+			twins.clear();
+			self = null;
+		}
+	}
+
+	@Override
+	public void receive(ServerPlayer to, CustomPacketPayload payload) {
+		if (mc.player != null && to.getUUID().equals(self)) {
+			received.add(payload);
+			Payloads.handleOnClient(payload, mc.player);
+		}
+	}
+
+	@Override
+	public void attachment(Entity entity, AttachmentType<?> type, RegistryFriendlyByteBuf bytes) {
+		Entity twin = mc.level == null ? null : twin(entity);
+		if (twin != null) twin.attachments().put(type, type.syncCodec().decode(bytes));
+	}
+
+	@Override
+	public void tick() {
+		ticks++;
+		mirror();
+		NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+		if (mc.screen != null) {
+			mc.screen.tick();
+		} else if (mc.player != null) {
+			handleKeybinds();
+		}
+		if (mc.player != null) {
+			mc.player.input.tick(mc.options);
+			NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(mc.player, mc.player.input));
+		}
+		NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+		send();
+	}
+
+	private void mirror() {
+		ServerPlayer me = serverPlayer();
+		if (me == null || mc.level == null) return;
+		List<Entity> present = me.level().getAllEntities();
+		for (Entity entity : present) {
+			Entity twin = twin(entity);
+			if (twin != null) copy(entity, twin);
+		}
+		twins.entrySet().removeIf(pair -> !present.contains(pair.getKey()) && discard(pair.getValue()));
+		LocalPlayer p = mc.player;
+		if (p != null) {
+			System.arraycopy(new double[] {p.getX(), p.getY(), p.getZ(), p.getYRot(), p.getXRot(), p.getInventory().selected}, 0, mirrored, 0, 6);
+		}
+	}
+
+	private static boolean discard(Entity twin) {
+		twin.discard();
+		return true;
+	}
+
+	private Entity twin(Entity entity) {
+		Entity twin = twins.get(entity);
+		if (twin != null) return twin;
+		if (entity instanceof Player player) {
+			twin = player.getUUID().equals(self) ? (mc.player = new LocalPlayer(mc.level, player.getGameProfile()))
+				: new RemotePlayer(mc.level, player.getGameProfile());
+		} else if ((twin = entity.getType().create(mc.level)) == null) {
+			return null;
+		}
+		twin.setId(entity.getId());
+		copy(entity, twin);
+		twins.put(entity, twin);
+		mc.level.addFreshEntity(twin);
+		for (AttachmentType<?> type : List.copyOf(entity.attachments().keySet())) Sync.changed(entity, type);
+		return twin;
+	}
+
+	private static void copy(Entity from, Entity to) {
+		to.setPos(from.position());
+		to.setYRot(from.getYRot());
+		to.setXRot(from.getXRot());
+		to.setYHeadRot(from.getYHeadRot());
+		to.setDeltaMovement(from.getDeltaMovement());
+		to.setShiftKeyDown(from.isShiftKeyDown());
+		to.tickCount = from.tickCount;
+		if (from instanceof Player a && to instanceof Player b) {
+			for (int i = 0; i < a.getInventory().getContainerSize(); i++) {
+				b.getInventory().setItem(i, a.getInventory().getItem(i).copy());
+			}
+			b.getInventory().selected = a.getInventory().selected;
+		}
+		if (from instanceof LivingEntity a && to instanceof LivingEntity b) {
+			for (EquipmentSlot slot : EquipmentSlot.values()) b.setItemSlot(slot, a.getItemBySlot(slot).copy());
+			b.setHealth(a.getHealth());
+			b.yBodyRot = a.yBodyRot;
+		}
+	}
+
+	private void send() {
+		ServerPlayer me = serverPlayer();
+		LocalPlayer p = mc.player;
+		if (me == null || p == null) return;
+		if (p.getX() != mirrored[0] || p.getY() != mirrored[1] || p.getZ() != mirrored[2]) me.setPos(p.position());
+		if (p.getYRot() != mirrored[3] || p.getXRot() != mirrored[4]) {
+			me.setYRot(p.getYRot());
+			me.setXRot(p.getXRot());
+			me.setYHeadRot(p.getYHeadRot());
+		}
+		if (p.getInventory().selected != mirrored[5]) me.getInventory().selected = p.getInventory().selected;
+		mirror();
+	}
+
+	private void handleKeybinds() {
+		var options = mc.options;
+		while (options.keyInventory.consumeClick()) {
+			mc.setScreen(mc.player.getAbilities().instabuild ? new CreativeModeInventoryScreen(mc.player) : new InventoryScreen(mc.player));
+		}
+		for (int i = 0; i < 9; i++) while (options.keyHotbarSlots[i].consumeClick()) mc.player.getInventory().selected = i;
+		while (options.keySwapOffhand.consumeClick()) {
+			send();
+			ServerPlayer me = serverPlayer();
+			ItemStack off = me.getItemBySlot(EquipmentSlot.OFFHAND);
+			me.setItemSlot(EquipmentSlot.OFFHAND, me.getMainHandItem());
+			me.setItemSlot(EquipmentSlot.MAINHAND, off);
+		}
+		while (options.keyAttack.consumeClick()) interact(0);
+		while (options.keyUse.consumeClick()) interact(1);
+	}
+
+	private void interact(int button) {
+		var event = NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(button));
+		if (event.isCanceled()) return;
+		send();
+		ServerPlayer me = serverPlayer();
+		if (event.shouldSwingHand()) me.swing(InteractionHand.MAIN_HAND, true);
+		Vec3 eye = me.getEyePosition();
+		Vec3 look = me.getLookAngle();
+		BlockHitResult block = me.level().clip(new ClipContext(eye, eye.add(look.scale(4.5)), ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, me));
+		double reach = Math.min(3.0, block.getLocation().distanceTo(eye));
+		EntityHitResult hit = ProjectileUtil.getEntityHitResult(me, eye, eye.add(look.scale(reach)),
+			me.getBoundingBox().expandTowards(look.scale(reach)).inflate(1.0), e -> e.isPickable(), reach * reach);
+		if (button == 0) {
+			if (hit != null) me.attack(hit.getEntity());
+		} else if (block.getType() != HitResult.Type.BLOCK
+			|| CommonHooks.onRightClickBlock(me, InteractionHand.MAIN_HAND, block.getBlockPos(), block).isCanceled()
+			|| !me.level().getBlockState(block.getBlockPos()).useWithoutItem(me.level(), me, block).consumesAction()) {
+			me.setItemSlot(EquipmentSlot.MAINHAND, me.getMainHandItem().getItem().use(me.level(), me, InteractionHand.MAIN_HAND).getObject());
+		}
+	}
+
+	public void press(int key) {
+		InputConstants.DOWN.add(key);
+		if (mc.screen != null) {
+			mc.screen.keyPressed(key, 0, 0);
+		} else {
+			KeyMapping.click(InputConstants.Type.KEYSYM.getOrCreate(key));
+			KeyMapping.set(InputConstants.Type.KEYSYM.getOrCreate(key), true);
+		}
+	}
+
+	public void release(int key) {
+		InputConstants.DOWN.remove(key);
+		KeyMapping.set(InputConstants.Type.KEYSYM.getOrCreate(key), false);
+	}
+
+	public void mouseMove(double x, double y) {
+		if (mc.screen != null && heldButton >= 0) mc.screen.mouseDragged(x, y, heldButton, x - mouseX, y - mouseY);
+		mouseX = x;
+		mouseY = y;
+	}
+
+	public void mousePress(int button) {
+		heldButton = button;
+		if (mc.screen != null) {
+			mc.screen.mouseClicked(mouseX, mouseY, button);
+		} else {
+			KeyMapping.click(InputConstants.Type.MOUSE.getOrCreate(button));
+			KeyMapping.set(InputConstants.Type.MOUSE.getOrCreate(button), true);
+		}
+	}
+
+	public void mouseRelease(int button) {
+		heldButton = -1;
+		if (mc.screen != null) mc.screen.mouseReleased(mouseX, mouseY, button);
+		KeyMapping.set(InputConstants.Type.MOUSE.getOrCreate(button), false);
+	}
+
+	public void scroll(double delta) {
+		if (mc.screen != null) {
+			mc.screen.mouseScrolled(mouseX, mouseY, 0.0, delta);
+		} else if (mc.player != null && !NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta)).isCanceled()) {
+			mc.player.getInventory().selected = Math.floorMod(mc.player.getInventory().selected - (int) Math.signum(delta), 9);
+		}
+	}
+
+	public List<Component> messages() {
+		for (Player player : new Player[] {serverPlayer(), mc.player}) {
+			if (player != null && player.messages().size() > seen.getOrDefault(player, 0)) {
+				messages.addAll(player.messages().subList(seen.getOrDefault(player, 0), player.messages().size()));
+				seen.put(player, player.messages().size());
+				overlayUntil = ticks + 60;
+			}
+		}
+		return messages;
+	}
+
+	public BufferedImage render() {
+		BufferedImage image = new BufferedImage(window.getWidth(), window.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		GuiGraphics g = new GuiGraphics(image, window.getWidth() / window.getGuiScaledWidth());
+		DeltaTracker delta = ignoreFrozen -> 0.0F;
+		g.fill(0, 0, g.guiWidth(), g.guiHeight(), 0xFF78A7FF);
+		if (mc.level != null) {
+			renderWorld();
+			post(new RenderGuiEvent.Pre(g, delta));
+			for (ResourceLocation layer : LAYERS) {
+				if (!post(new RenderGuiLayerEvent.Pre(layer, g, delta)).isCanceled()) layer(g, layer.getPath());
+			}
+			post(new RenderGuiEvent.Post(g, delta));
+		}
+		if (mc.screen != null) mc.screen.render(g, (int) mouseX, (int) mouseY, 0.0F);
+		return image;
+	}
+
+	public Path screenshot(Path png) throws IOException {
+		ImageIO.write(render(), "png", png.toFile());
+		return png;
+	}
+
+	private void renderWorld() {
+		vertices.clear();
+		VertexConsumer buffer = new VertexConsumer() {
+			@Override
+			public VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
+				var at = pose.transformPosition(new org.joml.Vector3f(x, y, z));
+				vertices.add(new float[] {at.x, at.y, at.z, 0.0F});
+				return this;
+			}
+
+			@Override
+			public VertexConsumer setColor(int argb) {
+				vertices.getLast()[3] = Float.intBitsToFloat(argb);
+				return this;
+			}
+		};
+		for (Entity entity : mc.level.getAllEntities()) {
+			if (entity instanceof LivingEntity living && entity != mc.player && !post(new RenderLivingEvent.Pre(living)).isCanceled()
+				&& entity instanceof AbstractClientPlayer player) {
+				playerRenderers.get(PlayerSkin.Model.WIDE).render(player, player.getYRot(), 0.0F, new PoseStack(), type -> buffer, 0xF000F0);
+			}
+		}
+		for (InteractionHand hand : InteractionHand.values()) post(new RenderHandEvent(hand, new PoseStack(), 0.0F));
+	}
+
+	private void layer(GuiGraphics g, String name) {
+		int cx = g.guiWidth() / 2;
+		int h = g.guiHeight();
+		if (name.equals("crosshair")) {
+			g.fill(cx - 4, h / 2, cx + 5, h / 2 + 1, 0xFFFFFFFF);
+			g.fill(cx, h / 2 - 4, cx + 1, h / 2 + 5, 0xFFFFFFFF);
+		} else if (name.equals("hotbar") && mc.player != null) {
+			g.fill(cx - 91, h - 22, cx + 91, h, 0xC0000000);
+			for (int i = 0; i < 9; i++) g.renderItem(mc.player.getInventory().getItem(i), cx - 88 + i * 20, h - 19);
+			g.renderOutline(cx - 91 + mc.player.getInventory().selected * 20, h - 22, 22, 22, 0xFFFFFFFF);
+		} else if (name.equals("overlay_message") && !messages().isEmpty() && ticks < overlayUntil) {
+			Component last = messages.getLast();
+			g.drawString(mc.font, last, cx - mc.font.width(last) / 2, h - 68, 0xFFFFFFFF, true);
+		}
+	}
+
+	private static <E extends Event> E post(E event) { return NeoForge.EVENT_BUS.post(event); }
+}
