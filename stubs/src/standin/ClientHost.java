@@ -9,28 +9,15 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.EnumMap;
-import java.util.HashMap;
-import java.util.IdentityHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 
 import javax.imageio.ImageIO;
 
-import net.minecraft.client.DeltaTracker;
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
-import net.minecraft.client.gui.screens.inventory.InventoryScreen;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.client.multiplayer.MultiPlayerGameMode;
-import net.minecraft.client.player.AbstractClientPlayer;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.player.RemotePlayer;
+import net.minecraft.client.gui.screens.inventory.*;
+import net.minecraft.client.multiplayer.*;
+import net.minecraft.client.player.*;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -38,40 +25,23 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.packs.resources.PreparableReloadListener;
-import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
+import net.minecraft.server.packs.resources.*;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.HitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.attachment.AttachmentType;
-import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
-import net.neoforged.neoforge.client.event.EntityRenderersEvent;
-import net.neoforged.neoforge.client.event.InputEvent;
-import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
-import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
-import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
-import net.neoforged.neoforge.client.event.RenderGuiEvent;
-import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
-import net.neoforged.neoforge.client.event.RenderHandEvent;
-import net.neoforged.neoforge.client.event.RenderLivingEvent;
+import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.common.CommonHooks;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.joml.Matrix4f;
 
+/** Minecraft.getInstance() around the first player to join; tests play through press, mouse*, scroll and screenshot. */
 public final class ClientHost implements ClientSeam {
 	private static final List<ResourceLocation> LAYERS = List.of(ResourceLocation.withDefaultNamespace("crosshair"),
 		ResourceLocation.withDefaultNamespace("hotbar"), ResourceLocation.withDefaultNamespace("overlay_message"),
@@ -82,12 +52,15 @@ public final class ClientHost implements ClientSeam {
 	public final List<PreparableReloadListener> reloadListeners = new ArrayList<>();
 	public final Map<PlayerSkin.Model, PlayerRenderer> playerRenderers = new EnumMap<>(PlayerSkin.Model.class);
 	public final List<CustomPacketPayload> received = new ArrayList<>();
+	/** Vertices written by entity renderers in the last frame: x, y, z and the colour's bits. */
 	public final List<float[]> vertices = new ArrayList<>();
+	/** In GUI pixels (640×360). */
 	public double mouseX;
 	public double mouseY;
 	private final List<Component> messages = new ArrayList<>();
 	private final Map<Player, Integer> seen = new IdentityHashMap<>();
 	private final Map<Entity, Entity> twins = new IdentityHashMap<>();
+	/** The local player's x, y, z, yaw, pitch and hotbar slot as mirrored; what the client changes goes to the server. */
 	private final double[] mirrored = new double[6];
 	private UUID self;
 	private int heldButton = -1;
@@ -98,29 +71,26 @@ public final class ClientHost implements ClientSeam {
 
 	static ClientHost start(Host host) {
 		window = window == null ? new Window() : window;
+		InputConstants.DOWN.clear();
 		ClientHost client = new ClientHost(new Minecraft(window));
 		for (PlayerSkin.Model model : PlayerSkin.Model.values()) client.playerRenderers.put(model, new PlayerRenderer());
 		for (ModContainer mod : host.mods.values()) {
-			IEventBus bus = mod.getEventBus();
-			bus.post(new RegisterKeyMappingsEvent(new ArrayList<>()));
-			bus.post(new RegisterClientReloadListenersEvent(client.reloadListeners));
-			bus.post(new EntityRenderersEvent.RegisterRenderers(new HashMap<>()));
-			bus.post(new EntityRenderersEvent.AddLayers(client.playerRenderers));
+			mod.getEventBus().post(new RegisterKeyMappingsEvent(new ArrayList<>()));
+			mod.getEventBus().post(new RegisterClientReloadListenersEvent(client.reloadListeners));
+			mod.getEventBus().post(new EntityRenderersEvent.RegisterRenderers(new HashMap<>()));
+			mod.getEventBus().post(new EntityRenderersEvent.AddLayers(client.playerRenderers));
 		}
 		client.reloadResources();
 		return client;
 	}
 
 	public void reloadResources() {
-		for (PreparableReloadListener listener : reloadListeners) {
+		for (PreparableReloadListener listener : reloadListeners)
 			if (listener instanceof ResourceManagerReloadListener simple) simple.onResourceManagerReload(mc.getResourceManager());
-		}
 	}
 
 	@Override
-	public ServerPlayer serverPlayer() {
-		return self == null || Host.current == null ? null : Host.current.server.getPlayerList().getPlayer(self);
-	}
+	public ServerPlayer serverPlayer() { return self == null || Host.current == null ? null : Host.current.server.getPlayerList().getPlayer(self); }
 
 	@Override
 	public void joined(ServerPlayer player) {
@@ -135,24 +105,22 @@ public final class ClientHost implements ClientSeam {
 
 	@Override
 	public void left(ServerPlayer player) {
-		if (player.getUUID().equals(self)) {
-			NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
-			mc.setScreen(null);
-			mc.player = null;
-			mc.level = null;
-			mc.gameMode = null;
-			mc.connection = null;
-			twins.clear();
-			self = null;
-		}
+		if (!player.getUUID().equals(self)) return;
+		NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+		mc.setScreen(null);
+		mc.player = null;
+		mc.level = null;
+		mc.gameMode = null;
+		mc.connection = null;
+		twins.clear();
+		self = null;
 	}
 
 	@Override
 	public void receive(ServerPlayer to, CustomPacketPayload payload) {
-		if (mc.player != null && to.getUUID().equals(self)) {
-			received.add(payload);
-			Payloads.handleOnClient(payload, mc.player);
-		}
+		if (mc.player == null || !to.getUUID().equals(self)) return;
+		received.add(payload);
+		Payloads.handleOnClient(payload, mc.player);
 	}
 
 	@Override
@@ -164,21 +132,19 @@ public final class ClientHost implements ClientSeam {
 	@Override
 	public void tick() {
 		ticks++;
-		mirror();
+		send();
 		NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
-		if (mc.screen != null) {
-			mc.screen.tick();
-		} else if (mc.player != null) {
-			handleKeybinds();
-		}
+		if (mc.screen != null) mc.screen.tick();
+		else if (mc.player != null) handleKeybinds();
 		if (mc.player != null) {
-			mc.player.input.tick(mc.options);
+			mc.player.input.tick();
 			NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(mc.player, mc.player.input));
 		}
 		NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
 		send();
 	}
 
+	/** Twins of the server level's entities (same id; players the same profile): position, look, health, items. */
 	private void mirror() {
 		ServerPlayer me = serverPlayer();
 		if (me == null || mc.level == null) return;
@@ -189,9 +155,7 @@ public final class ClientHost implements ClientSeam {
 		}
 		twins.entrySet().removeIf(pair -> !present.contains(pair.getKey()) && discard(pair.getValue()));
 		LocalPlayer p = mc.player;
-		if (p != null) {
-			System.arraycopy(new double[] {p.getX(), p.getY(), p.getZ(), p.getYRot(), p.getXRot(), p.getInventory().selected}, 0, mirrored, 0, 6);
-		}
+		if (p != null) System.arraycopy(new double[] {p.getX(), p.getY(), p.getZ(), p.getYRot(), p.getXRot(), p.getInventory().selected}, 0, mirrored, 0, 6);
 	}
 
 	private static boolean discard(Entity twin) {
@@ -199,15 +163,13 @@ public final class ClientHost implements ClientSeam {
 		return true;
 	}
 
+	/** Made when first seen, with its synced attachments; null when the type has no factory. */
 	private Entity twin(Entity entity) {
 		Entity twin = twins.get(entity);
 		if (twin != null) return twin;
-		if (entity instanceof Player player) {
-			twin = player.getUUID().equals(self) ? (mc.player = new LocalPlayer(mc.level, player.getGameProfile()))
-				: new RemotePlayer(mc.level, player.getGameProfile());
-		} else if ((twin = entity.getType().create(mc.level)) == null) {
-			return null;
-		}
+		if (entity instanceof Player player) twin = player.getUUID().equals(self) ? (mc.player = new LocalPlayer(mc.level, player.getGameProfile()))
+			: new RemotePlayer(mc.level, player.getGameProfile());
+		else if ((twin = entity.getType().create(mc.level)) == null) return null;
 		twin.setId(entity.getId());
 		copy(entity, twin);
 		twins.put(entity, twin);
@@ -225,9 +187,7 @@ public final class ClientHost implements ClientSeam {
 		to.setShiftKeyDown(from.isShiftKeyDown());
 		to.tickCount = from.tickCount;
 		if (from instanceof Player a && to instanceof Player b) {
-			for (int i = 0; i < a.getInventory().getContainerSize(); i++) {
-				b.getInventory().setItem(i, a.getInventory().getItem(i).copy());
-			}
+			for (int i = 0; i < a.getInventory().getContainerSize(); i++) b.getInventory().setItem(i, a.getInventory().getItem(i).copy());
 			b.getInventory().selected = a.getInventory().selected;
 		}
 		if (from instanceof LivingEntity a && to instanceof LivingEntity b) {
@@ -252,15 +212,14 @@ public final class ClientHost implements ClientSeam {
 	}
 
 	private void handleKeybinds() {
-		var options = mc.options;
-		while (options.keyInventory.consumeClick()) {
+		Options options = mc.options;
+		while (options.keyInventory.consumeClick())
 			mc.setScreen(mc.player.getAbilities().instabuild ? new CreativeModeInventoryScreen(mc.player) : new InventoryScreen(mc.player));
-		}
 		for (int i = 0; i < 9; i++) while (options.keyHotbarSlots[i].consumeClick()) mc.player.getInventory().selected = i;
 		while (options.keySwapOffhand.consumeClick()) {
 			send();
 			ServerPlayer me = serverPlayer();
-			ItemStack off = me.getItemBySlot(EquipmentSlot.OFFHAND);
+			var off = me.getItemBySlot(EquipmentSlot.OFFHAND);
 			me.setItemSlot(EquipmentSlot.OFFHAND, me.getMainHandItem());
 			me.setItemSlot(EquipmentSlot.MAINHAND, off);
 		}
@@ -268,6 +227,7 @@ public final class ClientHost implements ClientSeam {
 		while (options.keyUse.consumeClick()) interact(1);
 	}
 
+	/** Unless cancelled: attack the entity looked at within 3 blocks; or use the block within 4.5 (RightClickBlock first), else the held item. */
 	private void interact(int button) {
 		var event = NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(button));
 		if (event.isCanceled()) return;
@@ -279,24 +239,25 @@ public final class ClientHost implements ClientSeam {
 		BlockHitResult block = me.level().clip(new ClipContext(eye, eye.add(look.scale(4.5)), ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, me));
 		double reach = Math.min(3.0, block.getLocation().distanceTo(eye));
 		EntityHitResult hit = ProjectileUtil.getEntityHitResult(me, eye, eye.add(look.scale(reach)),
-			me.getBoundingBox().expandTowards(look.scale(reach)).inflate(1.0), e -> e.isPickable(), reach * reach);
+			me.getBoundingBox().expandTowards(look.scale(reach)).inflate(1.0), Entity::isPickable, reach * reach);
 		if (button == 0) {
 			if (hit != null) me.attack(hit.getEntity());
-		} else if (block.getType() != HitResult.Type.BLOCK
-			|| CommonHooks.onRightClickBlock(me, InteractionHand.MAIN_HAND, block.getBlockPos(), block).isCanceled()
+		} else if (block.getType() != HitResult.Type.BLOCK || CommonHooks.onRightClickBlock(me, InteractionHand.MAIN_HAND, block.getBlockPos(), block).isCanceled()
 			|| !me.level().getBlockState(block.getBlockPos()).useWithoutItem(me.level(), me, block).consumesAction()) {
 			me.setItemSlot(EquipmentSlot.MAINHAND, me.getMainHandItem().getItem().use(me.level(), me, InteractionHand.MAIN_HAND).getObject());
 		}
 	}
 
+	/** A GLFW key code: to the open screen, else clicks and holds the key mappings bound to it. */
 	public void press(int key) {
 		InputConstants.DOWN.add(key);
-		if (mc.screen != null) {
-			mc.screen.keyPressed(key, 0, 0);
-		} else {
-			KeyMapping.click(InputConstants.Type.KEYSYM.getOrCreate(key));
-			KeyMapping.set(InputConstants.Type.KEYSYM.getOrCreate(key), true);
-		}
+		if (mc.screen != null) mc.screen.keyPressed(key, 0, 0);
+		else press(InputConstants.Type.KEYSYM.getOrCreate(key));
+	}
+
+	private static void press(InputConstants.Key key) {
+		KeyMapping.click(key);
+		KeyMapping.set(key, true);
 	}
 
 	public void release(int key) {
@@ -312,12 +273,8 @@ public final class ClientHost implements ClientSeam {
 
 	public void mousePress(int button) {
 		heldButton = button;
-		if (mc.screen != null) {
-			mc.screen.mouseClicked(mouseX, mouseY, button);
-		} else {
-			KeyMapping.click(InputConstants.Type.MOUSE.getOrCreate(button));
-			KeyMapping.set(InputConstants.Type.MOUSE.getOrCreate(button), true);
-		}
+		if (mc.screen != null) mc.screen.mouseClicked(mouseX, mouseY, button);
+		else press(InputConstants.Type.MOUSE.getOrCreate(button));
 	}
 
 	public void mouseRelease(int button) {
@@ -327,24 +284,24 @@ public final class ClientHost implements ClientSeam {
 	}
 
 	public void scroll(double delta) {
-		if (mc.screen != null) {
-			mc.screen.mouseScrolled(mouseX, mouseY, 0.0, delta);
-		} else if (mc.player != null && !NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta)).isCanceled()) {
+		if (mc.screen != null) mc.screen.mouseScrolled(mouseX, mouseY, 0.0, delta);
+		else if (mc.player != null && !NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta)).isCanceled())
 			mc.player.getInventory().selected = Math.floorMod(mc.player.getInventory().selected - (int) Math.signum(delta), 9);
-		}
 	}
 
+	/** Every message shown to the client's player, from the server or the client, in order. */
 	public List<Component> messages() {
 		for (Player player : new Player[] {serverPlayer(), mc.player}) {
-			if (player != null && player.messages().size() > seen.getOrDefault(player, 0)) {
-				messages.addAll(player.messages().subList(seen.getOrDefault(player, 0), player.messages().size()));
-				seen.put(player, player.messages().size());
-				overlayUntil = ticks + 60;
-			}
+			int from = player == null ? 0 : seen.getOrDefault(player, 0);
+			if (player == null || player.messages().size() <= from) continue;
+			messages.addAll(player.messages().subList(from, player.messages().size()));
+			seen.put(player, player.messages().size());
+			overlayUntil = ticks + 60;
 		}
 		return messages;
 	}
 
+	/** 1280×720 (GUI scale 2): entities and hands, then on a plain sky the HUD events and layers, then the open screen. */
 	public BufferedImage render() {
 		BufferedImage image = new BufferedImage(window.getWidth(), window.getHeight(), BufferedImage.TYPE_INT_ARGB);
 		GuiGraphics g = new GuiGraphics(image, window.getWidth() / window.getGuiScaledWidth());
@@ -353,9 +310,7 @@ public final class ClientHost implements ClientSeam {
 		if (mc.level != null) {
 			renderWorld();
 			post(new RenderGuiEvent.Pre(g, delta));
-			for (ResourceLocation layer : LAYERS) {
-				if (!post(new RenderGuiLayerEvent.Pre(layer, g, delta)).isCanceled()) layer(g, layer.getPath());
-			}
+			for (ResourceLocation layer : LAYERS) if (!post(new RenderGuiLayerEvent.Pre(layer, g, delta)).isCanceled()) layer(g, layer.getPath());
 			post(new RenderGuiEvent.Post(g, delta));
 		}
 		if (mc.screen != null) mc.screen.render(g, (int) mouseX, (int) mouseY, 0.0F);
@@ -383,15 +338,14 @@ public final class ClientHost implements ClientSeam {
 				return this;
 			}
 		};
-		for (Entity entity : mc.level.getAllEntities()) {
+		for (Entity entity : mc.level.getAllEntities())
 			if (entity instanceof LivingEntity living && entity != mc.player && !post(new RenderLivingEvent.Pre(living)).isCanceled()
-				&& entity instanceof AbstractClientPlayer player) {
+				&& entity instanceof AbstractClientPlayer player)
 				playerRenderers.get(PlayerSkin.Model.WIDE).render(player, player.getYRot(), 0.0F, new PoseStack(), type -> buffer, 0xF000F0);
-			}
-		}
 		for (InteractionHand hand : InteractionHand.values()) post(new RenderHandEvent(hand, new PoseStack(), 0.0F));
 	}
 
+	/** Crosshair, hotbar and the latest message plainly; no goggle info without goggles. */
 	private void layer(GuiGraphics g, String name) {
 		int cx = g.guiWidth() / 2;
 		int h = g.guiHeight();
@@ -403,8 +357,7 @@ public final class ClientHost implements ClientSeam {
 			for (int i = 0; i < 9; i++) g.renderItem(mc.player.getInventory().getItem(i), cx - 88 + i * 20, h - 19);
 			g.renderOutline(cx - 91 + mc.player.getInventory().selected * 20, h - 22, 22, 22, 0xFFFFFFFF);
 		} else if (name.equals("overlay_message") && !messages().isEmpty() && ticks < overlayUntil) {
-			Component last = messages.getLast();
-			g.drawString(mc.font, last, cx - mc.font.width(last) / 2, h - 68, 0xFFFFFFFF, true);
+			g.drawString(mc.font, messages.getLast(), cx - mc.font.width(messages.getLast()) / 2, h - 68, 0xFFFFFFFF, true);
 		}
 	}
 

@@ -13,15 +13,14 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public final class Payloads {
-	public record Entry<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, String version) {}
+	public record Entry<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {}
 
-	public static final Map<ResourceLocation, Entry<?>> TO_CLIENT = new HashMap<>();
-	public static final Map<ResourceLocation, Entry<?>> TO_SERVER = new HashMap<>();
+	public static final Map<ResourceLocation, Entry<?>> TO_CLIENT = new HashMap<>(), TO_SERVER = new HashMap<>();
 
 	public static <T extends CustomPacketPayload> void register(Map<ResourceLocation, Entry<?>> direction, CustomPacketPayload.Type<T> type,
-			StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, String version) {
+			StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
 		if (TO_CLIENT.containsKey(type.id()) || TO_SERVER.containsKey(type.id())) throw new IllegalStateException("Duplicate payload type " + type.id());
-		direction.put(type.id(), new Entry<>(codec, handler, version));
+		direction.put(type.id(), new Entry<>(codec, handler));
 	}
 
 	static void clear() {
@@ -29,43 +28,35 @@ public final class Payloads {
 		TO_SERVER.clear();
 	}
 
-	/** Sends payload to the client of player to: through its codec, then to the client seam if a client runs. */
+	/** To the client of player to: through the codec, then to the client seam if a client runs. */
 	public static void toClient(ServerPlayer to, CustomPacketPayload payload) {
 		CustomPacketPayload received = roundTrip(TO_CLIENT, payload);
 		if (Host.client != null) Host.client.receive(to, received);
 	}
 
-	/** Runs the client handler of payload (for the client seam), with player as the context's player. */
-	public static void handleOnClient(CustomPacketPayload payload, Player player) { handle(TO_CLIENT, payload, player); }
+	/** Runs the client handler (for the client seam), with player as the context's player. */
+	public static void handleOnClient(CustomPacketPayload payload, Player player) { entry(TO_CLIENT, payload).handler().handle(payload, () -> player); }
 
-	/** Sends payload from the client of sender to the server: through its codec, then the server handler. */
+	/** From the client of sender: through the codec, then the server handler with sender as the context's player. */
 	public static void toServer(ServerPlayer sender, CustomPacketPayload payload) {
 		if (sender == null) throw new IllegalStateException("No client connection to send " + payload.type().id() + " from");
-		handle(TO_SERVER, roundTrip(TO_SERVER, payload), sender);
+		CustomPacketPayload received = roundTrip(TO_SERVER, payload);
+		entry(TO_SERVER, received).handler().handle(received, () -> sender);
 	}
 
-	@SuppressWarnings("unchecked")
 	private static <T extends CustomPacketPayload> T roundTrip(Map<ResourceLocation, Entry<?>> direction, T payload) {
-		Entry<T> entry = (Entry<T>) entry(direction, payload);
+		Entry<T> entry = entry(direction, payload);
 		RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
-		try {
-			entry.codec().encode(buffer, payload);
-			T decoded = entry.codec().decode(buffer);
-			if (buffer.isReadable()) throw new IllegalStateException("Payload " + payload.type().id() + " was larger than expected, " + buffer.readableBytes() + " bytes extra");
-			return decoded;
-		} finally {
-			buffer.release();
-		}
+		entry.codec().encode(buffer, payload);
+		T decoded = entry.codec().decode(buffer);
+		if (buffer.isReadable()) throw new IllegalStateException("Payload " + payload.type().id() + " has " + buffer.readableBytes() + " bytes extra");
+		return decoded;
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T extends CustomPacketPayload> void handle(Map<ResourceLocation, Entry<?>> direction, T payload, Player player) {
-		((Entry<T>) entry(direction, payload)).handler().handle(payload, () -> player);
-	}
-
-	private static Entry<?> entry(Map<ResourceLocation, Entry<?>> direction, CustomPacketPayload payload) {
+	private static <T extends CustomPacketPayload> Entry<T> entry(Map<ResourceLocation, Entry<?>> direction, T payload) {
 		Entry<?> entry = direction.get(payload.type().id());
-		if (entry == null) throw new IllegalStateException("Payload " + payload.type().id() + " is not registered for " + (direction == TO_CLIENT ? "clients" : "the server"));
-		return entry;
+		if (entry == null) throw new IllegalStateException("Payload " + payload.type().id() + " is not registered in this direction");
+		return (Entry<T>) entry;
 	}
 }

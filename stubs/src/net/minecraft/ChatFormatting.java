@@ -9,6 +9,5 @@ public enum ChatFormatting {
 
 	ChatFormatting(int color) { this.color = color; }
 
-	/** The RGB colour. */
 	public Integer getColor() { return color; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Codec (values to and from a JSON tree): the game's libraries are not available here.
+// Stand-in for DataFixerUpper's Codec (values to and from a JSON tree; bad data throws IllegalArgumentException): the game's libraries are not available here.
 package com.mojang.serialization;
 
 import com.google.gson.JsonArray;
@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
-/** Encodes to a gson tree and decodes from one; bad data fails with IllegalArgumentException. */
 public interface Codec<A> {
 	Codec<Boolean> BOOL = primitive(JsonPrimitive::isBoolean, JsonPrimitive::new, JsonElement::getAsBoolean);
 	Codec<Integer> INT = primitive(JsonPrimitive::isNumber, JsonPrimitive::new, JsonElement::getAsInt);
@@ -33,31 +32,29 @@ public interface Codec<A> {
 	}
 
 	private static <A> Codec<A> primitive(Predicate<JsonPrimitive> kind, Function<A, JsonElement> encoder, Function<JsonElement, A> decoder) {
-		return of(encoder, json -> {
-			if (json == null || !json.isJsonPrimitive() || !kind.test(json.getAsJsonPrimitive())) throw new IllegalArgumentException("Not a valid value: " + json);
-			return decoder.apply(json);
-		});
+		return of(encoder, json -> decoder.apply(check(json != null && json.isJsonPrimitive() && kind.test(json.getAsJsonPrimitive()), json, "Not a valid value: ")));
 	}
 
-	/** INT that refuses values outside min..max, both ways. */
+	private static <T> T check(boolean ok, T value, String message) {
+		if (!ok) throw new IllegalArgumentException(message + value);
+		return value;
+	}
+
 	static Codec<Integer> intRange(int min, int max) {
-		Function<Integer, Integer> check = value -> {
-			if (value < min || value > max) throw new IllegalArgumentException("Value " + value + " outside of range [" + min + ":" + max + "]");
-			return value;
-		};
-		return INT.xmap(check, check);
+		Function<Integer, Integer> range = value -> check(value >= min && value <= max, value, "Value outside of range [" + min + ":" + max + "]: ");
+		return INT.xmap(range, range);
 	}
 
-	/** A JSON object; each key encodes to a string. */
+	/** A JSON object; keys encode to strings. */
 	static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keys, Codec<V> values) {
 		return of(map -> {
 			JsonObject object = new JsonObject();
 			map.forEach((key, value) -> object.add(keys.encode(key).getAsString(), values.encode(value)));
 			return object;
 		}, json -> {
-			if (json == null || !json.isJsonObject()) throw new IllegalArgumentException("Not a map: " + json);
 			Map<K, V> map = new LinkedHashMap<>();
-			json.getAsJsonObject().entrySet().forEach(entry -> map.put(keys.decode(new JsonPrimitive(entry.getKey())), values.decode(entry.getValue())));
+			check(json != null && json.isJsonObject(), json, "Not a map: ").getAsJsonObject().entrySet()
+					.forEach(entry -> map.put(keys.decode(new JsonPrimitive(entry.getKey())), values.decode(entry.getValue())));
 			return Map.copyOf(map);
 		});
 	}
@@ -68,22 +65,17 @@ public interface Codec<A> {
 
 	default Codec<List<A>> listOf() { return listOf(0, Integer.MAX_VALUE); }
 
-	/** A JSON array; lists shorter than min or longer than max fail both ways. */
+	/** A JSON array; a size outside min..max fails both ways. */
 	default Codec<List<A>> listOf(int min, int max) {
-		Function<Integer, Integer> size = n -> {
-			if (n < min || n > max) throw new IllegalArgumentException("List size " + n + " outside of range [" + min + ":" + max + "]");
-			return n;
-		};
+		Predicate<Integer> size = n -> n >= min && n <= max;
 		return of(list -> {
-			size.apply(list.size());
 			JsonArray array = new JsonArray();
-			list.forEach(value -> array.add(encode(value)));
+			check(size.test(list.size()), list, "List size outside of range [" + min + ":" + max + "]: ").forEach(value -> array.add(encode(value)));
 			return array;
 		}, json -> {
-			if (json == null || !json.isJsonArray()) throw new IllegalArgumentException("Not a list: " + json);
-			size.apply(json.getAsJsonArray().size());
+			JsonArray array = check(json != null && json.isJsonArray(), json, "Not a list: ").getAsJsonArray();
 			List<A> list = new ArrayList<>();
-			json.getAsJsonArray().forEach(element -> list.add(decode(element)));
+			check(size.test(array.size()), array, "List size outside of range [" + min + ":" + max + "]: ").forEach(element -> list.add(decode(element)));
 			return List.copyOf(list);
 		});
 	}

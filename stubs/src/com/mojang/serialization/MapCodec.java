@@ -1,8 +1,7 @@
-// Stand-in for DataFixerUpper's MapCodec (a named field of a record codec): the game's libraries are not available here.
+// Stand-in for DataFixerUpper's MapCodec (fields written into and read from a JSON object): the game's libraries are not available here.
 package com.mojang.serialization;
 
 import com.google.gson.JsonObject;
-
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.function.BiConsumer;
@@ -23,7 +22,6 @@ public interface MapCodec<A> {
 
 	default <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return new RecordCodecBuilder<>(this, getter); }
 
-	/** A codec of a JSON object holding these fields. */
 	default Codec<A> codec() {
 		return Codec.of(value -> {
 			JsonObject object = new JsonObject();

@@ -8,14 +8,12 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.client.settings.IKeyConflictContext;
-import net.neoforged.neoforge.client.settings.KeyConflictContext;
 
 public class KeyMapping {
-	public static final List<KeyMapping> ALL = new ArrayList<>();
-
+	private static final List<KeyMapping> ALL = new ArrayList<>();
 	private final String name;
 	private final InputConstants.Key key;
-	private int clickCount;
+	private int clicks;
 	private boolean down;
 
 	public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
@@ -24,30 +22,24 @@ public class KeyMapping {
 		ALL.add(this);
 	}
 
-	public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-		this(name, KeyConflictContext.UNIVERSAL, type, keyCode, category);
-	}
+	public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) { this(name, null, type, keyCode, category); }
 
 	public static void click(InputConstants.Key key) {
-		for (KeyMapping mapping : ALL) if (mapping.key.equals(key)) mapping.clickCount++;
+		for (KeyMapping mapping : ALL) if (mapping.key.equals(key)) mapping.clicks++;
 	}
 
 	public static void set(InputConstants.Key key, boolean down) {
 		for (KeyMapping mapping : ALL) if (mapping.key.equals(key)) mapping.down = down;
 	}
 
-	public boolean consumeClick() {
-		if (clickCount == 0) return false;
-		clickCount--;
-		return true;
-	}
+	public boolean consumeClick() { return clicks > 0 && clicks-- > 0; }
 
 	public boolean isDown() { return down; }
 
 	public InputConstants.Key getKey() { return key; }
 
+	public Component getTranslatedKeyMessage() { return key.getDisplayName(); }
+
 	@Override
 	public String toString() { return name; }
-
-	public Component getTranslatedKeyMessage() { return key.getDisplayName(); }
 }

@@ -8,7 +8,7 @@ public interface Holder<T> {
 
 	static <T> Holder<T> direct(T value) { return () -> value; }
 
-	/** A holder for a registry entry, looked up by key each time (the value may be registered later). */
+	/** A registry entry, looked up when read. */
 	record Reference<T>(Registry<T> registry, ResourceKey<T> key) implements Holder<T> {
 		@Override public T value() { return registry.get(key.location()); }
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MappedRegistry (id <-> value maps): the game is not available here.
+// Stand-in for Minecraft's MappedRegistry (id <-> value; unknown ids give the default, if any): the game is not available here.
 package net.minecraft.core;
 
 import java.util.IdentityHashMap;
@@ -15,7 +15,6 @@ public class MappedRegistry<T> implements DefaultedRegistry<T> {
 	private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
 	private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
 
-	/** defaultId may be null: then unknown ids give null. */
 	public MappedRegistry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultId) {
 		this.key = key;
 		this.defaultId = defaultId;
@@ -23,19 +22,15 @@ public class MappedRegistry<T> implements DefaultedRegistry<T> {
 
 	@Override public ResourceKey<? extends Registry<T>> key() { return key; }
 
-	@Override public T get(ResourceLocation id) {
-		T value = byId.get(id);
-		return value != null || defaultId == null ? value : byId.get(defaultId);
-	}
+	@Override public T get(ResourceLocation id) { return byId.containsKey(id) || defaultId == null ? byId.get(id) : byId.get(defaultId); }
 
 	@Override public ResourceLocation getKey(T value) { return byValue.get(value); }
 
 	@Override public Set<ResourceLocation> keySet() { return byId.keySet(); }
 
+	/** The same value again is kept; another value under a taken id is refused. */
 	void put(ResourceLocation id, T value) {
-		T old = byId.get(id);
-		if (old == value) return;
-		if (old != null) throw new IllegalStateException("Duplicate registration " + id + " in " + key.location());
+		if (byId.containsKey(id) && byId.get(id) != value) throw new IllegalStateException("Duplicate registration " + id + " in " + key.location());
 		byId.put(id, value);
 		byValue.put(value, id);
 	}

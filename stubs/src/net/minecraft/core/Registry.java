@@ -9,7 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 public interface Registry<T> {
 	ResourceKey<? extends Registry<T>> key();
 
-	/** The value under id, or null (a defaulted registry gives its default). */
 	T get(ResourceLocation id);
 
 	ResourceLocation getKey(T value);
@@ -18,7 +17,6 @@ public interface Registry<T> {
 
 	default Holder<T> getHolderOrThrow(ResourceKey<T> key) { return new Holder.Reference<>(this, key); }
 
-	/** Puts value under id; a second value under a taken id is refused, the same value again is kept. */
 	static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
 		((MappedRegistry<V>) registry).put(id, value);
 		return value;

@@ -5,7 +5,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 
 public interface RegistryAccess extends HolderLookup.Provider {
-	/** The one set of registries the stand-in has: every registry lives in BuiltInRegistries. */
+	/** The stand-in's one set of registries: BuiltInRegistries. */
 	RegistryAccess BUILT_IN = new RegistryAccess() {};
 
 	@SuppressWarnings("unchecked")

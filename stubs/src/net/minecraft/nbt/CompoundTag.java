@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag (a named-value NBT map, with its binary form): the game is not available here.
+// Stand-in for Minecraft's CompoundTag (named values; missing ones read as 0/false/""/empty) and its binary form: the game is not available here.
 package net.minecraft.nbt;
 
 import io.netty.buffer.ByteBuf;
@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** Values are Byte (booleans), Integer, Long, String, long[] or a Tag; a missing key reads as 0/false/""/empty. */
 public class CompoundTag implements Tag {
 	private final Map<String, Object> values = new LinkedHashMap<>();
 
@@ -26,18 +25,7 @@ public class CompoundTag implements Tag {
 
 	public void putLongArray(String key, long[] value) { values.put(key, value.clone()); }
 
-	/** Kept as its text form. */
 	public void putUUID(String key, UUID value) { values.put(key, value.toString()); }
-
-	public boolean hasUUID(String key) {
-		try {
-			return values.get(key) instanceof String s && UUID.fromString(s) != null;
-		} catch (IllegalArgumentException notUuid) {
-			return false;
-		}
-	}
-
-	public UUID getUUID(String key) { return UUID.fromString(getString(key)); }
 
 	public Tag put(String key, Tag tag) { return values.put(key, tag) instanceof Tag old ? old : null; }
 
@@ -51,78 +39,62 @@ public class CompoundTag implements Tag {
 
 	public long[] getLongArray(String key) { return values.get(key) instanceof long[] array ? array.clone() : new long[0]; }
 
+	public boolean hasUUID(String key) { return getString(key).matches("\\p{XDigit}{8}(-\\p{XDigit}{4}){3}-\\p{XDigit}{12}"); }
+
+	public UUID getUUID(String key) { return UUID.fromString(getString(key)); }
+
 	public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag tag ? tag : new CompoundTag(); }
 
-	/** The list under key if its elements are of the given type (or it is empty), else an empty list. */
+	/** The list under key if its elements have the given type (or it is empty), else an empty list. */
 	public ListTag getList(String key, int type) {
 		return values.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == type) ? list : new ListTag();
 	}
 
-	@Override public CompoundTag copy() {
-		CompoundTag copy = new CompoundTag();
-		values.forEach((key, value) -> copy.values.put(key, value instanceof Tag tag ? tag.copy() : value));
-		return copy;
-	}
-
-	@Override public boolean equals(Object other) { return other instanceof CompoundTag tag && tag.values.equals(values); }
-
-	@Override public int hashCode() { return values.hashCode(); }
-
-	@Override public String toString() { return values.toString(); }
-
-	/** Writes the binary form: per entry a type byte, the name, the value; a 0 byte ends it. */
+	/** Per entry a type byte, the name and the value; a 0 byte ends the compound. */
 	public void write(ByteBuf buffer) {
 		values.forEach((key, value) -> {
-			byte type = typeOf(value);
+			byte type = switch (value) {
+				case Byte b -> TAG_BYTE;
+				case Integer i -> TAG_INT;
+				case Long l -> TAG_LONG;
+				case String s -> TAG_STRING;
+				case long[] array -> TAG_LONG_ARRAY;
+				default -> ((Tag) value).getId();
+			};
 			buffer.writeByte(type);
 			writeString(buffer, key);
-			writeValue(buffer, type, value);
+			write(buffer, value);
 		});
 		buffer.writeByte(0);
 	}
 
 	public static CompoundTag read(ByteBuf buffer) {
 		CompoundTag tag = new CompoundTag();
-		for (byte type = buffer.readByte(); type != 0; type = buffer.readByte()) {
-			String key = readString(buffer);
-			tag.values.put(key, readValue(buffer, type));
-		}
+		for (byte type = buffer.readByte(); type != 0; type = buffer.readByte()) tag.values.put(readString(buffer), read(buffer, type));
 		return tag;
 	}
 
-	private static byte typeOf(Object value) {
-		return switch (value) {
-			case Byte b -> TAG_BYTE;
-			case Integer i -> TAG_INT;
-			case Long l -> TAG_LONG;
-			case String s -> TAG_STRING;
-			case long[] array -> TAG_LONG_ARRAY;
-			case Tag tag -> tag.getId();
-			default -> throw new IllegalStateException("Not a tag value: " + value);
-		};
-	}
-
-	private static void writeValue(ByteBuf buffer, byte type, Object value) {
-		switch (type) {
-			case TAG_BYTE -> buffer.writeByte((Byte) value);
-			case TAG_INT -> buffer.writeInt((Integer) value);
-			case TAG_LONG -> buffer.writeLong((Long) value);
-			case TAG_STRING -> writeString(buffer, (String) value);
-			case TAG_LONG_ARRAY -> {
-				buffer.writeInt(((long[]) value).length);
-				for (long element : (long[]) value) buffer.writeLong(element);
+	private static void write(ByteBuf buffer, Object value) {
+		switch (value) {
+			case Byte b -> buffer.writeByte(b);
+			case Integer i -> buffer.writeInt(i);
+			case Long l -> buffer.writeLong(l);
+			case String s -> writeString(buffer, s);
+			case long[] array -> {
+				buffer.writeInt(array.length);
+				for (long element : array) buffer.writeLong(element);
 			}
-			case TAG_COMPOUND -> ((CompoundTag) value).write(buffer);
+			case CompoundTag tag -> tag.write(buffer);
 			default -> {
 				ListTag list = (ListTag) value;
 				buffer.writeByte(list.getElementType());
 				buffer.writeInt(list.size());
-				list.forEach(element -> writeValue(buffer, element.getId(), element));
+				list.forEach(element -> write(buffer, element));
 			}
 		}
 	}
 
-	private static Object readValue(ByteBuf buffer, byte type) {
+	private static Object read(ByteBuf buffer, byte type) {
 		return switch (type) {
 			case TAG_BYTE -> buffer.readByte();
 			case TAG_INT -> buffer.readInt();
@@ -137,7 +109,7 @@ public class CompoundTag implements Tag {
 			case TAG_LIST -> {
 				byte elements = buffer.readByte();
 				ListTag list = new ListTag();
-				for (int i = buffer.readInt(); i > 0; i--) list.add((Tag) readValue(buffer, elements));
+				for (int i = buffer.readInt(); i > 0; i--) list.add((Tag) read(buffer, elements));
 				yield list;
 			}
 			default -> throw new IllegalStateException("Unknown tag type " + type);
@@ -150,9 +122,5 @@ public class CompoundTag implements Tag {
 		buffer.writeBytes(bytes);
 	}
 
-	private static String readString(ByteBuf buffer) {
-		byte[] bytes = new byte[buffer.readUnsignedShort()];
-		buffer.readBytes(bytes);
-		return new String(bytes, StandardCharsets.UTF_8);
-	}
+	private static String readString(ByteBuf buffer) { return buffer.readCharSequence(buffer.readUnsignedShort(), StandardCharsets.UTF_8).toString(); }
 }

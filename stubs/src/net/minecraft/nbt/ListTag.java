@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ListTag (a list of NBT tags): the game is not available here.
+// Stand-in for Minecraft's ListTag (a list of NBT tags of one type): the game is not available here.
 package net.minecraft.nbt;
 
 import java.util.AbstractList;
@@ -10,30 +10,18 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
 	@Override public byte getId() { return TAG_LIST; }
 
-	/** The id of the elements' type, 0 while empty. */
-	public byte getElementType() { return list.isEmpty() ? 0 : list.get(0).getId(); }
+	byte getElementType() { return list.isEmpty() ? 0 : list.get(0).getId(); }
 
 	@Override public Tag get(int index) { return list.get(index); }
 
 	@Override public int size() { return list.size(); }
-
-	@Override public Tag set(int index, Tag tag) { return list.set(index, tag); }
 
 	@Override public void add(int index, Tag tag) {
 		if (!list.isEmpty() && tag.getId() != getElementType()) throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + getElementType());
 		list.add(index, tag);
 	}
 
-	@Override public Tag remove(int index) { return list.remove(index); }
-
-	/** The compound at index, or an empty one. */
 	public CompoundTag getCompound(int index) {
 		return index >= 0 && index < size() && list.get(index) instanceof CompoundTag tag ? tag : new CompoundTag();
-	}
-
-	@Override public ListTag copy() {
-		ListTag copy = new ListTag();
-		list.forEach(tag -> copy.add(tag.copy()));
-		return copy;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Bootstrap: the game is not available here.
+// Stand-in for Minecraft's Bootstrap.
 package net.minecraft.server;
 
 import java.util.List;
@@ -8,7 +8,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Bootstrap {
-	public static void bootStrap() {
-		List.of(Blocks.AIR, Items.AIR, EntityType.PLAYER, DamageTypes.GENERIC);
-	}
+	// Reading one constant of each class registers its vanilla entries, once.
+	public static void bootStrap() { List.of(Blocks.AIR, Items.AIR, EntityType.PLAYER, DamageTypes.GENERIC); }
 }

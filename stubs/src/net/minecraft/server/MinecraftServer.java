@@ -1,14 +1,13 @@
-// Stand-in for Minecraft's MinecraftServer: the game is not available here.
+// Stand-in for Minecraft's MinecraftServer.
 package net.minecraft.server;
 
 import java.util.List;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.server.players.PlayerList;
 
 public class MinecraftServer {
 	private final ServerLevel overworld;
-	private final PlayerList playerList = new PlayerList(this);
+	private final PlayerList playerList = new PlayerList();
 	private int tickCount;
 
 	public MinecraftServer() {
@@ -16,6 +15,7 @@ public class MinecraftServer {
 		overworld = new ServerLevel(this);
 	}
 
+	// The levels (block ticks, other entities), then each player.
 	public void tick() {
 		tickCount++;
 		for (ServerLevel level : getAllLevels()) level.tick();

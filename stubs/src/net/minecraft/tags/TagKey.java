@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TagKey, with the game's tag loading (data/<ns>/tags/<registry>/<path>.json): the game is not available here.
+// Stand-in for Minecraft's TagKey, with the game's tag files (data/<ns>/tags/<registry>/<path>.json): the game is not available here.
 package net.minecraft.tags;
 
 import com.google.gson.JsonElement;
@@ -6,7 +6,6 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -23,23 +22,17 @@ import net.minecraft.resources.ResourceLocation;
 public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
 	private static final Map<TagKey<?>, Set<ResourceLocation>> LOADED = new HashMap<>();
 
-	public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-		return new TagKey<>(registry, location);
-	}
+	public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { return new TagKey<>(registry, location); }
 
-	/**
-	 * The ids in the tag: every data/&lt;ns&gt;/tags/&lt;registry&gt;/&lt;path&gt;.json on the classpath, merged,
-	 * with "#ns:tag" entries expanded. An absent tag is empty. Membership tests (BlockState.is ...) use this.
-	 */
+	/** The ids in the tag, from every matching file on the classpath, "#ns:tag" entries expanded; empty when absent. */
 	public static synchronized Set<ResourceLocation> ids(TagKey<?> key) {
-		Set<ResourceLocation> ids = LOADED.get(key);
-		if (ids != null) return ids;
-		LOADED.put(key, Set.of()); // a tag that includes itself ends here
-		ids = new LinkedHashSet<>();
+		if (LOADED.containsKey(key)) return LOADED.get(key);
+		LOADED.put(key, Set.of());
+		Set<ResourceLocation> ids = new LinkedHashSet<>();
 		String file = "data/" + key.location.getNamespace() + "/tags/" + key.registry.location().getPath() + "/" + key.location.getPath() + ".json";
 		try {
 			for (URL url : Collections.list(TagKey.class.getClassLoader().getResources(file))) {
-				try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+				try (InputStreamReader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
 					for (JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
 						String id = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
 						if (id.startsWith("#")) ids.addAll(ids(new TagKey<>(key.registry, ResourceLocation.parse(id.substring(1)))));
@@ -50,8 +43,7 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
 		} catch (IOException exception) {
 			throw new UncheckedIOException(exception);
 		}
-		ids = Collections.unmodifiableSet(ids);
-		LOADED.put(key, ids);
-		return ids;
+		LOADED.put(key, Set.copyOf(ids));
+		return LOADED.get(key);
 	}
 }

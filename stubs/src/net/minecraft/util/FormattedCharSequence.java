@@ -3,6 +3,5 @@ package net.minecraft.util;
 
 @FunctionalInterface
 public interface FormattedCharSequence {
-	/** Feeds every character to the sink; false if the sink stopped. */
 	boolean accept(FormattedCharSink sink);
 }

@@ -5,6 +5,5 @@ import net.minecraft.network.chat.Style;
 
 @FunctionalInterface
 public interface FormattedCharSink {
-	/** Returns false to stop. */
 	boolean accept(int position, Style style, int codePoint);
 }

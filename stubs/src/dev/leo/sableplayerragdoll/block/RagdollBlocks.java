@@ -1,4 +1,4 @@
-// Stand-in for the player-ragdoll mod's RagdollBlocks: the ragdoll mod is not available here.
+// Stand-in for the player-ragdoll mod's RagdollBlocks.
 package dev.leo.sableplayerragdoll.block;
 
 import net.minecraft.core.Registry;
@@ -8,8 +8,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class RagdollBlocks {
-	private static final Block RAGDOLL_PART = Registry.register(BuiltInRegistries.BLOCK,
-			ResourceLocation.fromNamespaceAndPath("sableplayerragdoll", "ragdoll_part"), new RagdollPartBlock());
+	private static final Block RAGDOLL_PART = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.fromNamespaceAndPath("sableplayerragdoll", "ragdoll_part"), new RagdollPartBlock());
 
 	public static Block ragdollPart() { return RAGDOLL_PART; }
 

@@ -1,4 +1,4 @@
-// Stand-in for the player-ragdoll mod's RagdollPartBlock: the ragdoll mod is not available here.
+// Stand-in for the player-ragdoll mod's RagdollPartBlock.
 package dev.leo.sableplayerragdoll.block;
 
 import dev.leo.sableplayerragdoll.block.entity.RagdollPartBlockEntity;
@@ -6,10 +6,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.level.block.state.properties.Property;
 
 public class RagdollPartBlock extends Block {
-	public static final EnumProperty<RagdollPartBlockEntity.BodyPart> BODY_PART = EnumProperty.create("body_part", RagdollPartBlockEntity.BodyPart.class);
+	public static final Property<RagdollPartBlockEntity.BodyPart> BODY_PART = Property.of("body_part", RagdollPartBlockEntity.BodyPart.class);
 
 	public RagdollPartBlock() { super(BODY_PART); }
 

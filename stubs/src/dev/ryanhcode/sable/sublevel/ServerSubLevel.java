@@ -1,13 +1,13 @@
-// Stand-in for Sable's ServerSubLevel: the Sable physics mod is not available here.
+// Stand-in for Sable's ServerSubLevel.
 package dev.ryanhcode.sable.sublevel;
 
-import dev.ryanhcode.sable.companion.math.BoundingBox3i;
-import dev.ryanhcode.sable.companion.math.Pose3d;
+import dev.ryanhcode.sable.companion.math.*;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import org.joml.Vector3d;
 
+// No physics step here: the velocities are only kept.
 public class ServerSubLevel extends SubLevel {
 	private final ServerLevel level;
 	private final UUID id = UUID.randomUUID();
@@ -41,10 +41,11 @@ public class ServerSubLevel extends SubLevel {
 
 	public Vector3d angularVelocity() { return angularVelocity; }
 
+	// The region of the level that holds the blocks; it keeps its assembled bounds.
 	public record Plot(BoundingBox3i bounds) {
 		public boolean contains(BlockPos pos) { return bounds.contains(pos); }
 
-		public BlockPos getCenterBlock() { return new BlockPos((bounds.minX() + bounds.maxX()) >> 1, (bounds.minY() + bounds.maxY()) >> 1, (bounds.minZ() + bounds.maxZ()) >> 1); }
+		public BlockPos getCenterBlock() { return bounds.center(); }
 
 		public void updateBoundingBox() {}
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Sable's SubLevel: the Sable physics mod is not available here.
+// Stand-in for Sable's SubLevel.
 package dev.ryanhcode.sable.sublevel;
 
 import dev.ryanhcode.sable.companion.math.Pose3d;

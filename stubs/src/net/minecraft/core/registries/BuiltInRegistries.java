@@ -2,6 +2,7 @@
 package net.minecraft.core.registries;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.DefaultedRegistry;
@@ -26,10 +27,9 @@ public final class BuiltInRegistries {
 		return registry;
 	}
 
-	/** Every registry, in the order made. */
-	public static synchronized java.util.List<Registry<?>> registries() { return java.util.List.copyOf(REGISTRIES.values()); }
+	public static synchronized List<Registry<?>> registries() { return List.copyOf(REGISTRIES.values()); }
 
-	/** The registry under key, made empty on first use (data registries such as damage types, mod registries). */
+	/** The registry under key, made empty on first use. */
 	@SuppressWarnings("unchecked")
 	public static synchronized <T> Registry<T> registry(ResourceKey<? extends Registry<T>> key) {
 		return (Registry<T>) REGISTRIES.computeIfAbsent(key.location(), id -> new MappedRegistry<>(key, null));

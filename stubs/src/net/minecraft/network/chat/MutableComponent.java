@@ -1,17 +1,12 @@
-// Stand-in for Minecraft's MutableComponent (a styled text node with siblings): the game is not available here.
+// Stand-in for Minecraft's MutableComponent (literal or translated text with a style and siblings): the game is not available here.
 package net.minecraft.network.chat;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,59 +63,42 @@ public class MutableComponent implements Component {
 
 	@Override public FormattedCharSequence getVisualOrderText() { return sink -> visit(Style.EMPTY, sink, new int[1]); }
 
+	@Override public String toString() { return getString(); }
+
 	private boolean visit(Style parent, FormattedCharSink sink, int[] position) {
 		Style own = style.applyTo(parent);
-		String chars = ownText();
-		for (int i = 0; i < chars.length(); ) {
-			int codePoint = chars.codePointAt(i);
-			if (!sink.accept(position[0]++, own, codePoint)) return false;
-			i += Character.charCount(codePoint);
-		}
-		for (Component sibling : siblings) {
-			if (!((MutableComponent) sibling).visit(own, sink, position)) return false;
-		}
+		for (int codePoint : ownText().codePoints().toArray()) if (!sink.accept(position[0]++, own, codePoint)) return false;
+		for (Component sibling : siblings) if (!((MutableComponent) sibling).visit(own, sink, position)) return false;
 		return true;
 	}
 
-	/** Literal text, or the en_us translation of the key (the key itself when absent) with %s / %d / %n$s filled in. */
+	/** The literal, or the key's en_us text (the key itself when absent) with %s, %d and %n$s filled in. */
 	private String ownText() {
 		if (key == null) return text;
-		String format = language().getOrDefault(key, key);
-		Matcher matcher = ARGUMENT.matcher(format);
+		Matcher matcher = ARGUMENT.matcher(language().getOrDefault(key, key));
 		StringBuilder out = new StringBuilder();
 		int next = 0;
 		while (matcher.find()) {
-			String replacement;
-			if (matcher.group(2).equals("%")) replacement = "%";
-			else {
+			Object arg = "%";
+			if (!matcher.group(2).equals("%")) {
 				int index = matcher.group(1) != null ? Integer.parseInt(matcher.group(1)) - 1 : next++;
-				Object arg = index >= 0 && index < args.length ? args[index] : "";
-				replacement = arg instanceof Component component ? component.getString() : String.valueOf(arg);
+				arg = index >= 0 && index < args.length ? args[index] : "";
 			}
-			matcher.appendReplacement(out, Matcher.quoteReplacement(replacement));
+			matcher.appendReplacement(out, Matcher.quoteReplacement(arg instanceof Component c ? c.getString() : String.valueOf(arg)));
 		}
-		matcher.appendTail(out);
-		return out.toString();
+		return matcher.appendTail(out).toString();
 	}
 
-	/** The en_us entries of the game's and the mod's lang files found on the classpath. */
 	private static synchronized Map<String, String> language() {
-		if (language != null) return language;
-		Map<String, String> entries = new HashMap<>();
-		for (String namespace : List.of("minecraft", "norlatix")) {
-			try {
-				for (URL url : Collections.list(MutableComponent.class.getClassLoader().getResources("assets/" + namespace + "/lang/en_us.json"))) {
-					try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-						for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(reader).getAsJsonObject().entrySet())
-							entries.put(entry.getKey(), entry.getValue().getAsString());
-					}
-				}
-			} catch (IOException exception) {
-				throw new UncheckedIOException(exception);
+		if (language == null) {
+			language = new HashMap<>();
+			try (InputStream stream = MutableComponent.class.getResourceAsStream("/assets/norlatix/lang/en_us.json")) {
+				if (stream != null) JsonParser.parseReader(new InputStreamReader(stream, StandardCharsets.UTF_8)).getAsJsonObject()
+						.entrySet().forEach(entry -> language.put(entry.getKey(), entry.getValue().getAsString()));
+			} catch (java.io.IOException exception) {
+				throw new java.io.UncheckedIOException(exception);
 			}
 		}
-		return language = entries;
+		return language;
 	}
-
-	@Override public String toString() { return getString(); }
 }

@@ -14,7 +14,6 @@ public final class Style {
 		this.italic = italic;
 	}
 
-	/** The RGB colour, or null when unset. */
 	public Integer getColor() { return color; }
 
 	public Style withColor(ChatFormatting formatting) { return withColor(formatting.getColor()); }
@@ -27,10 +26,4 @@ public final class Style {
 	public Style applyTo(Style parent) {
 		return new Style(color != null ? color : parent.color, italic != null ? italic : parent.italic);
 	}
-
-	@Override public boolean equals(Object other) {
-		return other instanceof Style style && java.util.Objects.equals(style.color, color) && java.util.Objects.equals(style.italic, italic);
-	}
-
-	@Override public int hashCode() { return java.util.Objects.hash(color, italic); }
 }

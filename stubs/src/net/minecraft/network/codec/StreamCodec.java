@@ -6,6 +6,7 @@ import com.mojang.datafixers.util.Function4;
 import com.mojang.datafixers.util.Function5;
 import com.mojang.datafixers.util.Function6;
 
+import java.util.List;
 import java.util.Objects;
 import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
@@ -38,60 +39,36 @@ public interface StreamCodec<B, V> {
 	@SuppressWarnings("unchecked")
 	default <S extends B> StreamCodec<S, V> cast() { return (StreamCodec<S, V>) this; }
 
-	static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-			StreamCodec<? super B, T2> c2, Function<C, T2> g2, BiFunction<T1, T2, C> factory) {
-		return of((buffer, value) -> {
-			c1.encode(buffer, g1.apply(value));
-			c2.encode(buffer, g2.apply(value));
-		}, buffer -> factory.apply(c1.decode(buffer), c2.decode(buffer)));
+	@SuppressWarnings("unchecked")
+	static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1, StreamCodec<? super B, T2> c2, Function<C, T2> g2, BiFunction<T1, T2, C> factory) {
+		return composite(List.of(c1, c2), List.of(g1, g2), v -> factory.apply((T1) v[0], (T2) v[1]));
 	}
 
-	static <B, C, T1, T2, T3> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-			StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3, Function<C, T3> g3,
-			Function3<T1, T2, T3, C> factory) {
-		return of((buffer, value) -> {
-			c1.encode(buffer, g1.apply(value));
-			c2.encode(buffer, g2.apply(value));
-			c3.encode(buffer, g3.apply(value));
-		}, buffer -> factory.apply(c1.decode(buffer), c2.decode(buffer), c3.decode(buffer)));
+	@SuppressWarnings("unchecked")
+	static <B, C, T1, T2, T3> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1, StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3, Function<C, T3> g3, Function3<T1, T2, T3, C> factory) {
+		return composite(List.of(c1, c2, c3), List.of(g1, g2, g3), v -> factory.apply((T1) v[0], (T2) v[1], (T3) v[2]));
 	}
 
-	static <B, C, T1, T2, T3, T4> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-			StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3, Function<C, T3> g3,
-			StreamCodec<? super B, T4> c4, Function<C, T4> g4, Function4<T1, T2, T3, T4, C> factory) {
-		return of((buffer, value) -> {
-			c1.encode(buffer, g1.apply(value));
-			c2.encode(buffer, g2.apply(value));
-			c3.encode(buffer, g3.apply(value));
-			c4.encode(buffer, g4.apply(value));
-		}, buffer -> factory.apply(c1.decode(buffer), c2.decode(buffer), c3.decode(buffer), c4.decode(buffer)));
+	@SuppressWarnings("unchecked")
+	static <B, C, T1, T2, T3, T4> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1, StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3, Function<C, T3> g3, StreamCodec<? super B, T4> c4, Function<C, T4> g4, Function4<T1, T2, T3, T4, C> factory) {
+		return composite(List.of(c1, c2, c3, c4), List.of(g1, g2, g3, g4), v -> factory.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3]));
 	}
 
-	static <B, C, T1, T2, T3, T4, T5> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-			StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3, Function<C, T3> g3,
-			StreamCodec<? super B, T4> c4, Function<C, T4> g4, StreamCodec<? super B, T5> c5, Function<C, T5> g5,
-			Function5<T1, T2, T3, T4, T5, C> factory) {
-		return of((buffer, value) -> {
-			c1.encode(buffer, g1.apply(value));
-			c2.encode(buffer, g2.apply(value));
-			c3.encode(buffer, g3.apply(value));
-			c4.encode(buffer, g4.apply(value));
-			c5.encode(buffer, g5.apply(value));
-		}, buffer -> factory.apply(c1.decode(buffer), c2.decode(buffer), c3.decode(buffer), c4.decode(buffer), c5.decode(buffer)));
+	@SuppressWarnings("unchecked")
+	static <B, C, T1, T2, T3, T4, T5> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1, StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3, Function<C, T3> g3, StreamCodec<? super B, T4> c4, Function<C, T4> g4, StreamCodec<? super B, T5> c5, Function<C, T5> g5, Function5<T1, T2, T3, T4, T5, C> factory) {
+		return composite(List.of(c1, c2, c3, c4, c5), List.of(g1, g2, g3, g4, g5), v -> factory.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4]));
 	}
 
-	static <B, C, T1, T2, T3, T4, T5, T6> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-			StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3, Function<C, T3> g3,
-			StreamCodec<? super B, T4> c4, Function<C, T4> g4, StreamCodec<? super B, T5> c5, Function<C, T5> g5,
-			StreamCodec<? super B, T6> c6, Function<C, T6> g6, Function6<T1, T2, T3, T4, T5, T6, C> factory) {
+	@SuppressWarnings("unchecked")
+	static <B, C, T1, T2, T3, T4, T5, T6> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1, StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3, Function<C, T3> g3, StreamCodec<? super B, T4> c4, Function<C, T4> g4, StreamCodec<? super B, T5> c5, Function<C, T5> g5, StreamCodec<? super B, T6> c6, Function<C, T6> g6, Function6<T1, T2, T3, T4, T5, T6, C> factory) {
+		return composite(List.of(c1, c2, c3, c4, c5, c6), List.of(g1, g2, g3, g4, g5, g6), v -> factory.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5]));
+	}
+
+	/** Writes each getter's value with its codec in order; reads them back in order into factory. */
+	@SuppressWarnings("unchecked")
+	private static <B, C> StreamCodec<B, C> composite(List<StreamCodec<? super B, ?>> codecs, List<Function<C, ?>> getters, Function<Object[], C> factory) {
 		return of((buffer, value) -> {
-			c1.encode(buffer, g1.apply(value));
-			c2.encode(buffer, g2.apply(value));
-			c3.encode(buffer, g3.apply(value));
-			c4.encode(buffer, g4.apply(value));
-			c5.encode(buffer, g5.apply(value));
-			c6.encode(buffer, g6.apply(value));
-		}, buffer -> factory.apply(c1.decode(buffer), c2.decode(buffer), c3.decode(buffer), c4.decode(buffer),
-				c5.decode(buffer), c6.decode(buffer)));
+			for (int i = 0; i < codecs.size(); i++) ((StreamCodec<? super B, Object>) codecs.get(i)).encode(buffer, getters.get(i).apply(value));
+		}, buffer -> factory.apply(codecs.stream().map(codec -> codec.decode(buffer)).toArray()));
 	}
 }

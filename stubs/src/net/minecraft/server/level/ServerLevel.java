@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's ServerLevel: the game is not available here.
+// Stand-in for Minecraft's ServerLevel.
 package net.minecraft.server.level;
 
-import java.util.HashMap;
-import java.util.List;
+import java.util.*;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -30,6 +29,7 @@ public class ServerLevel extends Level {
 	@SuppressWarnings("unchecked")
 	@Override public List<ServerPlayer> players() { return (List<ServerPlayer>) super.players(); }
 
+	// Players are ticked by the server; every other entity here, between EntityTickEvent.Pre (cancellable) and Post.
 	public void tick() {
 		gameTime++;
 		runScheduledTicks();
@@ -40,7 +40,6 @@ public class ServerLevel extends Level {
 		}
 	}
 
-	public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-		return count;
-	}
+	// No renderer on a server: the particles are only counted.
+	public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return count; }
 }

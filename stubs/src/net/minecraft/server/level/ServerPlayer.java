@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: the game is not available here.
+// Stand-in for Minecraft's ServerPlayer.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -18,13 +18,13 @@ public class ServerPlayer extends Player {
 
 	public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
+	// While showDeathMessages is on, a death is told to every player as death.attack.<message id>.
 	@Override
 	public void die(DamageSource source) {
 		super.die(source);
 		if (!dead || !level().getGameRules().getRule(GameRules.RULE_SHOWDEATHMESSAGES).get()) return;
 		String id = "death.attack." + (source.type() == null ? "generic" : source.type().msgId());
-		Component message = source.getEntity() == null ? Component.translatable(id, getDisplayName())
-				: Component.translatable(id, getDisplayName(), source.getEntity().getDisplayName());
+		Component message = source.getEntity() == null ? Component.translatable(id, getDisplayName()) : Component.translatable(id, getDisplayName(), source.getEntity().getDisplayName());
 		for (ServerPlayer player : server.getPlayerList().getPlayers()) player.displayClientMessage(message, false);
 	}
 }

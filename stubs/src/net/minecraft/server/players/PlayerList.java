@@ -1,21 +1,13 @@
-// Stand-in for Minecraft's PlayerList: the game is not available here.
+// Stand-in for Minecraft's PlayerList.
 package net.minecraft.server.players;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.UUID;
-import net.minecraft.server.MinecraftServer;
+import java.util.*;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
+// Online players in join order; placing or removing one also adds it to or takes it out of its level.
 public class PlayerList {
-	private final MinecraftServer server;
 	private final List<ServerPlayer> players = new ArrayList<>();
-
-	public PlayerList(MinecraftServer server) { this.server = server; }
-
-	public MinecraftServer getServer() { return server; }
 
 	public void placeNewPlayer(ServerPlayer player) {
 		players.add(player);
@@ -29,8 +21,5 @@ public class PlayerList {
 
 	public List<ServerPlayer> getPlayers() { return Collections.unmodifiableList(players); }
 
-	public ServerPlayer getPlayer(UUID uuid) {
-		for (ServerPlayer player : players) if (player.getUUID().equals(uuid)) return player;
-		return null;
-	}
+	public ServerPlayer getPlayer(UUID uuid) { return players.stream().filter(p -> p.getUUID().equals(uuid)).findFirst().orElse(null); }
 }

@@ -1,34 +1,25 @@
-// Stand-in for Minecraft's Entity: the game is not available here.
+// Stand-in for Minecraft's Entity.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.*;
+import net.minecraft.world.damagesource.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.attachment.AttachmentType;
 
 public abstract class Entity {
+	// Ids from one counter are unique per level.
 	private static final AtomicInteger NEXT_ID = new AtomicInteger();
 	private final EntityType<?> type;
 	private final Level level;
@@ -36,22 +27,19 @@ public abstract class Entity {
 	private final RandomSource random = RandomSource.create();
 	private final Set<String> tags = new HashSet<>();
 	private final List<Entity> passengers = new ArrayList<>();
-	private int id = NEXT_ID.incrementAndGet();
+	private int id = NEXT_ID.incrementAndGet(), remainingFireTicks;
 	protected UUID uuid = UUID.randomUUID();
 	private Vec3 position = Vec3.ZERO, deltaMovement = Vec3.ZERO;
 	private AABB bb;
 	private float yRot, xRot, yHeadRot;
-	public float yRotO, xRotO;
+	public float yRotO, xRotO, fallDistance;
 	private boolean removed, sprinting, shiftKeyDown;
 	private Entity vehicle;
-	private int remainingFireTicks;
 	public int tickCount, invulnerableTime;
-	public float fallDistance;
 
 	protected Entity(EntityType<?> type, Level level) {
 		this.type = type;
 		this.level = level;
-		defineSynchedData(new SynchedEntityData.Builder(this));
 		setPos(0, 0, 0);
 	}
 
@@ -61,6 +49,7 @@ public abstract class Entity {
 
 	protected void addAdditionalSaveData(CompoundTag tag) {}
 
+	// No gravity or collision: motion moves the entity and halves each tick; fire hurts 1 a second.
 	public void tick() {
 		tickCount++;
 		yRotO = yRot;
@@ -94,9 +83,7 @@ public abstract class Entity {
 
 	public Vec3 position() { return position; }
 
-	public BlockPos blockPosition() {
-		return new BlockPos((int) Math.floor(position.x), (int) Math.floor(position.y), (int) Math.floor(position.z));
-	}
+	public BlockPos blockPosition() { return new BlockPos((int) Math.floor(getX()), (int) Math.floor(getY()), (int) Math.floor(getZ())); }
 
 	public void setPos(double x, double y, double z) {
 		position = new Vec3(x, y, z);
@@ -112,9 +99,9 @@ public abstract class Entity {
 
 	public float getBbHeight() { return type.getHeight(); }
 
-	public double getEyeY() { return position.y + type.getEyeHeight(); }
+	public double getEyeY() { return getY() + type.getEyeHeight(); }
 
-	public Vec3 getEyePosition() { return new Vec3(position.x, getEyeY(), position.z); }
+	public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
 
 	public float getYRot() { return yRot; }
 
@@ -128,7 +115,8 @@ public abstract class Entity {
 
 	public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
 
-	protected static Vec3 direction(float xRot, float yRot) {
+	// Yaw 0 faces +z, yaw 90 faces -x; positive pitch looks down.
+	private static Vec3 direction(float xRot, float yRot) {
 		double pitch = Math.toRadians(xRot), yaw = Math.toRadians(yRot);
 		return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
 	}
@@ -232,6 +220,7 @@ public abstract class Entity {
 
 	public RandomSource getRandom() { return random; }
 
+	// The host saves and copies attachments from here.
 	public Map<AttachmentType<?>, Object> attachments() { return attachments; }
 
 	@SuppressWarnings("unchecked")
@@ -250,7 +239,5 @@ public abstract class Entity {
 
 	public boolean hasData(Supplier<? extends AttachmentType<?>> type) { return attachments.containsKey(type.get()); }
 
-	@Override public String toString() { return getClass().getSimpleName() + "#" + id + position; }
-
-	public enum RemovalReason { KILLED, DISCARDED, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+	public enum RemovalReason { KILLED, DISCARDED, UNLOADED_WITH_PLAYER }
 }

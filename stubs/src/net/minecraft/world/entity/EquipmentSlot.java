@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EquipmentSlot: the game is not available here.
+// Stand-in for Minecraft's EquipmentSlot.
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot { MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD, BODY }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HumanoidArm: the game is not available here.
+// Stand-in for Minecraft's HumanoidArm.
 package net.minecraft.world.entity;
 
 public enum HumanoidArm {

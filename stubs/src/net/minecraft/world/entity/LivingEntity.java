@@ -1,29 +1,18 @@
-// Stand-in for Minecraft's LivingEntity: the game is not available here.
+// Stand-in for Minecraft's LivingEntity.
 package net.minecraft.world.entity;
 
-import java.util.EnumMap;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.core.Holder;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.damagesource.CombatRules;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.damagesource.*;
+import net.minecraft.world.effect.*;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ClipContext;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.HitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.level.*;
+import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
-import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
-import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.*;
 
 public abstract class LivingEntity extends Entity {
 	private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
@@ -47,6 +36,7 @@ public abstract class LivingEntity extends Entity {
 		yHeadRotO = getYHeadRot();
 		if (invulnerableTime > 0) invulnerableTime--;
 		effects.values().removeIf(effect -> !effect.tick());
+		// Poison hurts 1 every 25 ticks (halved per level) down to 1 health.
 		MobEffectInstance poison = effects.get(MobEffects.POISON);
 		if (poison != null && health > 1 && tickCount % Math.max(1, 25 >> poison.getAmplifier()) == 0) hurt(damageSources().generic(), 1.0F);
 		if (health > getMaxHealth()) setHealth(getMaxHealth());
@@ -66,13 +56,13 @@ public abstract class LivingEntity extends Entity {
 
 	@Override public boolean isPickable() { return !isRemoved(); }
 
+	// Skipped while invulnerableTime > 10; LivingIncomingDamageEvent may change the amount, then armor and Resistance lower it.
 	@Override
 	public boolean hurt(DamageSource source, float amount) {
 		if (level().isClientSide() || !isAlive() || isInvulnerable() || invulnerableTime > 10) return false;
 		LivingIncomingDamageEvent incoming = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
 		if (incoming.isCanceled() || incoming.getAmount() <= 0) return false;
-		float dealt = CombatRules.getDamageAfterAbsorb(this, incoming.getAmount(), source, getArmorValue(),
-				(float) getAttributeValue(Attributes.ARMOR_TOUGHNESS));
+		float dealt = CombatRules.getDamageAfterAbsorb(this, incoming.getAmount(), source, getArmorValue(), (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS));
 		MobEffectInstance resistance = getEffect(MobEffects.DAMAGE_RESISTANCE);
 		if (resistance != null) dealt *= Math.max(0, 1 - 0.2F * (resistance.getAmplifier() + 1));
 		if (source.getEntity() instanceof LivingEntity attacker) lastHurtByMob = attacker;
@@ -83,6 +73,7 @@ public abstract class LivingEntity extends Entity {
 		return true;
 	}
 
+	// Players stay in the level, dead, until the host respawns them.
 	public void die(DamageSource source) {
 		if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
 		dead = true;
@@ -103,10 +94,10 @@ public abstract class LivingEntity extends Entity {
 
 	public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
 
+	// The higher level wins, then the longer one.
 	public boolean addEffect(MobEffectInstance effect) {
 		MobEffectInstance old = effects.get(effect.getEffect());
-		if (old != null && (old.getAmplifier() > effect.getAmplifier()
-				|| old.getAmplifier() == effect.getAmplifier() && old.getDuration() >= effect.getDuration())) return false;
+		if (old != null && (old.getAmplifier() > effect.getAmplifier() || old.getAmplifier() == effect.getAmplifier() && old.getDuration() >= effect.getDuration())) return false;
 		effects.put(effect.getEffect(), effect);
 		return true;
 	}
@@ -115,9 +106,7 @@ public abstract class LivingEntity extends Entity {
 
 	public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
 
-	public ItemStack getItemInHand(InteractionHand hand) {
-		return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
-	}
+	public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
 
 	public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
 
@@ -131,6 +120,7 @@ public abstract class LivingEntity extends Entity {
 
 	public boolean onClimbable() { return false; }
 
+	// Horizontal push away from (x, z), on top of half the old motion.
 	public void knockback(double strength, double x, double z) {
 		if (strength <= 0) return;
 		Vec3 push = new Vec3(x, 0, z).normalize().scale(strength), motion = getDeltaMovement();
@@ -138,7 +128,6 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public boolean hasLineOfSight(Entity other) {
-		return other.level() == level() && level().clip(new ClipContext(getEyePosition(), other.getEyePosition(),
-				ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type.MISS;
+		return other.level() == level() && level().clip(new ClipContext(getEyePosition(), other.getEyePosition(), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type.MISS;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Mob: the game is not available here.
+// Stand-in for Minecraft's Mob.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.ai.navigation.PathNavigation;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's OwnableEntity: the game is not available here.
+// Stand-in for Minecraft's OwnableEntity.
 package net.minecraft.world.entity;
 
 import java.util.UUID;

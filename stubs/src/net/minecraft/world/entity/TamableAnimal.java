@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TamableAnimal: the game is not available here.
+// Stand-in for Minecraft's TamableAnimal.
 package net.minecraft.world.entity;
 
 import java.util.UUID;

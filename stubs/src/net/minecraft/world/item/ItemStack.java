@@ -1,29 +1,24 @@
-// Stand-in for Minecraft's ItemStack: the game is not available here.
+// Stand-in for Minecraft's ItemStack.
 package net.minecraft.world.item;
 
 import com.google.gson.JsonObject;
 import com.mojang.serialization.Codec;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.function.BiConsumer;
-import net.minecraft.core.Holder;
-import net.minecraft.core.HolderLookup;
+import net.minecraft.core.*;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
+import net.minecraft.nbt.*;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.codec.ByteBufCodecs;
-import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.codec.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.level.ItemLike;
 
+// Saved and sent as item id and count; the only components here are client cosmetics, not saved.
 public final class ItemStack {
 	public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
 	public static final Codec<ItemStack> OPTIONAL_CODEC = Codec.of(stack -> {
@@ -83,7 +78,10 @@ public final class ItemStack {
 
 	public int getMaxStackSize() { return item.getMaxStackSize(); }
 
+	// No stand-in item wears, and none gives attribute modifiers.
 	public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {}
+
+	public void forEachModifier(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> action) {}
 
 	public boolean is(Item other) { return getItem() == other; }
 
@@ -99,8 +97,6 @@ public final class ItemStack {
 	@SuppressWarnings("unchecked")
 	public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
 
-	public void forEachModifier(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> action) {}
-
 	public ItemStack copy() { return copyWithCount(getCount()); }
 
 	public ItemStack copyWithCount(int count) {
@@ -113,6 +109,4 @@ public final class ItemStack {
 	public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 
 	public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) { return isSameItem(a, b) && a.components.equals(b.components); }
-
-	@Override public String toString() { return getCount() + " " + getItem(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ProjectileWeaponItem: the game is not available here.
+// Stand-in for Minecraft's ProjectileWeaponItem.
 package net.minecraft.world.item;
 
 public class ProjectileWeaponItem extends Item {

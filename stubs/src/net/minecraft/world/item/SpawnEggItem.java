@@ -1,17 +1,11 @@
-// Stand-in for Minecraft's SpawnEggItem: the game is not available here.
+// Stand-in for Minecraft's SpawnEggItem.
 package net.minecraft.world.item;
 
-import java.util.HashMap;
-import java.util.Map;
 import net.minecraft.world.entity.EntityType;
 
 public class SpawnEggItem extends Item {
-	private static final Map<EntityType<?>, SpawnEggItem> BY_TYPE = new HashMap<>();
+	private SpawnEggItem(Properties properties) { super(properties); }
 
-	public SpawnEggItem(EntityType<?> type, Properties properties) {
-		super(properties);
-		BY_TYPE.put(type, this);
-	}
-
-	public static SpawnEggItem byId(EntityType<?> type) { return BY_TYPE.get(type); }
+	// The stand-in has no spawn eggs.
+	public static SpawnEggItem byId(EntityType<?> type) { return null; }
 }

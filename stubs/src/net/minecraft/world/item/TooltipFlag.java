@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TooltipFlag: the game is not available here.
+// Stand-in for Minecraft's TooltipFlag.
 package net.minecraft.world.item;
 
 public interface TooltipFlag {

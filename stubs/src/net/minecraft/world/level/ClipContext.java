@@ -1,21 +1,11 @@
-// Stand-in for Minecraft's ClipContext: the game is not available here.
+// Stand-in for Minecraft's ClipContext.
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
-public class ClipContext {
-	private final Vec3 from, to;
-
-	public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
-		this.from = from;
-		this.to = to;
-	}
-
-	public Vec3 getFrom() { return from; }
-
-	public Vec3 getTo() { return to; }
-
+// Every non-air block is a full cube here, whatever the modes.
+public record ClipContext(Vec3 getFrom, Vec3 getTo, Block block, Fluid fluid, Entity entity) {
 	public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
 
 	public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }

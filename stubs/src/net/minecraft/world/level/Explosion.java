@@ -1,16 +1,15 @@
-// Stand-in for Minecraft's Explosion: the game is not available here.
+// Stand-in for Minecraft's Explosion.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 
+// Entities within twice the radius are hurt (8 x radius at the centre, fading out) and pushed; unless NONE, blocks within the radius go. No fire.
 public class Explosion {
 	private final Level level;
 	private final Entity source;
@@ -22,17 +21,15 @@ public class Explosion {
 	public Explosion(Level level, Entity source, DamageSource damageSource, Vec3 center, float radius, Level.ExplosionInteraction interaction) {
 		this.level = level;
 		this.source = source;
-		this.damageSource = damageSource != null ? damageSource
-				: level.damageSources().explosion(source, source instanceof PrimedTnt tnt ? tnt.getOwner() : source);
+		this.damageSource = damageSource != null ? damageSource : level.damageSources().explosion(source, source instanceof PrimedTnt tnt ? tnt.getOwner() : source);
 		this.center = center;
 		this.radius = radius;
 		this.interaction = interaction;
 	}
 
 	public void explode() {
-		double reach = radius * 2.0;
-		for (Entity e : level.getEntities(source, new AABB(center, center).inflate(reach), e -> true)) {
-			double impact = 1 - Math.sqrt(e.getBoundingBox().distanceToSqr(center)) / reach;
+		for (Entity e : level.getEntities(source, new AABB(center, center).inflate(radius * 2), e -> true)) {
+			double impact = 1 - Math.sqrt(e.getBoundingBox().distanceToSqr(center)) / (radius * 2);
 			if (impact <= 0) continue;
 			e.invulnerableTime = 0;
 			e.hurt(damageSource, (float) (impact * 8 * radius));

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ExplosionDamageCalculator: the game is not available here.
+// Stand-in for Minecraft's ExplosionDamageCalculator.
 package net.minecraft.world.level;
 
-public class ExplosionDamageCalculator {
-}
+public class ExplosionDamageCalculator {}

@@ -13,7 +13,6 @@ import net.neoforged.api.distmarker.Dist;
 public @interface EventBusSubscriber {
 	String modid() default "";
 
-	/** The sides on which the class is registered. */
 	Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
 
 	Bus bus() default Bus.GAME;

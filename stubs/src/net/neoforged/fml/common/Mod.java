@@ -11,9 +11,7 @@ import net.neoforged.api.distmarker.Dist;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Mod {
-	/** The mod id. */
 	String value();
 
-	/** The sides on which the loader constructs this class. */
 	Dist[] dist() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
 }

@@ -12,27 +12,22 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public final class AttachmentType<T> {
 	private final Supplier<T> defaultValue;
-	private final Codec<T> codec;
-	private final boolean copyOnDeath;
-	private final StreamCodec<? super RegistryFriendlyByteBuf, T> syncCodec;
+	private Codec<T> codec;
+	private boolean copyOnDeath;
+	private StreamCodec<? super RegistryFriendlyByteBuf, T> syncCodec;
 
-	private AttachmentType(Builder<T> builder) {
-		defaultValue = builder.defaultValue;
-		codec = builder.codec;
-		copyOnDeath = builder.copyOnDeath;
-		syncCodec = builder.syncCodec;
-	}
+	private AttachmentType(Supplier<T> defaultValue) { this.defaultValue = defaultValue; }
 
-	public static <T> Builder<T> builder(Supplier<T> defaultValue) { return new Builder<>(defaultValue); }
+	public static <T> Builder<T> builder(Supplier<T> defaultValue) { return new Builder<>(new AttachmentType<>(defaultValue)); }
 
 	public T createDefault() { return defaultValue.get(); }
 
-	/** Null if the value is not saved. */
+	/** Null when not saved. */
 	public Codec<T> codec() { return codec; }
 
 	public boolean copiesOnDeath() { return copyOnDeath; }
 
-	/** Null if the value is not synced to clients. */
+	/** Null when not synced. */
 	public StreamCodec<? super RegistryFriendlyByteBuf, T> syncCodec() { return syncCodec; }
 
 	/** The registered id (the save key), null before registration. */
@@ -40,29 +35,22 @@ public final class AttachmentType<T> {
 
 	@Override public String toString() { return "AttachmentType[" + id() + "]"; }
 
-	public static final class Builder<T> {
-		private final Supplier<T> defaultValue;
-		private Codec<T> codec;
-		private boolean copyOnDeath;
-		private StreamCodec<? super RegistryFriendlyByteBuf, T> syncCodec;
-
-		private Builder(Supplier<T> defaultValue) { this.defaultValue = defaultValue; }
-
+	public record Builder<T>(AttachmentType<T> type) {
 		public Builder<T> serialize(Codec<T> codec) {
-			this.codec = codec;
+			type.codec = codec;
 			return this;
 		}
 
 		public Builder<T> copyOnDeath() {
-			copyOnDeath = true;
+			type.copyOnDeath = true;
 			return this;
 		}
 
 		public Builder<T> sync(StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
-			syncCodec = codec;
+			type.syncCodec = codec;
 			return this;
 		}
 
-		public AttachmentType<T> build() { return new AttachmentType<>(this); }
+		public AttachmentType<T> build() { return type; }
 	}
 }

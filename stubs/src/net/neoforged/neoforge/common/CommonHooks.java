@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's CommonHooks: the game is not available here.
+// Stand-in for NeoForge's CommonHooks.
 package net.neoforged.neoforge.common;
 
 import net.minecraft.core.BlockPos;
@@ -6,8 +6,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.BlockHitResult;
-import net.neoforged.neoforge.event.entity.player.CriticalHitEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.entity.player.*;
 
 public final class CommonHooks {
 	public static CriticalHitEvent fireCriticalHit(Player player, Entity target, boolean vanillaCritical, float modifier) {

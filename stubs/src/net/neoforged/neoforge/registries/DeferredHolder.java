@@ -5,27 +5,20 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 
 public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 	private final ResourceKey<R> key;
-	private T value;
+	Object value;
 
 	protected DeferredHolder(ResourceKey<R> key) { this.key = key; }
 
-	/** The registered value; fails before the registry is filled. */
+	@SuppressWarnings("unchecked")
 	@Override public T get() {
 		if (value == null) throw new IllegalStateException("Trying to access unbound value: " + key);
-		return value;
+		return (T) value;
 	}
 
 	@Override public R value() { return get(); }
 
 	public ResourceKey<R> getKey() { return key; }
-
-	public ResourceLocation getId() { return key.location(); }
-
-	public boolean isBound() { return value != null; }
-
-	void bind(T value) { this.value = value; }
 }

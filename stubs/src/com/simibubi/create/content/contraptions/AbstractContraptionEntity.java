@@ -1,13 +1,13 @@
-// Stand-in for Create's AbstractContraptionEntity: Create is not available here.
+// Stand-in for Create's AbstractContraptionEntity.
 package com.simibubi.create.content.contraptions;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate.StructureBlockInfo;
 import net.minecraft.world.phys.Vec3;
 
+// Local positions are offsets from the entity position (no rotation here).
 public abstract class AbstractContraptionEntity extends Entity {
 	protected Contraption contraption;
 
@@ -15,7 +15,7 @@ public abstract class AbstractContraptionEntity extends Entity {
 
 	public Contraption getContraption() { return contraption; }
 
-	public void setBlock(BlockPos local, StructureTemplate.StructureBlockInfo info) { contraption.getBlocks().put(local, info); }
+	public void setBlock(BlockPos local, StructureBlockInfo info) { contraption.getBlocks().put(local, info); }
 
 	public Vec3 toGlobalVector(Vec3 local, float partialTicks) { return position().add(local); }
 }

@@ -1,13 +1,13 @@
-// Stand-in for Create's Contraption: Create is not available here.
+// Stand-in for Create's Contraption.
 package com.simibubi.create.content.contraptions;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate.StructureBlockInfo;
 
+// The carried blocks by position relative to the anchor.
 public abstract class Contraption {
-	private final Map<BlockPos, StructureTemplate.StructureBlockInfo> blocks = new LinkedHashMap<>();
+	private final Map<BlockPos, StructureBlockInfo> blocks = new LinkedHashMap<>();
 
-	public Map<BlockPos, StructureTemplate.StructureBlockInfo> getBlocks() { return blocks; }
+	public Map<BlockPos, StructureBlockInfo> getBlocks() { return blocks; }
 }

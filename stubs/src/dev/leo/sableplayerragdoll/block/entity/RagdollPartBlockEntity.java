@@ -1,10 +1,8 @@
-// Stand-in for the player-ragdoll mod's RagdollPartBlockEntity: the ragdoll mod is not available here.
+// Stand-in for the player-ragdoll mod's RagdollPartBlockEntity.
 package dev.leo.sableplayerragdoll.block.entity;
 
 import com.mojang.authlib.GameProfile;
-import java.util.UUID;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -17,20 +15,6 @@ public class RagdollPartBlockEntity extends BlockEntity {
 	public void configure(BodyPart part, GameProfile profile) {
 		this.part = part;
 		this.profile = profile;
-	}
-
-	@Override
-	protected void saveAdditional(CompoundTag tag) {
-		tag.putString("Part", part.name());
-		if (profile == null) return;
-		tag.putString("ProfileId", profile.getId().toString());
-		tag.putString("ProfileName", profile.getName());
-	}
-
-	@Override
-	protected void loadAdditional(CompoundTag tag) {
-		part = BodyPart.valueOf(tag.getString("Part"));
-		profile = tag.contains("ProfileId") ? new GameProfile(UUID.fromString(tag.getString("ProfileId")), tag.getString("ProfileName")) : null;
 	}
 
 	public enum BodyPart { HEAD, TORSO, LEFT_ARM, RIGHT_ARM, LEFT_LEG, RIGHT_LEG }

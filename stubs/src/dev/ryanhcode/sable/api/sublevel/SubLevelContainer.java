@@ -1,14 +1,10 @@
-// Stand-in for Sable's SubLevelContainer: the Sable physics mod is not available here.
+// Stand-in for Sable's SubLevelContainer.
 package dev.ryanhcode.sable.api.sublevel;
 
 import dev.ryanhcode.sable.companion.math.BoundingBox3i;
-import dev.ryanhcode.sable.sublevel.ServerSubLevel;
-import dev.ryanhcode.sable.sublevel.SubLevel;
+import dev.ryanhcode.sable.sublevel.*;
 import dev.ryanhcode.sable.sublevel.storage.SubLevelRemovalReason;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
@@ -20,13 +16,12 @@ public class SubLevelContainer {
 
 	public static SubLevelContainer getContainer(ServerLevel level) { return CONTAINERS.computeIfAbsent(level, k -> new SubLevelContainer()); }
 
-	public static List<ServerSubLevel> of(Level level) {
-		SubLevelContainer container = CONTAINERS.get(level);
-		return container == null ? List.of() : List.copyOf(container.subLevels);
-	}
+	// None for a level without a container (a client level).
+	public static List<ServerSubLevel> of(Level level) { return CONTAINERS.containsKey(level) ? List.copyOf(CONTAINERS.get(level).subLevels) : List.of(); }
 
 	public void add(ServerSubLevel subLevel) { subLevels.add(subLevel); }
 
+	// Marks the sub-level removed and clears its plot.
 	public void removeSubLevel(SubLevel subLevel, SubLevelRemovalReason reason) {
 		if (!(subLevel instanceof ServerSubLevel server) || !subLevels.remove(server)) return;
 		server.markRemoved();

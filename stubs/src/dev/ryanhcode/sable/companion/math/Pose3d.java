@@ -1,11 +1,10 @@
-// Stand-in for Sable's Pose3d: the Sable physics mod is not available here.
+// Stand-in for Sable's Pose3d.
 package dev.ryanhcode.sable.companion.math;
 
 import net.minecraft.world.phys.Vec3;
-import org.joml.Quaterniond;
-import org.joml.Vector3d;
-import org.joml.Vector3dc;
+import org.joml.*;
 
+// Plot space is turned about the rotation point, which is then moved to the position.
 public record Pose3d(Vector3d position, Quaterniond orientation, Vector3d rotationPoint) {
 	public Pose3d copy() { return new Pose3d(new Vector3d(position), new Quaterniond(orientation), new Vector3d(rotationPoint)); }
 

@@ -1,4 +1,4 @@
-// Stand-in for Sable's SubLevelRemovalReason: the Sable physics mod is not available here.
+// Stand-in for Sable's SubLevelRemovalReason.
 package dev.ryanhcode.sable.sublevel.storage;
 
 public enum SubLevelRemovalReason { REMOVED }

@@ -7,59 +7,38 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public class Button implements Renderable, GuiEventListener {
-	private final Component message;
-	private final OnPress onPress;
-	private final Tooltip tooltip;
-	private final int x;
-	private final int y;
-	private final int width;
-	private final int height;
+	private final Builder b;
 	public boolean active = true;
-	public boolean visible = true;
 
-	protected Button(Builder builder) {
-		message = builder.message;
-		onPress = builder.onPress;
-		tooltip = builder.tooltip;
-		x = builder.x;
-		y = builder.y;
-		width = builder.width;
-		height = builder.height;
-	}
+	protected Button(Builder b) { this.b = b; }
 
 	public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
-	public int getX() { return x; }
+	public int getX() { return b.x; }
 
-	public int getY() { return y; }
+	public int getY() { return b.y; }
 
-	public Component getMessage() { return message; }
+	public Component getMessage() { return b.message; }
 
-	public boolean isMouseOver(double mouseX, double mouseY) {
-		return visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
-	}
-
-	public void onPress() { onPress.onPress(this); }
+	public boolean isMouseOver(double x, double y) { return x >= b.x && y >= b.y && x < b.x + b.w && y < b.y + b.h; }
 
 	@Override
-	public boolean mouseClicked(double mouseX, double mouseY, int button) {
-		if (!active || button != 0 || !isMouseOver(mouseX, mouseY)) return false;
-		onPress();
+	public boolean mouseClicked(double x, double y, int button) {
+		if (!active || button != 0 || !isMouseOver(x, y)) return false;
+		b.onPress.onPress(this);
 		return true;
 	}
 
 	@Override
-	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-		if (!visible) return;
-		boolean hover = isMouseOver(mouseX, mouseY);
-		graphics.fill(x, y, x + width, y + height, active ? 0xFF6F6F6F : 0xFF333333);
-		graphics.renderOutline(x, y, width, height, hover && active ? 0xFFFFFFFF : 0xFF000000);
+	public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
 		var font = Minecraft.getInstance().font;
-		graphics.drawString(font, message, x + (width - font.width(message)) / 2, y + (height - 8) / 2, active ? 0xFFFFFFFF : 0xFFA0A0A0, true);
-		if (hover && tooltip != null) graphics.renderTooltip(font, tooltip.message(), mouseX, mouseY);
+		boolean hover = isMouseOver(mouseX, mouseY);
+		g.fill(b.x, b.y, b.x + b.w, b.y + b.h, active ? 0xFF6F6F6F : 0xFF333333);
+		g.renderOutline(b.x, b.y, b.w, b.h, hover ? 0xFFFFFFFF : 0xFF000000);
+		g.drawString(font, b.message, b.x + (b.w - font.width(b.message)) / 2, b.y + (b.h - 8) / 2, 0xFFFFFFFF, true);
+		if (hover && b.tooltip != null) g.renderTooltip(font, b.tooltip.message(), mouseX, mouseY);
 	}
 
-	@FunctionalInterface
 	public interface OnPress {
 		void onPress(Button button);
 	}
@@ -68,21 +47,18 @@ public class Button implements Renderable, GuiEventListener {
 		private final Component message;
 		private final OnPress onPress;
 		private Tooltip tooltip;
-		private int x;
-		private int y;
-		private int width = 150;
-		private int height = 20;
+		private int x, y, w = 150, h = 20;
 
 		Builder(Component message, OnPress onPress) {
 			this.message = message;
 			this.onPress = onPress;
 		}
 
-		public Builder bounds(int x, int y, int width, int height) {
+		public Builder bounds(int x, int y, int w, int h) {
 			this.x = x;
 			this.y = y;
-			this.width = width;
-			this.height = height;
+			this.w = w;
+			this.h = h;
 			return this;
 		}
 

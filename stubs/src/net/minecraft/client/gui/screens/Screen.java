@@ -47,11 +47,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
 	public void tick() {}
 
-	public void removed() {}
-
 	public boolean isPauseScreen() { return true; }
-
-	public boolean shouldCloseOnEsc() { return true; }
 
 	public void onClose() { minecraft.setScreen(null); }
 
@@ -73,7 +69,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
 	@Override
 	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-		if (keyCode == 256 && shouldCloseOnEsc()) {
+		if (keyCode == 256) {
 			onClose();
 			return true;
 		}

@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's PrimedTnt: the game is not available here.
+// Stand-in for Minecraft's PrimedTnt.
 package net.minecraft.world.entity.item;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
 
 public class PrimedTnt extends Entity {

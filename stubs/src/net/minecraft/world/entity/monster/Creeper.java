@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's Creeper: the game is not available here.
+// Stand-in for Minecraft's Creeper.
 package net.minecraft.world.entity.monster;
 
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
 
 public class Creeper extends Mob implements Enemy {
@@ -12,6 +11,7 @@ public class Creeper extends Mob implements Enemy {
 
 	public void ignite() { if (swell < 0) swell = 0; }
 
+	// Swells 30 ticks once ignited, then explodes with power 3.
 	@Override
 	public void tick() {
 		super.tick();

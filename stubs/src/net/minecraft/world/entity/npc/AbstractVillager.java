@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's AbstractVillager: the game is not available here.
+// Stand-in for Minecraft's AbstractVillager.
 package net.minecraft.world.entity.npc;
 
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
 
 public abstract class AbstractVillager extends Mob {

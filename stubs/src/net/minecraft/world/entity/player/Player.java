@@ -1,23 +1,18 @@
-// Stand-in for Minecraft's Player (its attack as the mod's PlayerMixin leaves it): the game is not available here.
+// Stand-in for Minecraft's Player, with attack as the mod's PlayerMixin leaves it.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 import com.norlatix.cyberware.GorillaCombat;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.neoforged.neoforge.common.CommonHooks;
-import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.*;
 import net.neoforged.neoforge.event.entity.player.CriticalHitEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
@@ -48,6 +43,7 @@ public abstract class Player extends LivingEntity {
 
 	public Abilities getAbilities() { return abilities; }
 
+	// The main hand is the selected hotbar slot; offhand 40, armor 36 (feet) to 39 (head).
 	@Override
 	public ItemStack getItemBySlot(EquipmentSlot slot) {
 		return slot == EquipmentSlot.MAINHAND ? inventory.getSelected() : slot == EquipmentSlot.BODY ? ItemStack.EMPTY : inventory.getItem(slot(slot));
@@ -60,6 +56,7 @@ public abstract class Player extends LivingEntity {
 
 	private static int slot(EquipmentSlot slot) { return slot == EquipmentSlot.OFFHAND ? 40 : 34 + slot.ordinal(); }
 
+	// Action-bar and chat messages, kept in order for reading.
 	public void displayClientMessage(Component message, boolean actionBar) { messages.add(message); }
 
 	public List<Component> messages() { return messages; }
@@ -84,11 +81,12 @@ public abstract class Player extends LivingEntity {
 
 	public void attack(Entity target) { GorillaCombat.vanillaAttack(this, target, () -> attackUnmixed(target)); }
 
+	// The game's own attack: ATTACK_DAMAGE, a falling critical (1.5x through CriticalHitEvent), knockback.
 	private void attackUnmixed(Entity target) {
 		if (target == this || !target.isAlive()) return;
 		float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
-		boolean falling = fallDistance > 0 && !onGround() && !onClimbable() && !isInWater() && !isPassenger()
-				&& !isSprinting() && !hasEffect(MobEffects.BLINDNESS) && target instanceof LivingEntity;
+		boolean falling = fallDistance > 0 && !onGround() && !onClimbable() && !isInWater() && !isPassenger() && !isSprinting()
+				&& !hasEffect(MobEffects.BLINDNESS) && target instanceof LivingEntity;
 		CriticalHitEvent critical = CommonHooks.fireCriticalHit(this, target, falling, falling ? 1.5F : 1.0F);
 		if (critical.isCriticalHit()) damage *= critical.getDamageMultiplier();
 		double knockback = getAttributeValue(Attributes.ATTACK_KNOCKBACK) + (isSprinting() ? 1 : 0);

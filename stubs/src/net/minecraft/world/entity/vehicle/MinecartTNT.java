@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's MinecartTNT: the game is not available here.
+// Stand-in for Minecraft's MinecartTNT.
 package net.minecraft.world.entity.vehicle;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
 
 public class MinecartTNT extends Entity {

@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's ResolvableProfile: the game is not available here.
+// Stand-in for Minecraft's ResolvableProfile.
 package net.minecraft.world.item.component;
 
 import com.mojang.authlib.GameProfile;
 
-public record ResolvableProfile(GameProfile gameProfile) {
-}
+public record ResolvableProfile(GameProfile gameProfile) {}

@@ -1,14 +1,13 @@
-// Stand-in for Minecraft's BedBlock: the game is not available here.
+// Stand-in for Minecraft's BedBlock.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.properties.BedPart;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.DirectionProperty;
-import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.properties.*;
 
+// FACING points from the foot to the head.
 public class BedBlock extends Block {
-	public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
-	public static final EnumProperty<BedPart> PART = BlockStateProperties.BED_PART;
+	public static final Property<Direction> FACING = Property.of("facing", Direction.class);
+	public static final Property<BedPart> PART = Property.of("part", BedPart.class);
 
 	public BedBlock() { super(FACING, PART); }
 }

@@ -1,13 +1,10 @@
-// Stand-in for Minecraft's Block: the game is not available here.
+// Stand-in for Minecraft's Block.
 package net.minecraft.world.level.block;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import java.util.*;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
@@ -19,6 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
+// The states hold the given properties, each starting at its first value.
 public class Block {
 	private BlockState defaultState;
 
@@ -28,16 +26,11 @@ public class Block {
 		defaultState = new BlockState(this, values);
 	}
 
-	protected final void registerDefaultState(BlockState state) { defaultState = state; }
-
 	public final BlockState defaultBlockState() { return defaultState; }
 
 	public ResourceLocation id() { return BuiltInRegistries.BLOCK.getKey(this); }
 
-	public MutableComponent getName() {
-		ResourceLocation id = id();
-		return Component.translatable(id == null ? "block.unregistered" : "block." + id.getNamespace() + "." + id.getPath());
-	}
+	public MutableComponent getName() { return Component.translatable(id() == null ? "block.unregistered" : "block." + id().getNamespace() + "." + id().getPath()); }
 
 	public boolean isAir() { return false; }
 
@@ -47,9 +40,8 @@ public class Block {
 
 	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return null; }
 
+	// A tick from Level.scheduleTick.
 	public void tick(BlockState state, ServerLevel level, BlockPos pos) {}
 
 	public void onCaughtFire(BlockState state, Level level, BlockPos pos, Direction face, LivingEntity igniter) {}
-
-	@Override public String toString() { return "Block{" + id() + "}"; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LeverBlock: the game is not available here.
+// Stand-in for Minecraft's LeverBlock.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -6,13 +6,13 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.BlockHitResult;
+import static net.minecraft.world.level.block.state.properties.BlockStateProperties.POWERED;
 
 public class LeverBlock extends Block {
-	public LeverBlock() { super(BlockStateProperties.POWERED); }
+	public LeverBlock() { super(POWERED); }
 
-	public void pull(BlockState state, Level level, BlockPos pos, Player player) { level.setBlock(pos, state.cycle(BlockStateProperties.POWERED), 3); }
+	public void pull(BlockState state, Level level, BlockPos pos, Player player) { level.setBlock(pos, state.cycle(POWERED), 3); }
 
 	@Override public boolean isSignalSource(BlockState state) { return true; }
 

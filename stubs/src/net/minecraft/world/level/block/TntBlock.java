@@ -1,13 +1,13 @@
-// Stand-in for Minecraft's TntBlock: the game is not available here.
+// Stand-in for Minecraft's TntBlock.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
+// Fire spawns a primed TNT lit by the igniter; the caller removes the block.
 public class TntBlock extends Block {
 	@Override
 	public void onCaughtFire(BlockState state, Level level, BlockPos pos, Direction face, LivingEntity igniter) {

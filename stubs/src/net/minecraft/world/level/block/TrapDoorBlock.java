@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TrapDoorBlock (with the mod's TrapDoorAccessor mixin applied): the game is not available here.
+// Stand-in for Minecraft's TrapDoorBlock, with the mod's TrapDoorAccessor mixin applied.
 package net.minecraft.world.level.block;
 
 import com.norlatix.mixin.TrapDoorAccessor;
@@ -7,13 +7,11 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BlockSetType;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.*;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class TrapDoorBlock extends Block implements TrapDoorAccessor {
-	public static final BooleanProperty OPEN = BlockStateProperties.OPEN;
+	public static final Property<Boolean> OPEN = BlockStateProperties.OPEN;
 	private final BlockSetType type;
 
 	public TrapDoorBlock(BlockSetType type) {

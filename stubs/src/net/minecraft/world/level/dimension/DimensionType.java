@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DimensionType: the game is not available here.
+// Stand-in for Minecraft's DimensionType.
 package net.minecraft.world.level.dimension;
 
 public record DimensionType(boolean bedWorks) {

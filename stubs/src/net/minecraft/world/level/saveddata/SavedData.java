@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's SavedData: the game is not available here.
+// Stand-in for Minecraft's SavedData.
 package net.minecraft.world.level.saveddata;
 
-import java.util.function.BiFunction;
-import java.util.function.Supplier;
+import java.util.function.*;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 
@@ -17,5 +16,6 @@ public abstract class SavedData {
 
 	public boolean isDirty() { return dirty; }
 
+	// The data-fixer type is unused here.
 	public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, Object type) {}
 }

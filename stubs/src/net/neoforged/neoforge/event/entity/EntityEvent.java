@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's EntityEvent: the game is not available here.
+// Stand-in for NeoForge's EntityEvent.
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;

@@ -1,12 +1,11 @@
-// Stand-in for NeoForge's BlockEvent: the game is not available here.
+// Stand-in for NeoForge's BlockEvent.
 package net.neoforged.neoforge.event.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
-import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.bus.api.*;
 
 public abstract class BlockEvent extends Event {
 	private final LevelAccessor level;
@@ -22,13 +21,6 @@ public abstract class BlockEvent extends Event {
 	public BlockPos getPos() { return pos; }
 
 	public static class BreakEvent extends BlockEvent implements ICancellableEvent {
-		private final Player player;
-
-		public BreakEvent(LevelAccessor level, BlockPos pos, BlockState state, Player player) {
-			super(level, pos);
-			this.player = player;
-		}
-
-		public Player getPlayer() { return player; }
+		public BreakEvent(LevelAccessor level, BlockPos pos, BlockState state, Player player) { super(level, pos); }
 	}
 }

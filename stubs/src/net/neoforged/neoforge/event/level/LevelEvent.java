@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's LevelEvent: the game is not available here.
+// Stand-in for NeoForge's LevelEvent.
 package net.neoforged.neoforge.event.level;
 
 import net.minecraft.world.level.LevelAccessor;

@@ -8,19 +8,15 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import standin.Payloads;
 
 public class PayloadRegistrar {
-	private final String version;
-
-	public PayloadRegistrar(String version) { this.version = version; }
-
 	public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
 			StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-		Payloads.register(Payloads.TO_CLIENT, type, codec, handler, version);
+		Payloads.register(Payloads.TO_CLIENT, type, codec, handler);
 		return this;
 	}
 
 	public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
 			StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-		Payloads.register(Payloads.TO_SERVER, type, codec, handler, version);
+		Payloads.register(Payloads.TO_SERVER, type, codec, handler);
 		return this;
 	}
 }

@@ -1,13 +1,12 @@
-// Stand-in for Create's ToggleLatchBlock: Create is not available here.
+// Stand-in for Create's ToggleLatchBlock.
 package com.simibubi.create.content.redstone.diodes;
 
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.*;
 
 public class ToggleLatchBlock extends Block {
-	public static final BooleanProperty POWERING = BooleanProperty.create("powering");
+	public static final Property<Boolean> POWERING = Property.bool("powering");
 
 	public ToggleLatchBlock() { super(BlockStateProperties.POWERED, POWERING); }
 

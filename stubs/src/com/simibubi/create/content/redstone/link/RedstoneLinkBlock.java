@@ -1,15 +1,14 @@
-// Stand-in for Create's RedstoneLinkBlock: Create is not available here.
+// Stand-in for Create's RedstoneLinkBlock.
 package com.simibubi.create.content.redstone.link;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.*;
 
 public class RedstoneLinkBlock extends Block {
-	public static final BooleanProperty RECEIVER = BooleanProperty.create("receiver");
+	public static final Property<Boolean> RECEIVER = Property.bool("receiver");
 
 	public RedstoneLinkBlock() { super(BlockStateProperties.POWERED, RECEIVER); }
 

@@ -1,4 +1,4 @@
-// Stand-in for Create's RedstoneLinkBlockEntity: Create is not available here.
+// Stand-in for Create's RedstoneLinkBlockEntity.
 package com.simibubi.create.content.redstone.link;
 
 import net.minecraft.core.BlockPos;
@@ -6,6 +6,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
+// The received signal (0-15); the block is POWERED while it is above 0.
 public class RedstoneLinkBlockEntity extends BlockEntity {
 	private int receivedSignal;
 

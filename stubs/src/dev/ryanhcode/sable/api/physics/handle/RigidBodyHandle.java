@@ -1,9 +1,8 @@
-// Stand-in for Sable's RigidBodyHandle: the Sable physics mod is not available here.
+// Stand-in for Sable's RigidBodyHandle.
 package dev.ryanhcode.sable.api.physics.handle;
 
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
-import org.joml.Quaterniondc;
-import org.joml.Vector3dc;
+import org.joml.*;
 
 public record RigidBodyHandle(ServerSubLevel subLevel) {
 	public static RigidBodyHandle of(ServerSubLevel subLevel) { return new RigidBodyHandle(subLevel); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Attribute: the game is not available here.
+// Stand-in for Minecraft's Attribute.
 package net.minecraft.world.entity.ai.attributes;
 
 public record Attribute(String descriptionId, double defaultValue, double min, double max) {

@@ -1,21 +1,18 @@
-// Stand-in for Minecraft's Attributes: the game is not available here.
+// Stand-in for Minecraft's Attributes.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.List;
 import net.minecraft.core.Holder;
 
+// Every living entity has them all, with the player's base values.
 public final class Attributes {
-	public static final Holder<Attribute> ARMOR = create("armor", 0, 0, 30);
-	public static final Holder<Attribute> ARMOR_TOUGHNESS = create("armor_toughness", 0, 0, 20);
-	public static final Holder<Attribute> ATTACK_DAMAGE = create("attack_damage", 1, 0, 2048);
-	public static final Holder<Attribute> ATTACK_KNOCKBACK = create("attack_knockback", 0, 0, 5);
-	public static final Holder<Attribute> ATTACK_SPEED = create("attack_speed", 4, 0, 1024);
-	public static final Holder<Attribute> ENTITY_INTERACTION_RANGE = create("entity_interaction_range", 3, 0, 64);
-	public static final Holder<Attribute> JUMP_STRENGTH = create("jump_strength", 0.42, 0, 32);
-	public static final Holder<Attribute> MAX_HEALTH = create("max_health", 20, 1, 1024);
-	public static final Holder<Attribute> MOVEMENT_SPEED = create("movement_speed", 0.1, 0, 1024);
-	public static final List<Holder<Attribute>> ALL = List.of(ARMOR, ARMOR_TOUGHNESS, ATTACK_DAMAGE, ATTACK_KNOCKBACK,
-			ATTACK_SPEED, ENTITY_INTERACTION_RANGE, JUMP_STRENGTH, MAX_HEALTH, MOVEMENT_SPEED);
+	public static final Holder<Attribute> ARMOR = create("armor", 0, 0, 30), ARMOR_TOUGHNESS = create("armor_toughness", 0, 0, 20),
+			ATTACK_DAMAGE = create("attack_damage", 1, 0, 2048), ATTACK_KNOCKBACK = create("attack_knockback", 0, 0, 5),
+			ATTACK_SPEED = create("attack_speed", 4, 0, 1024), ENTITY_INTERACTION_RANGE = create("entity_interaction_range", 3, 0, 64),
+			JUMP_STRENGTH = create("jump_strength", 0.42, 0, 32), MAX_HEALTH = create("max_health", 20, 1, 1024),
+			MOVEMENT_SPEED = create("movement_speed", 0.1, 0, 1024);
+	public static final List<Holder<Attribute>> ALL = List.of(ARMOR, ARMOR_TOUGHNESS, ATTACK_DAMAGE, ATTACK_KNOCKBACK, ATTACK_SPEED,
+			ENTITY_INTERACTION_RANGE, JUMP_STRENGTH, MAX_HEALTH, MOVEMENT_SPEED);
 
 	private static Holder<Attribute> create(String name, double base, double min, double max) {
 		return Holder.direct(new Attribute("attribute.name.generic." + name, base, min, max));

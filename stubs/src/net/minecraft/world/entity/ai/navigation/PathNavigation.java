@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's PathNavigation: the game is not available here.
+// Stand-in for Minecraft's PathNavigation.
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 
+// Walks straight to the goal (no path finding), MOVEMENT_SPEED times the speed factor a tick.
 public class PathNavigation {
 	private final Mob mob;
 	private Vec3 goal;

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's AbstractHorse: the game is not available here.
+// Stand-in for Minecraft's AbstractHorse.
 package net.minecraft.world.entity.animal.horse;
 
 import java.util.UUID;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.OwnableEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
 
 public abstract class AbstractHorse extends Mob implements OwnableEntity {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntity: the game is not available here.
+// Stand-in for Minecraft's BlockEntity.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -7,9 +7,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntity {
-	private final BlockPos pos;
+	private BlockPos pos;
 	private final BlockState placedState;
-	private CompoundTag persistentData = new CompoundTag();
+	private final CompoundTag persistentData = new CompoundTag();
 	private Level level;
 
 	public BlockEntity(BlockPos pos, BlockState state) {
@@ -18,6 +18,9 @@ public class BlockEntity {
 	}
 
 	public BlockPos getBlockPos() { return pos; }
+
+	// Level.setBlockEntity places it at the new position.
+	public void setPosition(BlockPos pos) { this.pos = pos; }
 
 	public Level getLevel() { return level; }
 
@@ -28,20 +31,4 @@ public class BlockEntity {
 	public CompoundTag getPersistentData() { return persistentData; }
 
 	public void setChanged() {}
-
-	public CompoundTag saveWithoutMetadata() {
-		CompoundTag tag = new CompoundTag();
-		saveAdditional(tag);
-		tag.put("NeoForgeData", persistentData);
-		return tag;
-	}
-
-	public void loadWithComponents(CompoundTag tag) {
-		loadAdditional(tag);
-		persistentData = tag.getCompound("NeoForgeData");
-	}
-
-	protected void saveAdditional(CompoundTag tag) {}
-
-	protected void loadAdditional(CompoundTag tag) {}
 }

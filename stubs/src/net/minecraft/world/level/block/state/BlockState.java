@@ -1,11 +1,8 @@
-// Stand-in for Minecraft's BlockState: the game is not available here.
+// Stand-in for Minecraft's BlockState.
 package net.minecraft.world.level.block.state;
 
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import java.util.*;
+import net.minecraft.core.*;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
@@ -15,6 +12,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
+// Equal when block and property values are equal.
 public class BlockState {
 	private final Block block;
 	private final Map<Property<?>, Comparable<?>> values;
@@ -36,15 +34,16 @@ public class BlockState {
 
 	public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
-	@SuppressWarnings("unchecked")
-	public <T extends Comparable<T>> T getValue(Property<T> property) {
+	private Map<Property<?>, Comparable<?>> values(Property<?> property) {
 		if (!hasProperty(property)) throw new IllegalArgumentException("No property " + property.getName() + " on " + block);
-		return (T) values.get(property);
+		return values;
 	}
 
+	@SuppressWarnings("unchecked")
+	public <T extends Comparable<T>> T getValue(Property<T> property) { return (T) values(property).get(property); }
+
 	public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
-		if (!hasProperty(property)) throw new IllegalArgumentException("No property " + property.getName() + " on " + block);
-		Map<Property<?>, Comparable<?>> next = new LinkedHashMap<>(values);
+		Map<Property<?>, Comparable<?>> next = new LinkedHashMap<>(values(property));
 		next.put(property, value);
 		return new BlockState(block, next);
 	}
@@ -54,10 +53,9 @@ public class BlockState {
 		return setValue(property, possible.get((possible.indexOf(getValue(property)) + 1) % possible.size()));
 	}
 
-	public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
-		return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
-	}
+	public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) { return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit); }
 
+	// NeoForge's fire hook: it lights TNT.
 	public void onCaughtFire(Level level, BlockPos pos, Direction face, LivingEntity igniter) { block.onCaughtFire(this, level, pos, face, igniter); }
 
 	@Override public boolean equals(Object o) { return o instanceof BlockState s && s.block == block && s.values.equals(values); }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's LivingDamageEvent: the game is not available here.
+// Stand-in for NeoForge's LivingDamageEvent.
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -18,6 +18,7 @@ public abstract class LivingDamageEvent extends LivingEvent {
 
 	public float getNewDamage() { return newDamage; }
 
+	// Posted by LivingEntity.hurt once the health is lowered.
 	public static class Post extends LivingDamageEvent {
 		public Post(LivingEntity entity, DamageSource source, float newDamage) { super(entity, source, newDamage); }
 	}

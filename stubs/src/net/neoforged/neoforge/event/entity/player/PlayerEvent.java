@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PlayerEvent: the game is not available here.
+// Stand-in for NeoForge's PlayerEvent.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
@@ -17,17 +17,14 @@ public abstract class PlayerEvent extends LivingEvent {
 		public PlayerLoggedOutEvent(Player player) { super(player); }
 	}
 
+	// getEntity() is the new player.
 	public static class Clone extends PlayerEvent {
-		private final Player original;
 		private final boolean wasDeath;
 
 		public Clone(Player player, Player original, boolean wasDeath) {
 			super(player);
-			this.original = original;
 			this.wasDeath = wasDeath;
 		}
-
-		public Player getOriginal() { return original; }
 
 		public boolean isWasDeath() { return wasDeath; }
 	}

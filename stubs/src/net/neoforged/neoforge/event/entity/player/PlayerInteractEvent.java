@@ -1,9 +1,8 @@
-// Stand-in for NeoForge's PlayerInteractEvent: the game is not available here.
+// Stand-in for NeoForge's PlayerInteractEvent.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -27,6 +26,7 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
 	public Level getLevel() { return getEntity().level(); }
 
+	// Cancelling skips the block's and the item's use; the cancellation result is the outcome.
 	public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
 		private InteractionResult cancellationResult = InteractionResult.PASS;
 

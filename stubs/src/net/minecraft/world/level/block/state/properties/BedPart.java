@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BedPart: the game is not available here.
+// Stand-in for Minecraft's BedPart.
 package net.minecraft.world.level.block.state.properties;
 
 public enum BedPart { HEAD, FOOT }

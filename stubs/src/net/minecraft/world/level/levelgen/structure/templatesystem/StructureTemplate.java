@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StructureTemplate: the game is not available here.
+// Stand-in for Minecraft's StructureTemplate.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import net.minecraft.core.BlockPos;
@@ -6,6 +6,5 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class StructureTemplate {
-	public record StructureBlockInfo(BlockPos pos, BlockState state, CompoundTag nbt) {
-	}
+	public record StructureBlockInfo(BlockPos pos, BlockState state, CompoundTag nbt) {}
 }
