@@ -227,25 +227,15 @@ public final class ClientHost implements ClientSeam {
 		while (options.keyUse.consumeClick()) interact(1);
 	}
 
-	/** Unless cancelled: attack the entity looked at within 3 blocks; or use the block within 4.5 (RightClickBlock first), else the held item. */
+	/** Unless cancelled, the server handles the click (Host.attack / Host.use). */
 	private void interact(int button) {
 		var event = NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(button));
 		if (event.isCanceled()) return;
 		send();
 		ServerPlayer me = serverPlayer();
 		if (event.shouldSwingHand()) me.swing(InteractionHand.MAIN_HAND, true);
-		Vec3 eye = me.getEyePosition();
-		Vec3 look = me.getLookAngle();
-		BlockHitResult block = me.level().clip(new ClipContext(eye, eye.add(look.scale(4.5)), ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, me));
-		double reach = Math.min(3.0, block.getLocation().distanceTo(eye));
-		EntityHitResult hit = ProjectileUtil.getEntityHitResult(me, eye, eye.add(look.scale(reach)),
-			me.getBoundingBox().expandTowards(look.scale(reach)).inflate(1.0), Entity::isPickable, reach * reach);
-		if (button == 0) {
-			if (hit != null) me.attack(hit.getEntity());
-		} else if (block.getType() != HitResult.Type.BLOCK || CommonHooks.onRightClickBlock(me, InteractionHand.MAIN_HAND, block.getBlockPos(), block).isCanceled()
-			|| !me.level().getBlockState(block.getBlockPos()).useWithoutItem(me.level(), me, block).consumesAction()) {
-			me.setItemSlot(EquipmentSlot.MAINHAND, me.getMainHandItem().getItem().use(me.level(), me, InteractionHand.MAIN_HAND).getObject());
-		}
+		if (button == 0) Host.current.attack(me);
+		else Host.current.use(me);
 	}
 
 	/** A GLFW key code: to the open screen, else clicks and holds the key mappings bound to it. */

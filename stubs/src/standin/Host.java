@@ -29,7 +29,16 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -39,6 +48,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.attachment.AttachmentType;
+import net.neoforged.neoforge.common.CommonHooks;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -150,6 +160,36 @@ public final class Host {
 		NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, wasDeath));
 		enter(fresh);
 		return fresh;
+	}
+
+	/** A player's attack click: the entity looked at within 3 blocks. */
+	public void attack(ServerPlayer me) {
+		EntityHitResult hit = aimed(me);
+		if (hit != null) me.attack(hit.getEntity());
+	}
+
+	/** A player's use click: the entity looked at (its own use, then the held item's), else the block within 4.5 (RightClickBlock first), else the held item. */
+	public void use(ServerPlayer me) {
+		EntityHitResult hit = aimed(me);
+		if (hit != null && (hit.getEntity().interact(me, InteractionHand.MAIN_HAND).consumesAction() || hit.getEntity() instanceof LivingEntity living
+				&& me.getMainHandItem().getItem().interactLivingEntity(me.getMainHandItem(), me, living, InteractionHand.MAIN_HAND).consumesAction()))
+			return;
+		BlockHitResult block = clip(me, 4.5);
+		if (block.getType() != HitResult.Type.BLOCK || CommonHooks.onRightClickBlock(me, InteractionHand.MAIN_HAND, block.getBlockPos(), block).isCanceled()
+				|| !me.level().getBlockState(block.getBlockPos()).useWithoutItem(me.level(), me, block).consumesAction())
+			me.setItemSlot(EquipmentSlot.MAINHAND, me.getMainHandItem().getItem().use(me.level(), me, InteractionHand.MAIN_HAND).getObject());
+	}
+
+	private static BlockHitResult clip(ServerPlayer me, double reach) {
+		Vec3 eye = me.getEyePosition();
+		return me.level().clip(new ClipContext(eye, eye.add(me.getLookAngle().scale(reach)), ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, me));
+	}
+
+	private static EntityHitResult aimed(ServerPlayer me) {
+		Vec3 eye = me.getEyePosition(), look = me.getLookAngle();
+		double reach = Math.min(3.0, clip(me, 4.5).getLocation().distanceTo(eye));
+		return ProjectileUtil.getEntityHitResult(me, eye, eye.add(look.scale(reach)),
+				me.getBoundingBox().expandTowards(look.scale(reach)).inflate(1.0), Entity::isPickable, reach * reach);
 	}
 
 	public void stop() {

@@ -39,7 +39,7 @@ public final class NorlatixClient {
 		// Normal priority, so the psychosis effect (lowest) still draws over the scanner.
 		NeoForge.EVENT_BUS.addListener((RenderGuiEvent.Post event)
 				-> ScannerHud.render(event.getGuiGraphics(), event.getPartialTick()));
-		// The limb and the seat are drawn by other means (physics body, nothing).
+		// Neither entity draws anything itself: the limb is shown by its physics body, the seat is unseen.
 		modBus.addListener((EntityRenderersEvent.RegisterRenderers event) -> {
 			event.registerEntityRenderer(DetachedLimb.TYPE.get(), NoopRenderer::new);
 			event.registerEntityRenderer(DetachedLimb.SURGERY_SEAT.get(), NoopRenderer::new);
