@@ -129,7 +129,7 @@ final class CustomizePage {
 
     // --- hardware helpers ---
 
-    private static ItemStack implantItem(String id) {
+    static ItemStack implantItem(String id) {
         return switch (id) {
             case "sandevistan" -> CyberwareItems.SANDEVISTAN.toStack();
             case "mantis_blades" -> CyberwareItems.MANTIS_BLADES.toStack();

@@ -1,11 +1,9 @@
 package com.norlatix.client.cyberware;
 
-import com.norlatix.cyberware.CyberwareItems;
 import com.norlatix.cyberware.ImplantColors;
 import com.mojang.blaze3d.platform.Lighting;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.math.Axis;
-import com.simibubi.create.AllItems;
 
 import java.util.List;
 
@@ -16,7 +14,6 @@ import net.minecraft.client.renderer.Sheets;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.item.ItemStack;
 
 /**
  * The customize page's 3D preview: the implant's item model, turned by yaw and pitch, with each
@@ -31,19 +28,6 @@ final class ImplantPreview {
 		return implantId.equals("sandevistan") ? 180f : 30f;
 	}
 
-	/** The same implant to item map as the hardware list. */
-	private static ItemStack item(String id) {
-		return switch (id) {
-			case "sandevistan" -> CyberwareItems.SANDEVISTAN.toStack();
-			case "mantis_blades" -> CyberwareItems.MANTIS_BLADES.toStack();
-			case "gorilla_arms" -> CyberwareItems.GORILLA_ARMS.toStack();
-			case "projectile_launch_system" -> CyberwareItems.PROJECTILE_LAUNCH_SYSTEM.toStack();
-			case "extendo_grip" -> AllItems.EXTENDO_GRIP.asStack();
-			case "cyber_limbs" -> CyberwareItems.CYBER_ARM.toStack();
-			default -> CyberwareItems.MONOWIRE.toStack();
-		};
-	}
-
 	/**
 	 * Draws the implant centred at GUI (x, y), {@code scale} px per model unit. Nothing is drawn
 	 * while {@code time} (seconds) is negative; then the model grows in.
@@ -53,7 +37,7 @@ final class ImplantPreview {
 		if (time < 0f) return;
 		// Item models span one unit; half a unit fits the preview frame at zoom 1.
 		float size = scale * 0.5f * Math.min(1f, time / GROW);
-		var model = Minecraft.getInstance().getItemRenderer().getModel(item(implantId), null, null, 0);
+		var model = Minecraft.getInstance().getItemRenderer().getModel(CustomizePage.implantItem(implantId), null, null, 0);
 		List<String> parts = ImplantTint.parts(implantId);
 		var pose = g.pose();
 		g.flush();
