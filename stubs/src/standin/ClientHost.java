@@ -54,6 +54,8 @@ public final class ClientHost implements ClientSeam {
 	public final List<CustomPacketPayload> received = new ArrayList<>();
 	/** Vertices written by entity renderers in the last frame: x, y, z and the colour's bits. */
 	public final List<float[]> vertices = new ArrayList<>();
+	/** The strings the last rendered frame drew. */
+	public List<String> drawn = List.of();
 	/** In GUI pixels (640×360). */
 	public double mouseX;
 	public double mouseY;
@@ -304,6 +306,7 @@ public final class ClientHost implements ClientSeam {
 			post(new RenderGuiEvent.Post(g, delta));
 		}
 		if (mc.screen != null) mc.screen.render(g, (int) mouseX, (int) mouseY, 0.0F);
+		drawn = g.drawn;
 		return image;
 	}
 

@@ -30,6 +30,8 @@ public class GuiGraphics {
 	private final PoseStack pose = new PoseStack();
 	private final Deque<Rectangle> scissors = new ArrayDeque<>();
 	private final float[] tint = {1.0F, 1.0F, 1.0F, 1.0F};
+	/** Every string drawn, in order, for reading what a frame shows. */
+	public final List<String> drawn = new ArrayList<>();
 	private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource(new VertexConsumer() {
 		@Override
 		public VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) { return this; }
@@ -78,6 +80,9 @@ public class GuiGraphics {
 	}
 
 	public int drawString(Font font, FormattedCharSequence text, int x, int y, int argb, boolean shadow) {
+		StringBuilder line = new StringBuilder();
+		text.accept((index, style, codePoint) -> line.appendCodePoint(codePoint) != null);
+		drawn.add(line.toString());
 		int color = (argb & 0xFC000000) == 0 ? argb | 0xFF000000 : argb;
 		int[] pen = {x};
 		for (int pass = shadow ? 0 : 1; pass < 2; pass++) {
