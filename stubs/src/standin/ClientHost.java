@@ -29,22 +29,18 @@ import net.minecraft.server.packs.resources.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.entity.projectile.ProjectileUtil;
-import net.minecraft.world.level.ClipContext;
-import net.minecraft.world.phys.*;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.client.event.*;
-import net.neoforged.neoforge.common.CommonHooks;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 /** Minecraft.getInstance() around the first player to join; tests play through press, mouse*, scroll and screenshot. */
 public final class ClientHost implements ClientSeam {
-	private static final List<ResourceLocation> LAYERS = List.of(ResourceLocation.withDefaultNamespace("crosshair"),
-		ResourceLocation.withDefaultNamespace("hotbar"), ResourceLocation.withDefaultNamespace("overlay_message"),
+	private static final List<ResourceLocation> LAYERS = List.of(ResourceLocation.withDefaultNamespace("overlay_message"),
 		ResourceLocation.fromNamespaceAndPath("create", "goggle_info"));
 	private static Window window;
 
@@ -52,8 +48,8 @@ public final class ClientHost implements ClientSeam {
 	public final List<PreparableReloadListener> reloadListeners = new ArrayList<>();
 	public final Map<PlayerSkin.Model, PlayerRenderer> playerRenderers = new EnumMap<>(PlayerSkin.Model.class);
 	public final List<CustomPacketPayload> received = new ArrayList<>();
-	/** Vertices written by entity renderers in the last frame: x, y, z and the colour's bits. */
-	public final List<float[]> vertices = new ArrayList<>();
+	/** Vertices written by entity renderers in the last frame. */
+	public final List<Vector3f> vertices = new ArrayList<>();
 	/** The strings the last rendered frame drew. */
 	public List<String> drawn = List.of();
 	/** In GUI pixels (640×360). */
@@ -82,13 +78,9 @@ public final class ClientHost implements ClientSeam {
 			mod.getEventBus().post(new EntityRenderersEvent.RegisterRenderers(new HashMap<>()));
 			mod.getEventBus().post(new EntityRenderersEvent.AddLayers(client.playerRenderers));
 		}
-		client.reloadResources();
+		for (PreparableReloadListener listener : client.reloadListeners)
+			if (listener instanceof ResourceManagerReloadListener simple) simple.onResourceManagerReload(client.mc.getResourceManager());
 		return client;
-	}
-
-	public void reloadResources() {
-		for (PreparableReloadListener listener : reloadListeners)
-			if (listener instanceof ResourceManagerReloadListener simple) simple.onResourceManagerReload(mc.getResourceManager());
 	}
 
 	@Override
@@ -302,7 +294,7 @@ public final class ClientHost implements ClientSeam {
 		if (mc.level != null) {
 			renderWorld();
 			post(new RenderGuiEvent.Pre(g, delta));
-			for (ResourceLocation layer : LAYERS) if (!post(new RenderGuiLayerEvent.Pre(layer, g, delta)).isCanceled()) layer(g, layer.getPath());
+			for (ResourceLocation layer : LAYERS) if (!post(new RenderGuiLayerEvent.Pre(layer)).isCanceled()) layer(g, layer.getPath());
 			post(new RenderGuiEvent.Post(g, delta));
 		}
 		if (mc.screen != null) mc.screen.render(g, (int) mouseX, (int) mouseY, 0.0F);
@@ -320,14 +312,7 @@ public final class ClientHost implements ClientSeam {
 		VertexConsumer buffer = new VertexConsumer() {
 			@Override
 			public VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
-				var at = pose.transformPosition(new org.joml.Vector3f(x, y, z));
-				vertices.add(new float[] {at.x, at.y, at.z, 0.0F});
-				return this;
-			}
-
-			@Override
-			public VertexConsumer setColor(int argb) {
-				vertices.getLast()[3] = Float.intBitsToFloat(argb);
+				vertices.add(pose.transformPosition(new Vector3f(x, y, z)));
 				return this;
 			}
 		};
@@ -338,20 +323,10 @@ public final class ClientHost implements ClientSeam {
 		for (InteractionHand hand : InteractionHand.values()) post(new RenderHandEvent(hand, new PoseStack(), 0.0F));
 	}
 
-	/** Crosshair, hotbar and the latest message plainly; no goggle info without goggles. */
+	/** The latest message plainly; no goggle info without goggles. */
 	private void layer(GuiGraphics g, String name) {
-		int cx = g.guiWidth() / 2;
-		int h = g.guiHeight();
-		if (name.equals("crosshair")) {
-			g.fill(cx - 4, h / 2, cx + 5, h / 2 + 1, 0xFFFFFFFF);
-			g.fill(cx, h / 2 - 4, cx + 1, h / 2 + 5, 0xFFFFFFFF);
-		} else if (name.equals("hotbar") && mc.player != null) {
-			g.fill(cx - 91, h - 22, cx + 91, h, 0xC0000000);
-			for (int i = 0; i < 9; i++) g.renderItem(mc.player.getInventory().getItem(i), cx - 88 + i * 20, h - 19);
-			g.renderOutline(cx - 91 + mc.player.getInventory().selected * 20, h - 22, 22, 22, 0xFFFFFFFF);
-		} else if (name.equals("overlay_message") && !messages().isEmpty() && ticks < overlayUntil) {
-			g.drawString(mc.font, messages.getLast(), cx - mc.font.width(messages.getLast()) / 2, h - 68, 0xFFFFFFFF, true);
-		}
+		if (name.equals("overlay_message") && !messages().isEmpty() && ticks < overlayUntil)
+			g.drawString(mc.font, messages.getLast(), g.guiWidth() / 2 - mc.font.width(messages.getLast()) / 2, g.guiHeight() - 68, 0xFFFFFFFF, true);
 	}
 
 	private static <E extends Event> E post(E event) { return NeoForge.EVENT_BUS.post(event); }

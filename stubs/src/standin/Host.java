@@ -49,7 +49,6 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.common.CommonHooks;
-import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
@@ -101,7 +100,6 @@ public final class Host {
 		Payloads.clear();
 		Host host = current = new Host(withClient ? Dist.CLIENT : Dist.DEDICATED_SERVER, players, levelData);
 		host.loadMods();
-		host.loadConfigs(ModConfig.Type.COMMON, Map.of());
 		if (withClient) {
 			host.loadConfigs(ModConfig.Type.CLIENT, clientConfig);
 			client = ClientHost.start(host);
@@ -116,7 +114,6 @@ public final class Host {
 	public static ServerPlayer serverPlayerOfClient() { return client == null ? null : client.serverPlayer(); }
 
 	public void tick() {
-		NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
 		server.tick();
 		NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
 		if (client != null) client.tick();
@@ -195,9 +192,9 @@ public final class Host {
 	public void stop() {
 		List.copyOf(server.getPlayerList().getPlayers()).forEach(this::leave);
 		server.overworld().getDataStorage().save();
-		NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+		NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
 		mods.values().forEach(mod -> mod.getConfigs().forEach(config -> {
-			if (config.getType() == ModConfig.Type.SERVER) ((ModConfigSpec) config.getSpec()).unload();
+			if (config.getType() == ModConfig.Type.SERVER) config.getSpec().unload();
 		}));
 		client = null;
 		current = null;
@@ -212,15 +209,10 @@ public final class Host {
 		return data;
 	}
 
-	/** A saved value that fails to decode is left out, as the game does. */
 	public void load(Entity entity, JsonObject data) {
 		if (data != null) data.entrySet().forEach(entry -> {
 			AttachmentType<?> type = NeoForgeRegistries.ATTACHMENT_TYPES.get(ResourceLocation.parse(entry.getKey()));
-			try {
-				if (type != null && type.codec() != null) entity.attachments().put(type, type.codec().decode(entry.getValue()));
-			} catch (IllegalArgumentException exception) {
-				System.err.println("Failed to load attachment " + entry.getKey() + ": " + exception.getMessage());
-			}
+			if (type != null && type.codec() != null) entity.attachments().put(type, type.codec().decode(entry.getValue()));
 		});
 	}
 
@@ -237,7 +229,7 @@ public final class Host {
 
 	private void loadConfigs(ModConfig.Type type, Map<String, Object> file) {
 		mods.values().forEach(mod -> mod.getConfigs().forEach(config -> {
-			if (config.getType() == type) ((ModConfigSpec) config.getSpec()).load(file);
+			if (config.getType() == type) config.getSpec().load(file);
 		}));
 	}
 
@@ -251,7 +243,7 @@ public final class Host {
 		for (Class<?> type : classes) {
 			Mod mod = type.getAnnotation(Mod.class);
 			if (mod == null || !List.of(mod.dist()).contains(dist)) continue;
-			ModContainer container = mods.computeIfAbsent(mod.value(), id -> new ModContainer(id, BusBuilder.builder().build()));
+			ModContainer container = mods.computeIfAbsent(mod.value(), id -> new ModContainer(BusBuilder.builder().build()));
 			try {
 				Constructor<?> constructor = type.getDeclaredConstructors()[0];
 				List<Object> args = new ArrayList<>();
@@ -262,11 +254,7 @@ public final class Host {
 				throw new IllegalStateException("Failed to construct mod class " + type.getName(), exception);
 			}
 		}
-		for (Class<?> type : classes) {
-			EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
-			if (subscriber == null || !List.of(subscriber.value()).contains(dist)) continue;
-			(subscriber.bus() == EventBusSubscriber.Bus.MOD ? mods.get(subscriber.modid()).getEventBus() : NeoForge.EVENT_BUS).register(type);
-		}
+		for (Class<?> type : classes) if (type.isAnnotationPresent(EventBusSubscriber.class)) NeoForge.EVENT_BUS.register(type);
 		List<Registry<?>> registries = new ArrayList<>(List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM));
 		BuiltInRegistries.registries().stream().filter(registry -> !registries.contains(registry)).forEach(registries::add);
 		for (ModContainer container : mods.values()) {

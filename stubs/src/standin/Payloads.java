@@ -19,7 +19,6 @@ public final class Payloads {
 
 	public static <T extends CustomPacketPayload> void register(Map<ResourceLocation, Entry<?>> direction, CustomPacketPayload.Type<T> type,
 			StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-		if (TO_CLIENT.containsKey(type.id()) || TO_SERVER.containsKey(type.id())) throw new IllegalStateException("Duplicate payload type " + type.id());
 		direction.put(type.id(), new Entry<>(codec, handler));
 	}
 
@@ -39,7 +38,6 @@ public final class Payloads {
 
 	/** From the client of sender: through the codec, then the server handler with sender as the context's player. */
 	public static void toServer(ServerPlayer sender, CustomPacketPayload payload) {
-		if (sender == null) throw new IllegalStateException("No client connection to send " + payload.type().id() + " from");
 		CustomPacketPayload received = roundTrip(TO_SERVER, payload);
 		entry(TO_SERVER, received).handler().handle(received, () -> sender);
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyMapping: a named binding with a click queue and a down state.
+// Stand-in for Minecraft's KeyMapping: a binding with a click queue and a down state.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -11,18 +11,14 @@ import net.neoforged.neoforge.client.settings.IKeyConflictContext;
 
 public class KeyMapping {
 	private static final List<KeyMapping> ALL = new ArrayList<>();
-	private final String name;
 	private final InputConstants.Key key;
 	private int clicks;
 	private boolean down;
 
 	public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
-		this.name = name;
 		this.key = type.getOrCreate(keyCode);
 		ALL.add(this);
 	}
-
-	public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) { this(name, null, type, keyCode, category); }
 
 	public static void click(InputConstants.Key key) {
 		for (KeyMapping mapping : ALL) if (mapping.key.equals(key)) mapping.clicks++;
@@ -39,7 +35,4 @@ public class KeyMapping {
 	public InputConstants.Key getKey() { return key; }
 
 	public Component getTranslatedKeyMessage() { return key.getDisplayName(); }
-
-	@Override
-	public String toString() { return name; }
 }

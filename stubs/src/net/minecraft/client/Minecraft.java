@@ -23,7 +23,6 @@ public class Minecraft {
 	public ClientPacketListener connection;
 	public final Options options = new Options();
 	public final Font font = new Font();
-	public boolean windowActive = true;
 	private final Window window;
 	private final SoundManager soundManager = new SoundManager();
 	private final RenderTarget mainRenderTarget = new RenderTarget();
@@ -44,7 +43,7 @@ public class Minecraft {
 		if (next != null) next.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
 	}
 
-	public boolean isWindowActive() { return windowActive; }
+	public boolean isWindowActive() { return true; }
 
 	public Window getWindow() { return window; }
 

@@ -9,7 +9,7 @@ import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-public class MappedRegistry<T> implements DefaultedRegistry<T> {
+public class MappedRegistry<T> implements Registry<T> {
 	private final ResourceKey<? extends Registry<T>> key;
 	private final ResourceLocation defaultId;
 	private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag (named values; missing ones read as 0/false/""/empty) and its binary form: the game is not available here.
+// Stand-in for Minecraft's CompoundTag (named values; missing ones read as 0/false/""/empty) and its binary form (long arrays stay in memory): the game is not available here.
 package net.minecraft.nbt;
 
 import io.netty.buffer.ByteBuf;
@@ -58,7 +58,6 @@ public class CompoundTag implements Tag {
 				case Integer i -> TAG_INT;
 				case Long l -> TAG_LONG;
 				case String s -> TAG_STRING;
-				case long[] array -> TAG_LONG_ARRAY;
 				default -> ((Tag) value).getId();
 			};
 			buffer.writeByte(type);
@@ -80,10 +79,6 @@ public class CompoundTag implements Tag {
 			case Integer i -> buffer.writeInt(i);
 			case Long l -> buffer.writeLong(l);
 			case String s -> writeString(buffer, s);
-			case long[] array -> {
-				buffer.writeInt(array.length);
-				for (long element : array) buffer.writeLong(element);
-			}
 			case CompoundTag tag -> tag.write(buffer);
 			default -> {
 				ListTag list = (ListTag) value;
@@ -100,11 +95,6 @@ public class CompoundTag implements Tag {
 			case TAG_INT -> buffer.readInt();
 			case TAG_LONG -> buffer.readLong();
 			case TAG_STRING -> readString(buffer);
-			case TAG_LONG_ARRAY -> {
-				long[] array = new long[buffer.readInt()];
-				for (int i = 0; i < array.length; i++) array[i] = buffer.readLong();
-				yield array;
-			}
 			case TAG_COMPOUND -> read(buffer);
 			case TAG_LIST -> {
 				byte elements = buffer.readByte();

@@ -16,10 +16,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
 	@Override public int size() { return list.size(); }
 
-	@Override public void add(int index, Tag tag) {
-		if (!list.isEmpty() && tag.getId() != getElementType()) throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + getElementType());
-		list.add(index, tag);
-	}
+	@Override public void add(int index, Tag tag) { list.add(index, tag); }
 
 	public CompoundTag getCompound(int index) {
 		return index >= 0 && index < size() && list.get(index) instanceof CompoundTag tag ? tag : new CompoundTag();

@@ -6,14 +6,9 @@ import net.minecraft.server.level.*;
 import net.minecraft.server.players.PlayerList;
 
 public class MinecraftServer {
-	private final ServerLevel overworld;
+	private final ServerLevel overworld = new ServerLevel(this);
 	private final PlayerList playerList = new PlayerList();
 	private int tickCount;
-
-	public MinecraftServer() {
-		Bootstrap.bootStrap();
-		overworld = new ServerLevel(this);
-	}
 
 	// The levels (block ticks, other entities), then each player.
 	public void tick() {

@@ -1,17 +1,15 @@
 // Stand-in for Minecraft's TagKey, with the game's tag files (data/<ns>/tags/<registry>/<path>.json): the game is not available here.
 package net.minecraft.tags;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -24,26 +22,18 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
 
 	public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { return new TagKey<>(registry, location); }
 
-	/** The ids in the tag, from every matching file on the classpath, "#ns:tag" entries expanded; empty when absent. */
+	/** The ids listed in the tag's file; empty when there is none. */
 	public static synchronized Set<ResourceLocation> ids(TagKey<?> key) {
-		if (LOADED.containsKey(key)) return LOADED.get(key);
-		LOADED.put(key, Set.of());
-		Set<ResourceLocation> ids = new LinkedHashSet<>();
-		String file = "data/" + key.location.getNamespace() + "/tags/" + key.registry.location().getPath() + "/" + key.location.getPath() + ".json";
-		try {
-			for (URL url : Collections.list(TagKey.class.getClassLoader().getResources(file))) {
-				try (InputStreamReader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-					for (JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
-						String id = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
-						if (id.startsWith("#")) ids.addAll(ids(new TagKey<>(key.registry, ResourceLocation.parse(id.substring(1)))));
-						else ids.add(ResourceLocation.parse(id));
-					}
-				}
+		return LOADED.computeIfAbsent(key, k -> {
+			Set<ResourceLocation> ids = new HashSet<>();
+			try (InputStream stream = TagKey.class.getResourceAsStream("/data/" + k.location.getNamespace() + "/tags/"
+					+ k.registry.location().getPath() + "/" + k.location.getPath() + ".json")) {
+				if (stream != null) JsonParser.parseReader(new InputStreamReader(stream, StandardCharsets.UTF_8)).getAsJsonObject()
+						.getAsJsonArray("values").forEach(value -> ids.add(ResourceLocation.parse(value.getAsString())));
+			} catch (IOException exception) {
+				throw new UncheckedIOException(exception);
 			}
-		} catch (IOException exception) {
-			throw new UncheckedIOException(exception);
-		}
-		LOADED.put(key, Set.copyOf(ids));
-		return LOADED.get(key);
+			return ids;
+		});
 	}
 }

@@ -12,17 +12,16 @@ import net.minecraft.world.entity.player.Player;
 
 /** The armor socket implants grant, as one ARMOR modifier. */
 public final class CyberwareArmor {
-	public static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath("norlatix", "cyberware_armor");
-
 	public static void update(Player player) {
-		apply(player, Attributes.ARMOR, ID, "armor");
+		apply(player, Attributes.ARMOR, "armor");
 	}
 
 	/**
-	 * Replaces the modifier with the given id by the sum of one stat over every socketed item;
-	 * a sum of 0 leaves no modifier.
+	 * Replaces the modifier norlatix:cyberware_<key> by the sum of one stat over every socketed
+	 * item; a sum of 0 leaves no modifier.
 	 */
-	static void apply(Player player, Holder<Attribute> attribute, ResourceLocation id, String key) {
+	static void apply(Player player, Holder<Attribute> attribute, String key) {
+		ResourceLocation id = ResourceLocation.fromNamespaceAndPath("norlatix", "cyberware_" + key);
 		AttributeInstance instance = player.getAttribute(attribute);
 		if (instance == null)
 			return;

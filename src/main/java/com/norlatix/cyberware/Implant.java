@@ -34,8 +34,6 @@ public enum Implant {
 
 	public final ImplantCategory category;
 	public final String id = name().toLowerCase(Locale.ROOT);
-	/** false refuses socketing; every implant here is available */
-	private final boolean available = true;
 
 	Implant(ImplantCategory category) {
 		this.category = category;
@@ -49,8 +47,9 @@ public enum Implant {
 		return null;
 	}
 
+	/** false would refuse socketing; every implant here is available */
 	public boolean available() {
-		return available;
+		return true;
 	}
 
 	/** installed and the body is intact; works on the client for synced players too */

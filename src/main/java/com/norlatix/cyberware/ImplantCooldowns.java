@@ -23,17 +23,14 @@ public final class ImplantCooldowns {
 	private static final ResourceLocation OVERCLOCK = id("cyberdeck_overclock");
 
 	/**
-	 * Reports every running timer (above 0). A timer that restarts from 0 is absent before, so
-	 * the code that starts it charges the use through fullyUsed.
+	 * Reports every running timer (above 0) that Humanity charges per use. A timer that restarts
+	 * from 0 is absent before, so the code that starts it charges the use through fullyUsed.
 	 */
 	public static void forEachRemaining(Player player, BiConsumer<ResourceLocation, Integer> action) {
 		report(action, OVERCLOCK, Netrunning.state(player).overclock());
 		report(action, id("camillo_ram_manager"), NetrunnerImplants.remaining(player, 1));
 		report(action, id("ram_reallocator"), NetrunnerImplants.remaining(player, 2));
 		report(action, id("self_ice"), NetrunnerImplants.remaining(player, 3));
-		report(action, GORILLA, GorillaCombat.cooldown(player));
-		report(action, SANDEVISTAN, player.getData(PlayerData.SANDEVISTAN_STATE).cooldown());
-		report(action, ZetatechBerserk.TIMER, player.getData(PlayerData.BERSERK_STATE).cooldown());
 	}
 
 	private static void report(BiConsumer<ResourceLocation, Integer> action, ResourceLocation id, int ticks) {

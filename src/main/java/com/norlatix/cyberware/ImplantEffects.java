@@ -3,7 +3,6 @@ package com.norlatix.cyberware;
 import com.norlatix.body.BodyPart;
 import com.norlatix.body.LimbAttachments;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -21,8 +20,6 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 public final class ImplantEffects {
 	/** CATALOGUE_FLAGS bit set while the optical scan runs */
 	private static final int SCANNING = 1;
-	public static final ResourceLocation ATTACK_DAMAGE = ResourceLocation.fromNamespaceAndPath("norlatix", "cyberware_attack_damage");
-	public static final ResourceLocation MAX_HEALTH = ResourceLocation.fromNamespaceAndPath("norlatix", "cyberware_max_health");
 
 	/** An implant site works while the body is intact, as SandevistanImplant.active asks. */
 	public static boolean functional(Player player, ImplantCategory category) {
@@ -31,8 +28,8 @@ public final class ImplantEffects {
 
 	/** Re-applies the attack damage and max health that socket implants grant. */
 	public static void updateAttributes(Player player) {
-		CyberwareArmor.apply(player, Attributes.ATTACK_DAMAGE, ATTACK_DAMAGE, "attack_damage_bonus");
-		CyberwareArmor.apply(player, Attributes.MAX_HEALTH, MAX_HEALTH, "max_health_bonus");
+		CyberwareArmor.apply(player, Attributes.ATTACK_DAMAGE, "attack_damage_bonus");
+		CyberwareArmor.apply(player, Attributes.MAX_HEALTH, "max_health_bonus");
 	}
 
 	/** After an implant left its socket: the scan stops with the last optic. */

@@ -23,8 +23,6 @@ public final class ZetatechBerserk {
 
 	/** Ends a running berserk, or starts one once the cooldown is over. */
 	public static void toggle(Player p) {
-		if (p.level().isClientSide())
-			return;
 		if (active(p))
 			end(p, true);
 		else if (p.getData(PlayerData.BERSERK_STATE).cooldown() == 0)
@@ -34,7 +32,7 @@ public final class ZetatechBerserk {
 
 	/** Stops a running berserk; cooldown starts the full cooldown. Does nothing when none runs. */
 	public static void end(Player p, boolean cooldown) {
-		if (p.level().isClientSide() || !active(p))
+		if (!active(p))
 			return;
 		p.setData(PlayerData.BERSERK_STATE, new BerserkState(0, cooldown
 				? ImplantSettings.cooldown("zetatech_berserk", 1200) : p.getData(PlayerData.BERSERK_STATE).cooldown()));

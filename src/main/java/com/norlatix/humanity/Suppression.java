@@ -20,12 +20,10 @@ public record Suppression(Grade grade, double storedPermanent, double storedTemp
 			Codec.INT.optionalFieldOf("protection", 0).forGetter(Suppression::protectionTicks)
 	).apply(instance, Suppression::new));
 
-	/** A stored part that is not a finite amount above 1e-9 becomes 0, so no residue keeps it holding. */
+	/** A stored part not above 1e-9 becomes 0, so no residue keeps it holding. */
 	public Suppression {
-		if (grade == null) grade = Grade.NONE;
-		if (!(storedPermanent > 1.0e-9) || Double.isInfinite(storedPermanent)) storedPermanent = 0;
-		if (!(storedTemporary > 1.0e-9) || Double.isInfinite(storedTemporary)) storedTemporary = 0;
-		if (protectionTicks < 0) protectionTicks = 0;
+		if (!(storedPermanent > 1.0e-9)) storedPermanent = 0;
+		if (!(storedTemporary > 1.0e-9)) storedTemporary = 0;
 	}
 
 	/** The immunosuppressant strengths; values are read from the server config on each call. */
@@ -92,8 +90,7 @@ public record Suppression(Grade grade, double storedPermanent, double storedTemp
 	 */
 	public Dose dose(double permanent, double temporary, Grade grade) {
 		if (grade == null || grade == Grade.NONE) return new Dose(0, 0, 0, this);
-		double fraction = Math.clamp(grade.removal(), 0.0, 100.0) / 100.0;
-		double p = Math.max(0, permanent) * fraction, t = Math.max(0, temporary) * fraction;
+		double fraction = grade.removal() / 100.0, p = permanent * fraction, t = temporary * fraction;
 		return new Dose(p, t, p + t, new Suppression(grade, storedPermanent + p, storedTemporary + t,
 				Math.max(protectionTicks, grade.protection())));
 	}

@@ -187,17 +187,13 @@ public final class Netrunning {
 		enqueue(p, new DeviceUpload(hack, p.level(), pos, uploadTicks(p, hack), cost(cost(p, hack), null, hack)));
 	}
 
-	public static List<Upload> uploads(Player p, Entity target) {
-		if (target == null) return List.of();
-		return QUEUES.getOrDefault(p.getUUID(), List.of()).stream()
-				.filter(u -> u.target == target).toList();
+	/** The caster's uploads against a target entity (or a device's key), head first. */
+	public static List<Upload> uploads(Player p, Object target) {
+		return QUEUES.getOrDefault(p.getUUID(), List.of()).stream().filter(u -> u.key().equals(target)).toList();
 	}
 
 	public static List<DeviceUpload> deviceUploads(Player p, BlockPos pos) {
-		List<DeviceUpload> list = new ArrayList<>();
-		for (Upload u : QUEUES.getOrDefault(p.getUUID(), List.of()))
-			if (u instanceof DeviceUpload d && d.level == p.level() && d.pos.equals(pos)) list.add(d);
-		return list;
+		return uploads(p, List.of(p.level(), pos)).stream().map(DeviceUpload.class::cast).toList();
 	}
 
 	/** Moves one quickhack item into the deck, unless that program is already installed. */
@@ -233,7 +229,6 @@ public final class Netrunning {
 
 	/** Ends the player's netrunning session: uploads dropped, deck closed. Debt and programs stay. */
 	public static void disconnect(Player p) {
-		if (p.level().isClientSide()) return;
 		QUEUES.remove(p.getUUID());
 		if (p.getData(PlayerData.DECK_OPEN)) p.setData(PlayerData.DECK_OPEN, false);
 	}
@@ -244,7 +239,7 @@ public final class Netrunning {
 	/** Starts the overclock, during which health pays for missing RAM, if the deck is off cooldown. */
 	public static void overclock(Player p) {
 		DeckState s = state(p);
-		if (p.level().isClientSide() || !usable(p) || s.overclock() > 0 || s.cooldown() > 0) return;
+		if (!usable(p) || s.overclock() > 0 || s.cooldown() > 0) return;
 		state(p, new DeckState(s.debt(), s.programs(), ImplantSettings.ticks("cyberdeck", "overclock_seconds", 200),
 				QuantumTuner.duration(p, ImplantSettings.cooldown("cyberdeck", 1200)), s.camillo(), s.reallocator(), s.ice()));
 		ImplantCooldowns.fullyUsed(p, ResourceLocation.fromNamespaceAndPath("norlatix", "cyberdeck_overclock"));
@@ -266,12 +261,10 @@ public final class Netrunning {
 		return true;
 	}
 
-	private static boolean enqueue(ServerPlayer p, Upload upload) {
-		List<Upload> queue = QUEUES.computeIfAbsent(p.getUUID(), id -> new ArrayList<>());
-		if (queue.stream().filter(u -> u.key().equals(upload.key())).count() >= QUEUE || !pay(p, upload.cost)) return false;
+	private static void enqueue(ServerPlayer p, Upload upload) {
+		if (uploads(p, upload.key()).size() >= QUEUE || !pay(p, upload.cost)) return;
 		Humanity.quickhack(p, upload.cost);
-		queue.add(upload);
-		return true;
+		QUEUES.computeIfAbsent(p.getUUID(), id -> new ArrayList<>()).add(upload);
 	}
 
 	/**
@@ -281,23 +274,18 @@ public final class Netrunning {
 	private static void progress(ServerPlayer p) {
 		List<Upload> queue = QUEUES.get(p.getUUID());
 		if (queue == null) return;
-		if (!usable(p)) {
-			QUEUES.remove(p.getUUID());
-			return;
-		}
 		Set<Object> heads = new HashSet<>();
 		for (Upload u : List.copyOf(queue)) {
-			if (!queue.contains(u) || !heads.add(u.key())) continue;
-			if (u.lost(p)) {
-				queue.removeIf(other -> other.key().equals(u.key()));
-				continue;
+			if (!heads.add(u.key())) continue;
+			if (u.lost(p)) queue.removeIf(other -> other.key().equals(u.key()));
+			else if (u.linked(p)) {
+				u.progress += 1 - Math.max(Sandevistan.slowdownPercentAt(p), u.slowdown()) / 100.0;
+				u.remaining = Math.max(0, u.total - (int) u.progress);
+				if (u.remaining == 0) {
+					queue.remove(u);
+					u.land(p);
+				}
 			}
-			if (!u.linked(p)) continue;
-			u.progress += 1 - Math.max(Sandevistan.slowdownPercentAt(p), u.slowdown()) / 100.0;
-			u.remaining = Math.max(0, u.total - (int) u.progress);
-			if (u.remaining > 0) continue;
-			queue.remove(u);
-			u.land(p);
 		}
 		if (queue.isEmpty()) QUEUES.remove(p.getUUID(), queue);
 	}
@@ -400,11 +388,8 @@ public final class Netrunning {
 				GameRules.BooleanValue rule = level.getGameRules().getRule(GameRules.RULE_SHOWDEATHMESSAGES);
 				boolean shown = rule.get();
 				rule.set(false, level.getServer());
-				try {
-					lethal(p, t);
-				} finally {
-					rule.set(shown, level.getServer());
-				}
+				lethal(p, t);
+				rule.set(shown, level.getServer());
 			}
 			case CYBERPSYCHOSIS -> {
 				if (near(t, stat(hack, "radius", 16), e -> e != t && e != p).isEmpty()) suicide(t);
@@ -545,8 +530,8 @@ public final class Netrunning {
 				Math.max(0, s.camillo() - 1), Math.max(0, s.reallocator() - 1), Math.max(0, s.ice() - 1)));
 		NetrunnerImplants.recover(p, NetrunnerImplants.recovery(p) / 20.0);
 		NetrunnerImplants.thresholds(p);
-		progress(p);
-		if (p.getData(PlayerData.DECK_OPEN) && !usable(p)) p.setData(PlayerData.DECK_OPEN, false);
+		if (usable(p)) progress(p);
+		else disconnect(p);
 		int flags = effect(p, Quickhack.CYBERWARE_MALFUNCTION) != null ? 4 : 0;
 		if (flags != flags(p)) p.setData(PlayerData.HACK_FLAGS, flags);
 	}
@@ -576,7 +561,6 @@ public final class Netrunning {
 	@SubscribeEvent
 	public static void died(LivingDeathEvent event) {
 		LivingEntity victim = event.getEntity();
-		if (event.isCanceled() || victim.level().isClientSide()) return;
 		Effect optics = effect(victim, Quickhack.REBOOT_OPTICS);
 		if (optics != null && optics.marked)
 			near(victim, stat(Quickhack.REBOOT_OPTICS, "jump_radius", 8), e -> e != victim && e != optics.caster).stream().findFirst()
@@ -586,6 +570,5 @@ public final class Netrunning {
 	@SubscribeEvent
 	public static void logout(PlayerEvent.PlayerLoggedOutEvent event) {
 		QUEUES.remove(event.getEntity().getUUID());
-		for (Quickhack hack : Quickhack.values()) end(event.getEntity(), hack);
 	}
 }

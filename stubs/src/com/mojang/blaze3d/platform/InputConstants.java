@@ -19,27 +19,17 @@ public final class InputConstants {
 		public Key getOrCreate(int value) { return new Key(this, value); }
 	}
 
-	public record Key(Type type, int value) {
-		public Type getType() { return type; }
-
-		public int getValue() { return value; }
-
-		public String getName() {
-			if (type == Type.MOUSE) {
-				return "key.mouse." + switch (value) {
-					case 0 -> "left";
-					case 1 -> "right";
-					case 2 -> "middle";
-					default -> String.valueOf(value + 1);
-				};
-			}
-			return value < 0 ? "key.keyboard.unknown" : "key.keyboard." + (printable() ? String.valueOf((char) Character.toLowerCase(value)) : "keycode." + value);
-		}
-
+	public record Key(Type getType, int getValue) {
+		/** Letters and digits show themselves; mouse buttons and other keys their translation key. */
 		public Component getDisplayName() {
-			return type == Type.KEYSYM && printable() ? Component.literal(String.valueOf((char) value)) : Component.translatable(getName());
+			if (getType == Type.MOUSE) return Component.translatable("key.mouse." + switch (getValue) {
+				case 0 -> "left";
+				case 1 -> "right";
+				case 2 -> "middle";
+				default -> String.valueOf(getValue + 1);
+			});
+			return getValue >= '0' && getValue <= '9' || getValue >= 'A' && getValue <= 'Z' ? Component.literal(String.valueOf((char) getValue))
+				: Component.translatable("key.keyboard.keycode." + getValue);
 		}
-
-		private boolean printable() { return value >= '0' && value <= '9' || value >= 'A' && value <= 'Z'; }
 	}
 }

@@ -26,9 +26,4 @@ public final class Window {
 	public int getGuiScaledWidth() { return width / 2; }
 
 	public int getGuiScaledHeight() { return height / 2; }
-
-	public void close() {
-		glfwDestroyWindow(handle);
-		glfwTerminate();
-	}
 }

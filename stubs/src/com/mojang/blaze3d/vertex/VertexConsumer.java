@@ -5,10 +5,11 @@ import net.minecraft.client.renderer.block.model.BakedQuad;
 
 import org.joml.Matrix4f;
 
+/** Keeps nothing unless overridden (the client host records world vertices). */
 public interface VertexConsumer {
-	VertexConsumer addVertex(Matrix4f pose, float x, float y, float z);
+	default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) { return this; }
 
-	VertexConsumer setColor(int argb);
+	default VertexConsumer setColor(int argb) { return this; }
 
 	default void putBulkData(PoseStack.Pose pose, BakedQuad quad, float red, float green, float blue, float alpha, int light, int overlay) {}
 }

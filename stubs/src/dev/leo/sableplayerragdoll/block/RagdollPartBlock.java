@@ -9,7 +9,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class RagdollPartBlock extends Block {
-	public static final Property<RagdollPartBlockEntity.BodyPart> BODY_PART = Property.of("body_part", RagdollPartBlockEntity.BodyPart.class);
+	public static final Property<RagdollPartBlockEntity.BodyPart> BODY_PART = Property.of(RagdollPartBlockEntity.BodyPart.class);
 
 	public RagdollPartBlock() { super(BODY_PART); }
 

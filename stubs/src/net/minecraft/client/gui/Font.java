@@ -36,11 +36,10 @@ public class Font {
 		return text;
 	}
 
-	public List<FormattedCharSequence> split(FormattedText text, int maxWidth) {
+	public List<FormattedCharSequence> split(Component text, int maxWidth) {
 		List<Integer> chars = new ArrayList<>();
 		List<Style> styles = new ArrayList<>();
-		FormattedCharSequence all = text instanceof Component component ? component.getVisualOrderText() : plain(text.getString());
-		all.accept((index, style, codePoint) -> {
+		text.getVisualOrderText().accept((index, style, codePoint) -> {
 			chars.add(codePoint);
 			styles.add(style);
 			return true;
@@ -75,13 +74,5 @@ public class Font {
 			i = next;
 		}
 		return lines;
-	}
-
-	static FormattedCharSequence plain(String text) {
-		return sink -> {
-			int[] cps = text.codePoints().toArray();
-			for (int k = 0; k < cps.length; k++) if (!sink.accept(k, Style.EMPTY, cps[k])) return false;
-			return true;
-		};
 	}
 }

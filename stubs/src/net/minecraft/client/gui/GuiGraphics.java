@@ -15,7 +15,6 @@ import java.util.*;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
@@ -32,13 +31,6 @@ public class GuiGraphics {
 	private final float[] tint = {1.0F, 1.0F, 1.0F, 1.0F};
 	/** Every string drawn, in order, for reading what a frame shows. */
 	public final List<String> drawn = new ArrayList<>();
-	private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource(new VertexConsumer() {
-		@Override
-		public VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) { return this; }
-
-		@Override
-		public VertexConsumer setColor(int argb) { return this; }
-	});
 
 	public GuiGraphics(BufferedImage image, int scale) {
 		this.g = image.createGraphics();
@@ -107,11 +99,8 @@ public class GuiGraphics {
 		drawString(null, Component.literal(name.isEmpty() ? "" : name.substring(0, 1).toUpperCase()), x + 5, y + 4, 0xFFFFFFFF, false);
 	}
 
+	/** Only the game's vignette is blitted: without its texture, a dark radial edge. */
 	public void blit(ResourceLocation texture, int x, int y, int blitOffset, float u, float v, int width, int height, int texWidth, int texHeight) {
-		if (!texture.getPath().endsWith("vignette.png")) {
-			renderOutline(x, y, width, height, 0x80808080);
-			return;
-		}
 		apply(0).setPaint(new RadialGradientPaint(x + width / 2.0F, y + height / 2.0F, Math.max(width, height) * 0.7F, new float[] {0.3F, 1.0F},
 			new Color[] {new Color(0, 0, 0, 0), new Color(0, 0, 0, Math.round(255 * tint[0]))}));
 		g.fillRect(x, y, width, height);
@@ -131,30 +120,23 @@ public class GuiGraphics {
 
 	public void disableScissor() { scissors.pop(); }
 
-	public MultiBufferSource.BufferSource bufferSource() { return bufferSource; }
+	public MultiBufferSource bufferSource() { return type -> new VertexConsumer() {}; }
 
 	public void flush() {}
-
-	public void renderTooltip(Font font, Component text, int x, int y) {
-		tooltip(font, List.of(text), x, y, 0xF0100010, 0x505000FF, 0x5028007F);
-	}
 
 	public void renderComponentTooltip(Font font, List<Component> lines, int x, int y) {
 		tooltip(font, lines, x, y, 0xF0100010, 0x505000FF, 0x5028007F);
 	}
 
-	public void tooltip(Font font, List<? extends FormattedText> lines, int x, int y, int background, int borderTop, int borderBottom) {
+	public void tooltip(Font font, List<Component> lines, int x, int y, int background, int borderTop, int borderBottom) {
 		int w = 0;
-		for (FormattedText line : lines) w = Math.max(w, font.width(line));
+		for (Component line : lines) w = Math.max(w, font.width(line));
 		int h = 8 + (lines.size() > 1 ? 2 + (lines.size() - 1) * 10 : 0);
 		int tx = x + 12 + w > guiWidth() ? Math.max(x - 24 - w, 4) : x + 12;
 		int ty = Math.min(y - 12, guiHeight() - h - 3);
 		fill(tx - 4, ty - 4, tx + w + 4, ty + h + 4, background);
 		renderOutline(tx - 3, ty - 3, w + 6, h + 6, borderTop);
 		fill(tx - 3, ty + h + 2, tx + w + 3, ty + h + 3, borderBottom);
-		for (int i = 0; i < lines.size(); i++) {
-			FormattedText line = lines.get(i);
-			drawString(font, line instanceof Component c ? c.getVisualOrderText() : Font.plain(line.getString()), tx, ty + i * 10 + (i > 0 ? 2 : 0), 0xFFFFFFFF, true);
-		}
+		for (int i = 0; i < lines.size(); i++) drawString(font, lines.get(i), tx, ty + i * 10 + (i > 0 ? 2 : 0), 0xFFFFFFFF, true);
 	}
 }

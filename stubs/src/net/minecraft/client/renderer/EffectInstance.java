@@ -7,10 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class EffectInstance {
-	public final String name;
-	public final Map<String, AbstractUniform> uniforms = new HashMap<>();
-
-	public EffectInstance(String name) { this.name = name; }
+	private final Map<String, AbstractUniform> uniforms = new HashMap<>();
 
 	public AbstractUniform safeGetUniform(String name) { return uniforms.computeIfAbsent(name, n -> new AbstractUniform()); }
 }

@@ -18,17 +18,13 @@ import net.minecraft.server.packs.resources.ResourceManager;
 public class PostChain implements AutoCloseable, SandevistanPostChainAccessor {
 	private final List<PostPass> passes = new ArrayList<>();
 	public int processed;
-	public int width;
-	public int height;
-	public boolean closed;
 
 	public PostChain(TextureManager textures, ResourceManager resources, RenderTarget target, ResourceLocation location) throws IOException {
 		String path = "/assets/" + location.getNamespace() + "/" + location.getPath();
 		try (InputStream in = PostChain.class.getResourceAsStream(path)) {
 			if (in == null) throw new FileNotFoundException(location.toString());
-			for (JsonElement pass : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("passes")) {
-				passes.add(new PostPass(new EffectInstance(pass.getAsJsonObject().get("name").getAsString())));
-			}
+			for (JsonElement pass : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("passes"))
+				passes.add(new PostPass(new EffectInstance()));
 		} catch (RuntimeException e) { throw new IOException("bad post chain " + location, e); }
 	}
 
@@ -37,11 +33,8 @@ public class PostChain implements AutoCloseable, SandevistanPostChainAccessor {
 
 	public void process(float partialTick) { processed++; }
 
-	public void resize(int width, int height) {
-		this.width = width;
-		this.height = height;
-	}
+	public void resize(int width, int height) {}
 
 	@Override
-	public void close() { closed = true; }
+	public void close() {}
 }

@@ -4,7 +4,5 @@ package net.minecraft.core.component;
 import net.minecraft.world.item.component.ResolvableProfile;
 
 public final class DataComponents {
-	public static final DataComponentType<ResolvableProfile> PROFILE = new DataComponentType<>() {
-		@Override public String toString() { return "minecraft:profile"; }
-	};
+	public static final DataComponentType<ResolvableProfile> PROFILE = new DataComponentType<>() {};
 }

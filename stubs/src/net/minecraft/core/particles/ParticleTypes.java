@@ -2,7 +2,5 @@
 package net.minecraft.core.particles;
 
 public final class ParticleTypes {
-	public static final SimpleParticleType ELECTRIC_SPARK = new SimpleParticleType("electric_spark");
-	public static final SimpleParticleType EXPLOSION = new SimpleParticleType("explosion");
-	public static final SimpleParticleType CRIT = new SimpleParticleType("crit");
+	public static final SimpleParticleType ELECTRIC_SPARK = new SimpleParticleType(), EXPLOSION = new SimpleParticleType(), CRIT = new SimpleParticleType();
 }

@@ -7,7 +7,6 @@ import com.mojang.datafixers.util.Function5;
 import com.mojang.datafixers.util.Function6;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import java.util.function.Function;
@@ -25,12 +24,8 @@ public interface StreamCodec<B, V> {
 		};
 	}
 
-	/** Writes nothing and reads back the given instance; encoding another value fails. */
-	static <B, V> StreamCodec<B, V> unit(V instance) {
-		return of((buffer, value) -> {
-			if (!Objects.equals(value, instance)) throw new IllegalStateException("Can't encode '" + value + "', expected '" + instance + "'");
-		}, buffer -> instance);
-	}
+	/** Writes nothing and reads back the given instance. */
+	static <B, V> StreamCodec<B, V> unit(V instance) { return of((buffer, value) -> {}, buffer -> instance); }
 
 	default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
 		return of((buffer, value) -> encode(buffer, from.apply(value)), buffer -> to.apply(decode(buffer)));

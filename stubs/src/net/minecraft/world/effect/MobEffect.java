@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's MobEffect.
 package net.minecraft.world.effect;
 
-public record MobEffect(String descriptionId) {}
+public final class MobEffect {}

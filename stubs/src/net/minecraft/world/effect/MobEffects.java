@@ -4,8 +4,7 @@ package net.minecraft.world.effect;
 import net.minecraft.core.Holder;
 
 public final class MobEffects {
-	public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = create("slowness"), BLINDNESS = create("blindness"),
-			DAMAGE_RESISTANCE = create("resistance"), POISON = create("poison");
+	public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = create(), BLINDNESS = create(), DAMAGE_RESISTANCE = create(), POISON = create();
 
-	private static Holder<MobEffect> create(String name) { return Holder.direct(new MobEffect("effect.minecraft." + name)); }
+	private static Holder<MobEffect> create() { return Holder.direct(new MobEffect()); }
 }

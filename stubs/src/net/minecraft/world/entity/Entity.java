@@ -52,8 +52,6 @@ public abstract class Entity {
 	// No gravity or collision: motion moves the entity and halves each tick; fire hurts 1 a second.
 	public void tick() {
 		tickCount++;
-		yRotO = yRot;
-		xRotO = xRot;
 		if (vehicle != null) setPos(vehicle.position());
 		if (remainingFireTicks > 0 && --remainingFireTicks % 20 == 0) hurt(damageSources().onFire(), 1.0F);
 		if (deltaMovement.lengthSqr() < 1.0E-6) deltaMovement = Vec3.ZERO;
@@ -116,14 +114,13 @@ public abstract class Entity {
 	public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
 
 	// Yaw 0 faces +z, yaw 90 faces -x; positive pitch looks down.
-	private static Vec3 direction(float xRot, float yRot) {
+	public Vec3 getLookAngle() {
 		double pitch = Math.toRadians(xRot), yaw = Math.toRadians(yRot);
 		return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
 	}
 
-	public Vec3 getLookAngle() { return direction(xRot, yRot); }
-
-	public Vec3 getViewVector(float partialTick) { return direction(xRotO + (xRot - xRotO) * partialTick, yRotO + (yRot - yRotO) * partialTick); }
+	// No frames between ticks here.
+	public Vec3 getViewVector(float partialTick) { return getLookAngle(); }
 
 	public Vec3 getDeltaMovement() { return deltaMovement; }
 
@@ -139,7 +136,7 @@ public abstract class Entity {
 		if (removed) return;
 		removed = true;
 		stopRiding();
-		for (Entity passenger : getPassengers()) passenger.stopRiding();
+		List.copyOf(passengers).forEach(Entity::stopRiding);
 		level.removeEntity(this);
 	}
 
@@ -185,8 +182,6 @@ public abstract class Entity {
 	public boolean isPassenger() { return vehicle != null; }
 
 	public boolean isVehicle() { return !passengers.isEmpty(); }
-
-	public List<Entity> getPassengers() { return List.copyOf(passengers); }
 
 	public boolean startRiding(Entity vehicle) {
 		if (vehicle == this || vehicle.isRemoved()) return false;

@@ -32,8 +32,6 @@ public abstract class LivingEntity extends Entity {
 	@Override
 	public void tick() {
 		super.tick();
-		yBodyRotO = yBodyRot;
-		yHeadRotO = getYHeadRot();
 		if (invulnerableTime > 0) invulnerableTime--;
 		effects.values().removeIf(effect -> !effect.tick());
 		// Poison hurts 1 every 25 ticks (halved per level) down to 1 health.

@@ -27,7 +27,7 @@ public class Item implements ItemLike {
 
 	public String getDescriptionId() {
 		ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-		return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath();
+		return "item." + id.getNamespace() + "." + id.getPath();
 	}
 
 	public ItemStack getDefaultInstance() { return new ItemStack(this); }

@@ -29,7 +29,7 @@ public final class ItemStack {
 		return json;
 	}, json -> {
 		JsonObject object = json.getAsJsonObject();
-		return object.has("id") ? of(object.get("id").getAsString(), object.has("count") ? object.get("count").getAsInt() : 1) : EMPTY;
+		return object.has("id") ? of(object.get("id").getAsString(), object.get("count").getAsInt()) : EMPTY;
 	});
 	public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = StreamCodec.of((buffer, stack) -> {
 		ByteBufCodecs.VAR_INT.encode(buffer, stack.getCount());
@@ -54,7 +54,7 @@ public final class ItemStack {
 	private String id() { return BuiltInRegistries.ITEM.getKey(item).toString(); }
 
 	public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
-		return tag.contains("id") ? of(tag.getString("id"), tag.contains("count") ? tag.getInt("count") : 1) : EMPTY;
+		return tag.contains("id") ? of(tag.getString("id"), tag.getInt("count")) : EMPTY;
 	}
 
 	public Tag save(HolderLookup.Provider registries) {
@@ -93,9 +93,6 @@ public final class ItemStack {
 
 	@SuppressWarnings("unchecked")
 	public <T> T set(DataComponentType<? super T> type, T value) { return (T) (value == null ? components.remove(type) : components.put(type, value)); }
-
-	@SuppressWarnings("unchecked")
-	public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
 
 	public ItemStack copy() { return copyWithCount(getCount()); }
 

@@ -6,7 +6,7 @@ import net.minecraft.world.phys.Vec3;
 
 // Every non-air block is a full cube here, whatever the modes.
 public record ClipContext(Vec3 getFrom, Vec3 getTo, Block block, Fluid fluid, Entity entity) {
-	public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
+	public enum Block { COLLIDER, OUTLINE }
 
-	public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
+	public enum Fluid { NONE }
 }

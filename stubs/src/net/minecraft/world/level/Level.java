@@ -5,10 +5,8 @@ import java.util.*;
 import java.util.function.Predicate;
 import net.minecraft.core.*;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.server.Bootstrap;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.*;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -22,17 +20,12 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 
 // Blocks by position (air where absent, y -64..319), block entities, entities by id, scheduled block ticks.
 public abstract class Level implements LevelAccessor {
-	static {
-		Bootstrap.bootStrap();
-	}
-
 	private final boolean clientSide;
 	private final Map<BlockPos, BlockState> blocks = new HashMap<>();
 	private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
 	private final Map<Integer, Entity> entities = new LinkedHashMap<>();
 	private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
 	private final DamageSources damageSources = new DamageSources();
-	private final RandomSource random = RandomSource.create();
 	private final GameRules gameRules = new GameRules();
 	protected long gameTime;
 
@@ -43,8 +36,6 @@ public abstract class Level implements LevelAccessor {
 	public boolean isClientSide() { return clientSide; }
 
 	public long getGameTime() { return gameTime; }
-
-	public RandomSource getRandom() { return random; }
 
 	public RegistryAccess registryAccess() { return RegistryAccess.BUILT_IN; }
 
@@ -168,5 +159,5 @@ public abstract class Level implements LevelAccessor {
 
 	public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
 
-	public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }
+	public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
 }

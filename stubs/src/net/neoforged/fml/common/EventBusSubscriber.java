@@ -1,4 +1,4 @@
-// Stand-in for FML's @EventBusSubscriber (registers a class's static listeners): NeoForge is not available here.
+// Stand-in for FML's @EventBusSubscriber (registers a class's static listeners on the game bus): NeoForge is not available here.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -6,16 +6,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import net.neoforged.api.distmarker.Dist;
-
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface EventBusSubscriber {
 	String modid() default "";
-
-	Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
-
-	Bus bus() default Bus.GAME;
-
-	enum Bus { GAME, MOD }
 }

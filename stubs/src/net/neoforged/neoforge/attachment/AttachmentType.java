@@ -33,8 +33,6 @@ public final class AttachmentType<T> {
 	/** The registered id (the save key), null before registration. */
 	public ResourceLocation id() { return NeoForgeRegistries.ATTACHMENT_TYPES.getKey(this); }
 
-	@Override public String toString() { return "AttachmentType[" + id() + "]"; }
-
 	public record Builder<T>(AttachmentType<T> type) {
 		public Builder<T> serialize(Codec<T> codec) {
 			type.codec = codec;

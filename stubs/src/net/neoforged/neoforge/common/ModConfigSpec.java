@@ -7,9 +7,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
-import net.neoforged.fml.config.IConfigSpec;
-
-public class ModConfigSpec implements IConfigSpec {
+public class ModConfigSpec {
 	private final List<ConfigValue<?>> values;
 	private boolean loaded;
 
@@ -86,7 +84,6 @@ public class ModConfigSpec implements IConfigSpec {
 		public Builder pop() { return pop(1); }
 
 		public Builder pop(int count) {
-			if (count > current.size()) throw new IllegalArgumentException("Attempted to pop " + count + " elements when only " + current.size() + " elements on the stack");
 			current.subList(current.size() - count, current.size()).clear();
 			return this;
 		}

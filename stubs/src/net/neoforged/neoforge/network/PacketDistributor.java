@@ -8,27 +8,19 @@ import standin.Host;
 import standin.Payloads;
 
 public final class PacketDistributor {
-	/** Runs the server handler of each payload, with the client's player as the sender. */
-	public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-		ServerPlayer sender = Host.serverPlayerOfClient();
-		Payloads.toServer(sender, payload);
-		for (CustomPacketPayload next : payloads) Payloads.toServer(sender, next);
-	}
+	/** Runs the server handler of the payload, with the client's player as the sender. */
+	public static void sendToServer(CustomPacketPayload payload) { Payloads.toServer(Host.serverPlayerOfClient(), payload); }
 
-	public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-		Payloads.toClient(player, payload);
-		for (CustomPacketPayload next : payloads) Payloads.toClient(player, next);
-	}
+	public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) { Payloads.toClient(player, payload); }
 
 	/** The stand-in tracks every entity for every player in its level, so these are the level's players. */
-	public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+	public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload) {
 		if (Host.current == null) return;
 		for (ServerPlayer player : Host.current.server.getPlayerList().getPlayers())
-			if (player.level() == entity.level()) sendToPlayer(player, payload, payloads);
+			if (player.level() == entity.level()) sendToPlayer(player, payload);
 	}
 
-	public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-		if (Host.current == null) return;
-		for (ServerPlayer player : Host.current.server.getPlayerList().getPlayers()) sendToPlayer(player, payload, payloads);
+	public static void sendToAllPlayers(CustomPacketPayload payload) {
+		for (ServerPlayer player : Host.current.server.getPlayerList().getPlayers()) sendToPlayer(player, payload);
 	}
 }

@@ -32,9 +32,7 @@ public class DeferredRegister<T> {
 	public static Items createItems(String namespace) { return new Items(namespace); }
 
 	public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
-		ResourceKey<T> key = ResourceKey.create(registryKey, ResourceLocation.fromNamespaceAndPath(namespace, name));
-		if (entries.keySet().stream().anyMatch(holder -> holder.getKey().equals(key))) throw new IllegalArgumentException("Duplicate registration " + name);
-		DeferredHolder<T, I> holder = createHolder(key);
+		DeferredHolder<T, I> holder = createHolder(ResourceKey.create(registryKey, ResourceLocation.fromNamespaceAndPath(namespace, name)));
 		entries.put(holder, supplier);
 		return holder;
 	}

@@ -59,7 +59,7 @@ public class CyberwareWheelScreen extends Screen {
 	private int pick(double mouseX, double mouseY) {
 		double dx = mouseX - width / 2.0, dy = mouseY - height / 2.0;
 		int count = ImplantAbility.values().length;
-		if (dx * dx + dy * dy < DEAD_ZONE * DEAD_ZONE || count == 0) return -1;
+		if (dx * dx + dy * dy < DEAD_ZONE * DEAD_ZONE) return -1;
 		// Segment 0 is at the top; angles grow clockwise on screen.
 		double angle = Math.atan2(dy, dx) + Math.PI / 2;
 		double step = 2 * Math.PI / count;

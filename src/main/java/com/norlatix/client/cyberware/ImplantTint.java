@@ -1,5 +1,7 @@
 package com.norlatix.client.cyberware;
 
+import com.norlatix.cyberware.ImplantColors;
+
 import java.util.List;
 import java.util.Map;
 
@@ -8,9 +10,6 @@ import java.util.Map;
  * {@link #parts} is the tint index of the item model quads it colours. Colours are RGB only.
  */
 final class ImplantTint {
-	/** Every implant has the same three parts; ImplantColors.PARTS lists the same names. */
-	private static final List<String> PARTS = List.of("primary", "secondary", "accent");
-
 	/** Base colours per implant in part order, taken from the customize page's preset palette. */
 	private static final Map<String, int[]> DEFAULTS = Map.of(
 			"sandevistan", new int[]{0x343638, 0xb4b6b0, 0x4278b4},
@@ -21,14 +20,12 @@ final class ImplantTint {
 			"extendo_grip", new int[]{0xe2b056, 0x343638, 0xc4805a},
 			"cyber_limbs", new int[]{0xb4b6b0, 0x343638, 0x5a8a4a});
 
+	/** Every listed implant has the same parts, ImplantColors.PARTS. */
 	static List<String> parts(String implantId) {
-		return DEFAULTS.containsKey(implantId) ? PARTS : List.of();
+		return ImplantColors.PARTS;
 	}
 
 	static int defaultColor(String implantId, String part) {
-		int[] colors = DEFAULTS.get(implantId);
-		int index = PARTS.indexOf(part);
-		// Unknown implants or parts fall back to the light grey preset.
-		return colors == null || index < 0 ? 0xb4b6b0 : colors[index];
+		return DEFAULTS.get(implantId)[ImplantColors.PARTS.indexOf(part)];
 	}
 }

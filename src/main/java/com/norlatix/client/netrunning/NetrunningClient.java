@@ -122,7 +122,7 @@ public final class NetrunningClient {
 	/** Edge bands in the hack kind's colour, fading as the effect runs out. */
 	private static void overlay(GuiGraphics g) {
 		var mc = Minecraft.getInstance();
-		if (hitLeft <= 0 || hitBy == null || mc.options.hideGui) return;
+		if (hitLeft <= 0 || mc.options.hideGui) return;
 		int rgb = switch (hitBy.kind) {
 			case COMBAT -> 0xe0402c;
 			case CONTROL -> 0x3cb4e6;

@@ -1,8 +1,6 @@
 // Stand-in for Create's CClient: the goggle overlay settings of Create's client config, at their defaults.
 package com.simibubi.create.infrastructure.config;
 
-import java.util.function.Supplier;
-
 public class CClient {
 	public final Value<Integer> overlayOffsetX = new Value<>(20);
 	public final Value<Integer> overlayOffsetY = new Value<>(0);
@@ -11,12 +9,6 @@ public class CClient {
 	public final Value<Integer> overlayBorderColorTop = new Value<>(0x505000FF);
 	public final Value<Integer> overlayBorderColorBot = new Value<>(0x5028007F);
 
-	public static final class Value<T> implements Supplier<T> {
-		public T value;
-
-		Value(T value) { this.value = value; }
-
-		@Override
-		public T get() { return value; }
+	public record Value<T>(T get) {
 	}
 }

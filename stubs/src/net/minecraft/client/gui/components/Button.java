@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Button: a clickable box with a label that runs its OnPress.
 package net.minecraft.client.gui.components;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
@@ -8,23 +10,16 @@ import net.minecraft.network.chat.Component;
 
 public class Button implements Renderable, GuiEventListener {
 	private final Builder b;
-	public boolean active = true;
 
 	protected Button(Builder b) { this.b = b; }
 
 	public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
-	public int getX() { return b.x; }
-
-	public int getY() { return b.y; }
-
-	public Component getMessage() { return b.message; }
-
 	public boolean isMouseOver(double x, double y) { return x >= b.x && y >= b.y && x < b.x + b.w && y < b.y + b.h; }
 
 	@Override
 	public boolean mouseClicked(double x, double y, int button) {
-		if (!active || button != 0 || !isMouseOver(x, y)) return false;
+		if (button != 0 || !isMouseOver(x, y)) return false;
 		b.onPress.onPress(this);
 		return true;
 	}
@@ -33,10 +28,10 @@ public class Button implements Renderable, GuiEventListener {
 	public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
 		var font = Minecraft.getInstance().font;
 		boolean hover = isMouseOver(mouseX, mouseY);
-		g.fill(b.x, b.y, b.x + b.w, b.y + b.h, active ? 0xFF6F6F6F : 0xFF333333);
+		g.fill(b.x, b.y, b.x + b.w, b.y + b.h, 0xFF6F6F6F);
 		g.renderOutline(b.x, b.y, b.w, b.h, hover ? 0xFFFFFFFF : 0xFF000000);
 		g.drawString(font, b.message, b.x + (b.w - font.width(b.message)) / 2, b.y + (b.h - 8) / 2, 0xFFFFFFFF, true);
-		if (hover && b.tooltip != null) g.renderTooltip(font, b.tooltip.message(), mouseX, mouseY);
+		if (hover && b.tooltip != null) g.renderComponentTooltip(font, List.of(b.tooltip.message()), mouseX, mouseY);
 	}
 
 	public interface OnPress {
@@ -47,7 +42,7 @@ public class Button implements Renderable, GuiEventListener {
 		private final Component message;
 		private final OnPress onPress;
 		private Tooltip tooltip;
-		private int x, y, w = 150, h = 20;
+		private int x, y, w, h;
 
 		Builder(Component message, OnPress onPress) {
 			this.message = message;

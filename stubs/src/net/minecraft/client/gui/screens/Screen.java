@@ -15,7 +15,7 @@ import net.neoforged.neoforge.common.NeoForge;
 
 public abstract class Screen implements Renderable, GuiEventListener {
 	protected final Component title;
-	protected final List<Renderable> renderables = new ArrayList<>();
+	private final List<Renderable> renderables = new ArrayList<>();
 	private final List<GuiEventListener> children = new ArrayList<>();
 	protected Minecraft minecraft;
 	protected Font font;
@@ -23,8 +23,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 	public int height;
 
 	protected Screen(Component title) { this.title = title; }
-
-	public List<? extends GuiEventListener> children() { return children; }
 
 	public final void init(Minecraft minecraft, int width, int height) {
 		this.minecraft = minecraft;
@@ -34,16 +32,13 @@ public abstract class Screen implements Renderable, GuiEventListener {
 		renderables.clear();
 		children.clear();
 		init();
-		NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, this::addRenderableWidget));
+		NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, widget -> {
+			if (widget instanceof Renderable renderable) renderables.add(renderable);
+			children.add(widget);
+		}));
 	}
 
 	protected void init() {}
-
-	protected <T extends GuiEventListener> T addRenderableWidget(T widget) {
-		if (widget instanceof Renderable renderable) renderables.add(renderable);
-		children.add(widget);
-		return widget;
-	}
 
 	public void tick() {}
 

@@ -4,7 +4,7 @@ package net.minecraft.client.resources.sounds;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 
-public record SimpleSoundInstance(ResourceLocation getLocation, float getPitch, float getVolume) implements SoundInstance {
+public record SimpleSoundInstance(ResourceLocation getLocation, float getPitch, float getVolume) {
 	public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
 		return new SimpleSoundInstance(sound.getLocation(), pitch, volume);
 	}

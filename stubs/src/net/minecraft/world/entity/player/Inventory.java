@@ -7,13 +7,9 @@ import net.minecraft.world.item.ItemStack;
 // Slots 0-8 hotbar, 9-35 main, 36-39 armor (feet to head), 40 offhand.
 public class Inventory {
 	private final ItemStack[] items = new ItemStack[41];
-	public final Player player;
 	public int selected;
 
-	public Inventory(Player player) {
-		this.player = player;
-		Arrays.fill(items, ItemStack.EMPTY);
-	}
+	public Inventory() { Arrays.fill(items, ItemStack.EMPTY); }
 
 	public int getContainerSize() { return items.length; }
 

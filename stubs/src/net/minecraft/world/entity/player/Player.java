@@ -18,7 +18,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public abstract class Player extends LivingEntity {
 	private final GameProfile gameProfile;
-	private final Inventory inventory = new Inventory(this);
+	private final Inventory inventory = new Inventory();
 	private final Abilities abilities = new Abilities();
 	private final List<Component> messages = new ArrayList<>();
 
@@ -95,8 +95,5 @@ public abstract class Player extends LivingEntity {
 			living.knockback(knockback * 0.5, Math.sin(Math.toRadians(getYRot())), -Math.cos(Math.toRadians(getYRot())));
 			setSprinting(false);
 		}
-		if (critical.isCriticalHit()) crit(target);
-		setLastHurtMob(target);
-		causeFoodExhaustion(0.1F);
 	}
 }

@@ -6,8 +6,8 @@ import net.minecraft.world.level.block.state.properties.*;
 
 // FACING points from the foot to the head.
 public class BedBlock extends Block {
-	public static final Property<Direction> FACING = Property.of("facing", Direction.class);
-	public static final Property<BedPart> PART = Property.of("part", BedPart.class);
+	public static final Property<Direction> FACING = Property.of(Direction.class);
+	public static final Property<BedPart> PART = Property.of(BedPart.class);
 
 	public BedBlock() { super(FACING, PART); }
 }

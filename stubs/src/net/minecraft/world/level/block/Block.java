@@ -30,7 +30,7 @@ public class Block {
 
 	public ResourceLocation id() { return BuiltInRegistries.BLOCK.getKey(this); }
 
-	public MutableComponent getName() { return Component.translatable(id() == null ? "block.unregistered" : "block." + id().getNamespace() + "." + id().getPath()); }
+	public MutableComponent getName() { return Component.translatable("block." + id().getNamespace() + "." + id().getPath()); }
 
 	public boolean isAir() { return false; }
 

@@ -18,12 +18,11 @@ public class DimensionDataStorage {
 		return (T) cache.computeIfAbsent(name, k -> saved.containsKey(name) ? factory.deserializer().apply(saved.get(name), RegistryAccess.BUILT_IN) : factory.constructor().get());
 	}
 
-	public Map<String, CompoundTag> save() {
+	public void save() {
 		cache.forEach((name, data) -> {
 			if (!data.isDirty()) return;
 			saved.put(name, data.save(new CompoundTag(), RegistryAccess.BUILT_IN));
 			data.setDirty(false);
 		});
-		return saved;
 	}
 }

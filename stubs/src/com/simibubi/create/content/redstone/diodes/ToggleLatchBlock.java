@@ -6,7 +6,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.*;
 
 public class ToggleLatchBlock extends Block {
-	public static final Property<Boolean> POWERING = Property.bool("powering");
+	public static final Property<Boolean> POWERING = Property.bool();
 
 	public ToggleLatchBlock() { super(BlockStateProperties.POWERED, POWERING); }
 

@@ -8,7 +8,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.*;
 
 public class RedstoneLinkBlock extends Block {
-	public static final Property<Boolean> RECEIVER = Property.bool("receiver");
+	public static final Property<Boolean> RECEIVER = Property.bool();
 
 	public RedstoneLinkBlock() { super(BlockStateProperties.POWERED, RECEIVER); }
 

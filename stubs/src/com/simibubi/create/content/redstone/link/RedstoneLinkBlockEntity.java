@@ -16,6 +16,6 @@ public class RedstoneLinkBlockEntity extends BlockEntity {
 
 	public void setSignal(int signal) {
 		receivedSignal = signal;
-		if (getLevel() != null) getLevel().setBlock(getBlockPos(), getBlockState().setValue(BlockStateProperties.POWERED, signal > 0), 3);
+		getLevel().setBlock(getBlockPos(), getBlockState().setValue(BlockStateProperties.POWERED, signal > 0), 3);
 	}
 }

@@ -6,15 +6,11 @@ import net.minecraft.core.Holder;
 
 // Every living entity has them all, with the player's base values.
 public final class Attributes {
-	public static final Holder<Attribute> ARMOR = create("armor", 0, 0, 30), ARMOR_TOUGHNESS = create("armor_toughness", 0, 0, 20),
-			ATTACK_DAMAGE = create("attack_damage", 1, 0, 2048), ATTACK_KNOCKBACK = create("attack_knockback", 0, 0, 5),
-			ATTACK_SPEED = create("attack_speed", 4, 0, 1024), ENTITY_INTERACTION_RANGE = create("entity_interaction_range", 3, 0, 64),
-			JUMP_STRENGTH = create("jump_strength", 0.42, 0, 32), MAX_HEALTH = create("max_health", 20, 1, 1024),
-			MOVEMENT_SPEED = create("movement_speed", 0.1, 0, 1024);
+	public static final Holder<Attribute> ARMOR = create(0, 0, 30), ARMOR_TOUGHNESS = create(0, 0, 20), ATTACK_DAMAGE = create(1, 0, 2048),
+			ATTACK_KNOCKBACK = create(0, 0, 5), ATTACK_SPEED = create(4, 0, 1024), ENTITY_INTERACTION_RANGE = create(3, 0, 64),
+			JUMP_STRENGTH = create(0.42, 0, 32), MAX_HEALTH = create(20, 1, 1024), MOVEMENT_SPEED = create(0.1, 0, 1024);
 	public static final List<Holder<Attribute>> ALL = List.of(ARMOR, ARMOR_TOUGHNESS, ATTACK_DAMAGE, ATTACK_KNOCKBACK, ATTACK_SPEED,
 			ENTITY_INTERACTION_RANGE, JUMP_STRENGTH, MAX_HEALTH, MOVEMENT_SPEED);
 
-	private static Holder<Attribute> create(String name, double base, double min, double max) {
-		return Holder.direct(new Attribute("attribute.name.generic." + name, base, min, max));
-	}
+	private static Holder<Attribute> create(double base, double min, double max) { return Holder.direct(new Attribute(base, min, max)); }
 }

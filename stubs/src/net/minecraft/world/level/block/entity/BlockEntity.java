@@ -8,14 +8,11 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntity {
 	private BlockPos pos;
-	private final BlockState placedState;
 	private final CompoundTag persistentData = new CompoundTag();
 	private Level level;
 
-	public BlockEntity(BlockPos pos, BlockState state) {
-		this.pos = pos;
-		this.placedState = state;
-	}
+	// The level that holds it gives its state.
+	public BlockEntity(BlockPos pos, BlockState state) { this.pos = pos; }
 
 	public BlockPos getBlockPos() { return pos; }
 
@@ -26,7 +23,7 @@ public class BlockEntity {
 
 	public void setLevel(Level level) { this.level = level; }
 
-	public BlockState getBlockState() { return level == null ? placedState : level.getBlockState(pos); }
+	public BlockState getBlockState() { return level.getBlockState(pos); }
 
 	public CompoundTag getPersistentData() { return persistentData; }
 

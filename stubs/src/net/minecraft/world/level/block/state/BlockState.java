@@ -34,16 +34,11 @@ public class BlockState {
 
 	public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
-	private Map<Property<?>, Comparable<?>> values(Property<?> property) {
-		if (!hasProperty(property)) throw new IllegalArgumentException("No property " + property.getName() + " on " + block);
-		return values;
-	}
-
 	@SuppressWarnings("unchecked")
-	public <T extends Comparable<T>> T getValue(Property<T> property) { return (T) values(property).get(property); }
+	public <T extends Comparable<T>> T getValue(Property<T> property) { return (T) values.get(property); }
 
 	public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
-		Map<Property<?>, Comparable<?>> next = new LinkedHashMap<>(values(property));
+		Map<Property<?>, Comparable<?>> next = new LinkedHashMap<>(values);
 		next.put(property, value);
 		return new BlockState(block, next);
 	}

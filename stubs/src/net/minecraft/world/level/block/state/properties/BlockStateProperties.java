@@ -2,5 +2,5 @@
 package net.minecraft.world.level.block.state.properties;
 
 public final class BlockStateProperties {
-	public static final Property<Boolean> POWERED = Property.bool("powered"), TRIGGERED = Property.bool("triggered"), OPEN = Property.bool("open"), LIT = Property.bool("lit");
+	public static final Property<Boolean> POWERED = Property.bool(), TRIGGERED = Property.bool(), OPEN = Property.bool(), LIT = Property.bool();
 }
