@@ -4,9 +4,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -27,13 +29,13 @@ public final class DevicePower extends SavedData {
 	/** Stored hack power, or the block's own POWERED state (a pulled lever, a pressed button). */
 	public static boolean powered(ServerLevel level, BlockPos pos) {
 		BlockState state = level.getBlockState(pos);
-		return get(level).positions.contains(pos.asLong())
+		return get(level).positions.contains(key(level, pos))
 				|| state.hasProperty(BlockStateProperties.POWERED) && state.getValue(BlockStateProperties.POWERED);
 	}
 
 	public static void set(ServerLevel level, BlockPos pos, boolean on) {
 		DevicePower data = get(level);
-		if (on ? data.positions.add(pos.asLong()) : data.positions.remove(pos.asLong())) data.setDirty();
+		if (on ? data.positions.add(key(level, pos)) : data.positions.remove(key(level, pos))) data.setDirty();
 		BlockState state = level.getBlockState(pos);
 		// A door moves both halves and plays its sound itself.
 		if (state.getBlock() instanceof DoorBlock door) {
@@ -55,7 +57,14 @@ public final class DevicePower extends SavedData {
 	/** Drops stored power, so a later block at the same position starts unpowered. */
 	public static void forget(ServerLevel level, BlockPos pos) {
 		DevicePower data = get(level);
-		if (data.positions.remove(pos.asLong())) data.setDirty();
+		if (data.positions.remove(key(level, pos))) data.setDirty();
+	}
+
+	/** A door is one device: both halves keep their power at the lower half. */
+	private static long key(ServerLevel level, BlockPos pos) {
+		Block block = level.getBlockState(pos).getBlock();
+		BlockPos below = pos.relative(Direction.DOWN);
+		return (block instanceof DoorBlock && level.getBlockState(below).is(block) ? below : pos).asLong();
 	}
 
 	@Override

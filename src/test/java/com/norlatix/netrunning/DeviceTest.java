@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.item.ItemStack;
@@ -42,6 +43,15 @@ class DeviceTest {
 			device(p, CAST, LAMP, REMOTE_ACTIVATION);
 			host.tick(10);
 			assertTrue(p.level().getBlockState(LAMP).getValue(BlockStateProperties.LIT));
+			BlockPos door = new BlockPos(2, 1, 4), upper = door.relative(Direction.UP);
+			p.level().setBlock(door, Blocks.OAK_DOOR.defaultBlockState(), 3);
+			p.level().setBlock(upper, Blocks.OAK_DOOR.defaultBlockState(), 3);
+			device(p, CAST, door, REMOTE_ACTIVATION);
+			host.tick(10);
+			assertTrue(p.level().getBlockState(upper).getValue(BlockStateProperties.OPEN));
+			device(p, CAST, upper, REMOTE_ACTIVATION);
+			host.tick(10);
+			assertFalse(p.level().getBlockState(door).getValue(BlockStateProperties.OPEN), "a door is one device");
 			host = host.restart();
 			p = host.join("Alex");
 			assertTrue(powered(p), "kept across a restart");
