@@ -34,6 +34,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
@@ -130,9 +131,11 @@ public final class ClientHost implements ClientSeam {
 		NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
 		if (mc.screen != null) mc.screen.tick();
 		else if (mc.player != null) handleKeybinds();
-		if (mc.player != null) {
+		if (mc.player != null) { // the player's own tick: its events, not the movement the server mirrors
+			NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(mc.player));
 			mc.player.input.tick();
 			NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(mc.player, mc.player.input));
+			NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(mc.player));
 		}
 		NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
 		send();

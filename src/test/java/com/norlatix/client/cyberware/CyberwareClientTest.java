@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.norlatix.cyberware.Implant;
 import com.norlatix.cyberware.ImplantEffects;
+import com.norlatix.cyberware.ImplantPackets;
+import com.norlatix.cyberware.KiroshiOptics;
 import com.norlatix.cyberware.PlayerData;
 
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
@@ -15,6 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.ClientHost;
 import standin.Host;
+import standin.Payloads;
 
 class CyberwareClientTest {
 	final Host host = Host.start(true);
@@ -97,5 +100,10 @@ class CyberwareClientTest {
 		host.tick();
 		assertNull(client.mc.screen);
 		assertTrue(ImplantEffects.scanning(alex));
+		Payloads.toServer(alex, new ImplantPackets.Activate(0));
+		host.tick(KiroshiOptics.AFTER_SCAN - 1);
+		assertTrue(KiroshiOptics.scanned(client.mc.player), "the after-scan window runs on the client too");
+		host.tick();
+		assertFalse(KiroshiOptics.scanned(client.mc.player));
 	}
 }
