@@ -3,6 +3,7 @@ package com.norlatix.cyberware;
 import com.norlatix.body.BodyPart;
 import com.norlatix.body.LimbAttachments;
 import com.norlatix.humanity.Humanity;
+import com.norlatix.monowire.MonowireImplant;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -25,6 +26,8 @@ public final class ArmImplants {
 
 	private static void set(Player p, HumanoidArm side, ArmImplant implant) {
 		p.setData(side == HumanoidArm.LEFT ? PlayerData.ARM_IMPLANT_LEFT : PlayerData.ARM_IMPLANT, implant);
+		// A monowire leaves the arm retracted, and one put in starts so.
+		MonowireImplant.retract(p, side);
 	}
 
 	/** Whether either arm holds an implant matching the test. */

@@ -38,7 +38,11 @@ public final class MonowireImplant {
 
 	public static void retract(Player p) {
 		for (HumanoidArm side : HumanoidArm.values())
-			set(p, side, MonowireState.RETRACTED);
+			retract(p, side);
+	}
+
+	public static void retract(Player p, HumanoidArm side) {
+		set(p, side, MonowireState.RETRACTED);
 	}
 
 	/** Skips the write when nothing changes, since a write re-syncs. */

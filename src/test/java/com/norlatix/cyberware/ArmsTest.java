@@ -3,6 +3,7 @@ package com.norlatix.cyberware;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.norlatix.cyberware.ImplantPackets.Arm;
+import com.norlatix.monowire.MonowireImplant;
 import com.norlatix.netrunning.NetrunningPackets;
 import com.norlatix.sandevistan.Sandevistan;
 import java.util.Map;
@@ -71,6 +72,13 @@ class ArmsTest {
 		assertTrue(open(door));
 		h.use(p); // a gorilla hand works an iron door
 		assertFalse(open(door));
+		fit(p, CyberwareItems.MONOWIRE.toStack()); // in the free left arm
+		arm(p, Arm.TOGGLE, -1);
+		arm(p, Arm.TOGGLE, -1);
+		assertTrue(MonowireImplant.deployed(p, HumanoidArm.LEFT));
+		Payloads.toServer(p, Arm.of(Arm.REMOVE, HumanoidArm.LEFT));
+		fit(p, CyberwareItems.MONOWIRE.toStack());
+		assertFalse(MonowireImplant.deployed(p, HumanoidArm.LEFT), "a removed wire comes back retracted");
 	}
 
 	@Test void operatingSystem() {

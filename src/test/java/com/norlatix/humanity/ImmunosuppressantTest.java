@@ -55,7 +55,7 @@ class ImmunosuppressantTest {
 		Item item = CyberwareItems.IMMUNOSUPPRESSANT.get();
 		item.appendHoverText(item.getDefaultInstance(), Item.TooltipContext.EMPTY, lines, TooltipFlag.NORMAL);
 		assertTrue(lines.stream().map(Component::getString).collect(Collectors.joining("\n"))
-				.contains("Suppressed: 20%\nSuppression time: 1s\nRebound rate: 4% per second"));
+				.contains("Suppressed: 20%\nSuppression time: 1s\nRebound rate: 4% per second\nInjection damage: 0.25 hearts per 10 suppressed points"));
 	}
 
 	@Test void doseDecayAndReturn() {
