@@ -9,9 +9,11 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -20,7 +22,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
  * Mirrors the server's gameplay config onto clients. A check runs about once a second and resends
- * whenever the values have changed.
+ * whenever the values have changed; a player who logs in is sent the last snapshot at once.
  */
 @EventBusSubscriber(modid = "norlatix")
 public final class ConfigSync {
@@ -93,6 +95,11 @@ public final class ConfigSync {
             previous = current;
             PacketDistributor.sendToAllPlayers(current);
         }
+    }
+
+    @SubscribeEvent
+    public static void loggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+        if (previous != null && event.getEntity() instanceof ServerPlayer player) PacketDistributor.sendToPlayer(player, previous);
     }
 
     @SubscribeEvent

@@ -118,9 +118,7 @@ public final class PlayerData {
 	public static final Supplier<AttachmentType<Integer>> CAPACITY_LIMIT = TYPES.register(
 			"capacity_limit",
 			() -> AttachmentType.builder(() -> 38)
-					// a stored limit of 100 is read back as 38
-					.serialize(Codec.intRange(0, 10_000)
-							.xmap(stored -> stored == 100 ? 38 : stored, limit -> limit))
+					.serialize(Codec.intRange(0, 10_000))
 					.copyOnDeath()
 					.sync(ByteBufCodecs.VAR_INT)
 					.build());

@@ -52,11 +52,12 @@ class ConfigTest {
 		assertEquals(2, ImplantSettings.stat("dense_marrow", "armor", 0));
 	}
 
-	/** J3 (and the CLIENT spec): a snapshot goes out once a second when changed, afresh after a stop, and the client applies it. */
+	/** J3 (and the CLIENT spec): a snapshot goes out once a second when changed, to each player at login, afresh after a stop, and the client applies it. */
 	@Test
 	void configSync() {
 		Host.clientConfig.put("visuals.time_slow_vfx", false);
 		Host host = Host.start(true);
+		host.tick(20);
 		host.join("Alex");
 		assertFalse(NorlatixConfig.timeSlowVfx());
 		assertTrue(NorlatixConfig.berserkVfx());

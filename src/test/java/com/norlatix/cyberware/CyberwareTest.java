@@ -170,6 +170,7 @@ class CyberwareTest {
 		use(CyberwareItems.SCARAB);
 		p.setData(PlayerData.IMPLANT_COLORS, ImplantColors.EMPTY.with("monowire.accent", 0x123456));
 		p.setData(PlayerData.CAPACITY_BONUS, 3);
+		p.setData(PlayerData.CAPACITY_LIMIT, 100);
 		host.tick();
 		check(((ClientHost) Host.client).mc.player);
 		p = host.reload(p);
@@ -187,6 +188,7 @@ class CyberwareTest {
 		assertTrue(InventoryImplants.hasScarab(player));
 		assertEquals(0x123456, player.getData(PlayerData.IMPLANT_COLORS).get("monowire", "accent"));
 		assertEquals(3, player.getData(PlayerData.CAPACITY_BONUS));
+		assertEquals(100, player.getData(PlayerData.CAPACITY_LIMIT));
 	}
 
 	/** J7: SetColor stores a listed implant part's RGB; other keys are dropped and -1 clears. */
