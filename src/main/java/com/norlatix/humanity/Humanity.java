@@ -88,7 +88,7 @@ public final class Humanity {
                         BuiltInRegistries.ITEM.getKey(CyberLimbs.item(part).getItem()).getPath(),
                         "humanity_loss_percent", 5.0);
         return HumanityRules.clamp(HumanityRules.permanentFor(CyberwareCapacity.used(player))
-                + CyberwareCapacity.overflow(player) * 0.25 + limbs);
+                + CyberwareCapacity.overflow(player) * HumanityRules.OVERFLOW_PER_CAPACITY + limbs);
     }
 
     public static void strain(Player player, double amount) {
@@ -119,7 +119,7 @@ public final class Humanity {
     public static void removed(Player player) {
         if (player.level().isClientSide() || !NorlatixConfig.humanityEnabled()) return;
         // Removing a part relieves 5 strain. Loss may drop, so stages are re-armed.
-        HumanityState state = state(player).relieveStrain(5.0);
+        HumanityState state = state(player).relieveStrain(HumanityRules.REMOVAL_RELIEF);
         player.setData(STATE, state.stages(HumanityRules.rearm(state.stages(), state.loss())));
         sync(player, true);
     }
@@ -127,7 +127,7 @@ public final class Humanity {
     /** Baseline strain recovery, doubled while any tamed companion stands within eight blocks. */
     public static double strainDecayPerTick(Player player) {
         // The box query is a cube, and the squared-distance check trims it to an 8-block sphere.
-        double radius = 8.0;
+        double radius = HumanityRules.PET_RADIUS;
         // True when at least one tamed, tamed-horse or owned mob is nearby.
         boolean animal = !player.level().getEntitiesOfClass(LivingEntity.class,
                         player.getBoundingBox().inflate(radius),
@@ -139,7 +139,7 @@ public final class Humanity {
         return HumanityRules.strainDecayPerTick() * (animal ? 2 : 1);
     }
 
-    public static void armHit(Player player) { strain(player, 0.2); }
+    public static void armHit(Player player) { strain(player, HumanityRules.ARM_HIT); }
 
     @SubscribeEvent
     public static void launcherHit(LivingDamageEvent.Post event) {
@@ -232,9 +232,9 @@ public final class Humanity {
             // drains first, and only the rest leaves permanent. For example, a step of 0.00083
             // with 0.0003 drained from storage takes 0.00053 from permanent.
             Suppression.Decayed drained = suppression.decayPermanent(
-                    Math.min(0.0008333333333333334, burden - chrome));
+                    Math.min(HumanityRules.PERMANENT_DECAY_PER_TICK, burden - chrome));
             suppression = drained.next();
-            permanent -= Math.min(0.0008333333333333334, burden - chrome) - drained.amount();
+            permanent -= Math.min(HumanityRules.PERMANENT_DECAY_PER_TICK, burden - chrome) - drained.amount();
         }
         // The nearby-companion scan runs only when there is strain to recover.
         double decay = temporary > 0 || suppression.storedTemporary() > 0
@@ -244,10 +244,10 @@ public final class Humanity {
         // Taken before tick() so an expiry during this tick can be detected.
         boolean wasProtected = suppression.protecting();
         // held suppression hands its stored loss back, limited by the free Humanity
-        Suppression.Returned bound = suppression.tick(
-                100.0 - HumanityRules.clamp(permanent) - HumanityRules.clamp(temporary));
-        suppression = bound.next();
-        permanent += bound.permanent(); temporary += bound.temporary();
+        Suppression.Returned returned = suppression.tick(
+                HumanityRules.MAX - HumanityRules.clamp(permanent) - HumanityRules.clamp(temporary));
+        suppression = returned.next();
+        permanent += returned.permanent(); temporary += returned.temporary();
         // Sent once, on the tick protection ends while stored loss is still held.
         if (wasProtected && !suppression.protecting() && suppression.holding())
             HumanityPackets.send(player, new HumanityPackets.Notice(HumanityPackets.Notice.EXPIRED, suppression.stored()));
@@ -255,7 +255,7 @@ public final class Humanity {
         // Counts down once per server tick.
         if (watch.psychosis > 0) { watch.psychosis--; }
         // forced psychosis acts as full loss
-        double behaviorLoss = watch.psychosis > 0 ? 100.0 : next.loss();
+        double behaviorLoss = watch.psychosis > 0 ? HumanityRules.MAX : next.loss();
         // stages only re-arm while no suppression is holding
         int stages = fresh ? HumanityRules.reachedStages(behaviorLoss)
                 : (suppression.holding() ? next.stages() : HumanityRules.rearm(next.stages(), behaviorLoss));
@@ -354,15 +354,15 @@ public final class Humanity {
             ServerPlayer owner = player(victim.level(), pet.getOwnerUUID());
             // An owner killing their own pet takes 30 only. Otherwise the owner takes 15 and
             // another slayer takes 1. Owned victims never reach the general case.
-            if (slayer != null && slayer == owner) { strain(owner, 30.0); return; }
-            if (owner != null) strain(owner, 15.0);
+            if (slayer != null && slayer == owner) { strain(owner, HumanityRules.OWN_PET_KILLED); return; }
+            if (owner != null) strain(owner, HumanityRules.OWN_PET_DIED);
             if (slayer != null) strain(slayer, 1.0);
             return;
         }
         if (slayer == null) return;
         // Players and villagers cost 1, any other kill 0.25.
         strain(slayer, victim instanceof Player || victim instanceof AbstractVillager
-                ? 1.0 : 0.25);
+                ? HumanityRules.KILL_PERSON : HumanityRules.KILL_CREATURE);
     }
 
     private static ServerPlayer player(Level level, UUID id) {
@@ -391,7 +391,7 @@ public final class Humanity {
         // death clears strain and any held strain; held permanent loss stays held
         Suppression suppression = state.suppression().decayTemporary(Double.MAX_VALUE).next();
         player.setData(STATE, new HumanityState(state.permanent(), 0, HumanityRules.rearm(
-                state.stages(), state.permanent() + 0), suppression));
+                state.stages(), state.permanent()), suppression));
         sync(player, true);
     }
 
@@ -401,7 +401,7 @@ public final class Humanity {
         Suppression suppression = state.suppression();
         // During psychosis the bar shows strain filling the rest. For example, permanent 30 shows
         // as strain 70.
-        double temporary = psychotic(player) ? 100 - HumanityRules.clamp(state.permanent())
+        double temporary = psychotic(player) ? HumanityRules.MAX - HumanityRules.clamp(state.permanent())
                 : state.temporary();
         HumanityState.View view = new HumanityState.View((float) state.permanent(), (float) temporary,
                 (float) Math.min(chrome(player), state.permanent()),
