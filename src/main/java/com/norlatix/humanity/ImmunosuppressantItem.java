@@ -98,9 +98,9 @@ public final class ImmunosuppressantItem extends Item {
             }
             // The injector always gets the notice. The patient gets a second copy only when it is
             // another player, so self-injection sends one.
-            HumanityPackets.send(user, new HumanityPackets.Notice(0, application.removed()));
+            HumanityPackets.send(user, new HumanityPackets.Notice(HumanityPackets.Notice.APPLIED, application.removed()));
             if (target instanceof ServerPlayer targetPlayer && targetPlayer != user) {
-                HumanityPackets.send(targetPlayer, new HumanityPackets.Notice(0, application.removed()));
+                HumanityPackets.send(targetPlayer, new HumanityPackets.Notice(HumanityPackets.Notice.APPLIED, application.removed()));
             }
             return true;
         }

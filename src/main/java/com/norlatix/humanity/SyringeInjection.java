@@ -27,7 +27,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  */
 @EventBusSubscriber(modid = "norlatix")
 public final class SyringeInjection {
-	private static final int DURATION = 105, ACCELERATED = 53;
+	public static final int DURATION = 105, ACCELERATED = 53;
 
 	/** Keyed by the actor's UUID; one injection per actor. */
 	private static final Map<UUID, Pending> PENDING = new HashMap<>();

@@ -22,7 +22,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.EffectInstance;
 import net.minecraft.client.renderer.PostChain;
-import net.minecraft.client.renderer.PostPass;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
@@ -91,9 +90,9 @@ public final class PsychosisClient {
     }
 
     static void receive(HumanityPackets.Episode episode) {
-        // Kind 2 cancels an episode. It is checked before the player and config checks so a cancel
+        // CLEAR cancels an episode. It is checked before the player and config checks so a cancel
         // always clears state.
-        if (episode.kind() == 2) {
+        if (episode.kind() == HumanityPackets.Episode.CLEAR) {
             endsAt = 0L;
             strength = 0.0F;
             PsychosisBerserk.release();
@@ -104,7 +103,7 @@ public final class PsychosisClient {
             return;
         }
 
-        boolean threshold = episode.kind() == 0;
+        boolean threshold = episode.kind() == HumanityPackets.Episode.THRESHOLD;
         float intensity = Math.clamp(episode.intensity(), 0.0F, 1.0F);
         long now = Util.getMillis();
         organic = ImplantEffects.hasOptics(mc.player) ? 0.0F : 1.0F;
@@ -174,7 +173,7 @@ public final class PsychosisClient {
                 fallback(graphics, amount, now);
             } else {
                 // Uniforms are only set on the first pass of the chain.
-                EffectInstance effect = ((PostPass) ((SandevistanPostChainAccessor) chain).chrome$passes().getFirst()).getEffect();
+                EffectInstance effect = ((SandevistanPostChainAccessor) chain).chrome$passes().getFirst().getEffect();
                 effect.safeGetUniform("Time").set((now - startedAt) / 1000.0F);
                 effect.safeGetUniform("Strength").set(amount);
                 effect.safeGetUniform("Seed").set(seed);

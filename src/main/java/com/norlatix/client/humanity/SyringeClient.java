@@ -1,6 +1,7 @@
 package com.norlatix.client.humanity;
 
 import com.norlatix.humanity.HumanityPackets;
+import com.norlatix.humanity.SyringeInjection;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.HashMap;
@@ -98,14 +99,14 @@ public final class SyringeClient {
             if (mc.level.getEntity(start.actor()) instanceof AbstractClientPlayer player) {
                 if (start.other() && mc.level.getEntity(start.target()) != null) {
                     LINKS.put(start.actor(), new Link(start.target(), start.actorX(), start.actorZ(), start.targetX(), start.targetZ(),
-                        new int[] {start.accelerated() ? 53 : 105}));
+                        new int[] {start.accelerated() ? SyringeInjection.ACCELERATED : SyringeInjection.DURATION}));
                 }
                 SyringeAnimation.play(player, start.other(), start.accelerated());
             }
         } else if (payload instanceof HumanityPackets.SyringeStop stop) {
             LINKS.remove(stop.actor());
         } else if (payload instanceof HumanityPackets.Notice notice) {
-            boolean expired = notice.kind() == 1;
+            boolean expired = notice.kind() == HumanityPackets.Notice.EXPIRED;
             SyringeClient.notice = expired
                 ? Component.translatable("hud.norlatix.immunosuppressant.expired")
                 : Component.translatable("hud.norlatix.immunosuppressant.applied",
@@ -151,9 +152,9 @@ public final class SyringeClient {
         Vec3 delta = counterpart.getBoundingBox().getCenter().subtract(local.getEyePosition());
         // Converts radians to degrees. The -90 turns the atan2 angle into Minecraft yaw, where 0
         // faces +Z. For example, a delta of (0, 0, 1) gives 90 - 90 = 0.
-        float yaw = (float) (Mth.atan2(delta.z, delta.x) * 57.2957763671875) - 90.0F;
+        float yaw = (float) (Mth.atan2(delta.z, delta.x) * Mth.RAD_TO_DEG) - 90.0F;
         float horizontal = Mth.sqrt((float) (delta.x * delta.x + delta.z * delta.z));
-        float pitch = (float) -(Mth.atan2(delta.y, horizontal) * 57.2957763671875);
+        float pitch = (float) -(Mth.atan2(delta.y, horizontal) * Mth.RAD_TO_DEG);
         local.setYRot(yaw);
         // Setting the previous-rotation fields too prevents a frame of interpolation from the old
         // angle.
@@ -237,11 +238,11 @@ public final class SyringeClient {
         // 200-wide text in that box gives fitX 288/200 = 1.44. The scale never drops below 0.25.
         float fitX = Math.max(1.0F, boxWidth - 12.0F) / textWidth;
         float fitY = Math.max(1.0F, boxHeight - 8.0F) / mc.font.lineHeight;
-        float scaleComponent = Math.max(0.25F, Math.min(fitX, fitY));
+        float scale = Math.max(0.25F, Math.min(fitX, fitY));
         PoseStack pose = graphics.pose();
         pose.pushPose();
         pose.translate(boxLeft + boxWidth * 0.5F, boxTop + boxHeight * 0.5F, 0.0F);
-        pose.scale(scaleComponent, scaleComponent, 1.0F);
+        pose.scale(scale, scale, 1.0F);
         int textX = Math.round(-textWidth * 0.5F);
         int textY = Math.round(-mc.font.lineHeight * 0.5F);
         // Four one-pixel black copies around the text form an outline.

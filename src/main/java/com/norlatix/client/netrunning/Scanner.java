@@ -23,13 +23,13 @@ import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
@@ -110,7 +110,7 @@ public final class Scanner {
         device = null;
         sticky = 0;
         ScannerHud.opened();
-        request(5, 1);
+        request(NetrunningPackets.DECK, 1);
         sound(AllSoundEvents.CONTROLLER_CLICK.getMainEvent(), 1.2f, 0.6f);
     }
 
@@ -125,7 +125,7 @@ public final class Scanner {
         device = null;
         // Only while connected; otherwise there is no server to notify.
         if (Minecraft.getInstance().getConnection() != null) {
-            request(5, 0);
+            request(NetrunningPackets.DECK, 0);
         }
         sound(AllSoundEvents.CONTROLLER_CLICK.getMainEvent(), 0.8f, 0.6f);
     }
@@ -253,9 +253,9 @@ public final class Scanner {
             // Poll the server for the status of the aimed device or target.
             if (device() != null) {
                 PacketDistributor.sendToServer(
-                        new NetrunningPackets.DeviceAction(3, device, -1));
+                        new NetrunningPackets.DeviceAction(NetrunningPackets.STATUS, device, -1));
             } else {
-                request(3, -1);
+                request(NetrunningPackets.STATUS, -1);
             }
             statusClock = 5;
         }
@@ -320,14 +320,14 @@ public final class Scanner {
                 return;
             }
             PacketDistributor.sendToServer(
-                    new NetrunningPackets.DeviceAction(0, pos, hack.ordinal()));
+                    new NetrunningPackets.DeviceAction(NetrunningPackets.CAST, pos, hack.ordinal()));
         } else {
             var t = target();
             if (t == null || !Netrunning.targetAllowed(p, t) || queued() >= 4) {
                 deny();
                 return;
             }
-            request(0, hack.ordinal());
+            request(NetrunningPackets.CAST, hack.ordinal());
         }
         // A status refresh follows on the second tick so the new queue shows up quickly.
         statusClock = 1;
@@ -359,13 +359,13 @@ public final class Scanner {
         if (t != null) {
             // The queue counts only when the status belongs to this same entity. A status for an
             // earlier target reads as 0.
-            return s.getInt("target") == t.getId() ? s.getList("queue", 10).size() : 0;
+            return s.getInt("target") == t.getId() ? s.getList("queue", Tag.TAG_COMPOUND).size() : 0;
         }
         var d = device();
         // The contains check is needed because getLong reads a missing key as 0, and 0 is also the
         // packed value of a real position.
         return d != null && s.contains("device") && s.getLong("device") == d.asLong()
-                ? s.getList("queue", 10).size() : 0;
+                ? s.getList("queue", Tag.TAG_COMPOUND).size() : 0;
     }
 
     private static void request(int action, int hack) {
@@ -448,12 +448,11 @@ public final class Scanner {
         var wall = mc.level.clip(new ClipContext(eye, end,
                 ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, p));
         // The outline shape is used here rather than the collider shape used in aim().
-        if (wall instanceof BlockHitResult block
-                && wall.getType() == HitResult.Type.BLOCK
-                && DeviceHacks.target(mc.level, block.getBlockPos())) {
+        if (wall.getType() == HitResult.Type.BLOCK
+                && DeviceHacks.target(mc.level, wall.getBlockPos())) {
             // The position is stored across ticks and compared with equals, so an immutable copy
             // is kept.
-            return block.getBlockPos().immutable();
+            return wall.getBlockPos().immutable();
         }
 
         final double maxReach = 32;
