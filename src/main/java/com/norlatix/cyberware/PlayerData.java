@@ -152,34 +152,22 @@ public final class PlayerData {
 	 * EMPTY by default, saved, kept through death and synced. Each id must be unique within TYPES,
 	 * because the register rejects a second entry with the same name.
 	 */
-	private static java.util.function.Supplier<net.neoforged.neoforge.attachment.AttachmentType<CyberwareSlots>>
-			sockets(String id) {
+	private static Supplier<AttachmentType<CyberwareSlots>> sockets(String id) {
 		// The builder lambda runs when the register fires, not here. So the returned supplier
 		// cannot be read before registration.
 		return TYPES.register(id,
-				() -> net.neoforged.neoforge.attachment.AttachmentType.builder(
-								() -> CyberwareSlots.EMPTY)
-						.serialize(CyberwareSlots.CODEC)
-						.copyOnDeath()
-						.sync(CyberwareSlots.STREAM_CODEC)
-						.build());
+				() -> AttachmentType.builder(() -> CyberwareSlots.EMPTY)
+					.serialize(CyberwareSlots.CODEC)
+					.copyOnDeath()
+					.sync(CyberwareSlots.STREAM_CODEC)
+					.build());
 	}
 	/** further socket systems: nervous system, integumentary system, legs, hands, face */
-	public static final java.util.function.Supplier<
-			net.neoforged.neoforge.attachment.AttachmentType<CyberwareSlots>>
-			NERVOUS_SYSTEM = sockets("nervous_system");
-	public static final java.util.function.Supplier<
-			net.neoforged.neoforge.attachment.AttachmentType<CyberwareSlots>>
-			INTEGUMENTARY_SYSTEM = sockets("integumentary_system");
-	public static final java.util.function.Supplier<
-			net.neoforged.neoforge.attachment.AttachmentType<CyberwareSlots>>
-			LEGS = sockets("legs");
-	public static final java.util.function.Supplier<
-			net.neoforged.neoforge.attachment.AttachmentType<CyberwareSlots>>
-			HANDS = sockets("hands");
-	public static final java.util.function.Supplier<
-			net.neoforged.neoforge.attachment.AttachmentType<CyberwareSlots>>
-			FACE = sockets("face");
+	public static final Supplier<AttachmentType<CyberwareSlots>> NERVOUS_SYSTEM = sockets("nervous_system");
+	public static final Supplier<AttachmentType<CyberwareSlots>> INTEGUMENTARY_SYSTEM = sockets("integumentary_system");
+	public static final Supplier<AttachmentType<CyberwareSlots>> LEGS = sockets("legs");
+	public static final Supplier<AttachmentType<CyberwareSlots>> HANDS = sockets("hands");
+	public static final Supplier<AttachmentType<CyberwareSlots>> FACE = sockets("face");
 
 	/** per-player cyberware catalogue state; saved, not synced */
 	public static final Supplier<AttachmentType<ImplantData>> CATALOGUE_STATE =

@@ -1,10 +1,14 @@
 package com.norlatix.cyberware;
 
+import com.norlatix.body.BodyPart;
+import com.norlatix.body.LimbAttachments;
 import com.norlatix.humanity.Humanity;
 import com.norlatix.netrunning.Netrunning;
 import com.norlatix.sandevistan.Sandevistan;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -21,8 +25,7 @@ public final class SandevistanImplant {
 	/** whether a sandevistan is installed and the body is intact. */
 	public static boolean active(Player player) {
 		return get(player).item().is(CyberwareItems.SANDEVISTAN)
-				&& !com.norlatix.body.LimbAttachments.get(player)
-						.isMissing(com.norlatix.body.BodyPart.BODY);
+				&& !LimbAttachments.get(player).isMissing(BodyPart.BODY);
 	}
 
 	// --- installation / removal ----------------------------------------------------------
@@ -33,9 +36,9 @@ public final class SandevistanImplant {
 			return false;
 		// The main hand wins when it holds a supported internal. Otherwise the off hand is picked,
 		// which may hold nothing supported either, so it is checked again below.
-		net.minecraft.world.InteractionHand hand = supported(player.getMainHandItem())
-				? net.minecraft.world.InteractionHand.MAIN_HAND
-				: net.minecraft.world.InteractionHand.OFF_HAND;
+		InteractionHand hand = supported(player.getMainHandItem())
+				? InteractionHand.MAIN_HAND
+				: InteractionHand.OFF_HAND;
 		ItemStack held = player.getItemInHand(hand);
 		if (!supported(held))
 			return false;
@@ -49,7 +52,7 @@ public final class SandevistanImplant {
 		// happens only for a server player.
 		Netrunning.disconnect(player);
 		ZetatechBerserk.end(player, true);
-		if (player instanceof net.minecraft.server.level.ServerPlayer sp
+		if (player instanceof ServerPlayer sp
 				&& !held.is(CyberwareItems.SANDEVISTAN) && Sandevistan.isActive(player))
 			Sandevistan.deactivate(sp);
 		held.shrink(1);
@@ -82,7 +85,7 @@ public final class SandevistanImplant {
 		// replaces it.
 		Netrunning.disconnect(player);
 		ZetatechBerserk.end(player, true);
-		if (player instanceof net.minecraft.server.level.ServerPlayer sp && Sandevistan.isActive(player))
+		if (player instanceof ServerPlayer sp && Sandevistan.isActive(player))
 			Sandevistan.deactivate(sp);
 		player.setData(PlayerData.OPERATING_SYSTEM, InstalledImplant.EMPTY);
 		if (previous.installed())
