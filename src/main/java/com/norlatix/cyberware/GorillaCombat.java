@@ -195,7 +195,7 @@ public final class GorillaCombat {
         AttributeInstance attribute = p.getAttribute(Attributes.ATTACK_DAMAGE);
         // Any existing strike bonus is removed first, because a modifier with the same id cannot
         // be added twice.
-        AttributeModifier wireman = attribute.getModifier(ArmHardware.STRIKE_BONUS);
+        AttributeModifier existing = attribute.getModifier(ArmHardware.STRIKE_BONUS);
         Punch before = PUNCH.get();
         attribute.removeModifier(ArmHardware.STRIKE_BONUS);
         attribute.addTransientModifier(new AttributeModifier(ArmHardware.STRIKE_BONUS,
@@ -209,7 +209,7 @@ public final class GorillaCombat {
             PUNCH.set(before);
             attribute.removeModifier(ArmHardware.STRIKE_BONUS);
             // Put back the strike bonus that was there before.
-            if (wireman != null) attribute.addTransientModifier(wireman);
+            if (existing != null) attribute.addTransientModifier(existing);
         }
     }
 

@@ -118,7 +118,7 @@ public final class DeviceHacks {
                 ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, p));
         // A target is reachable if the ray hits nothing or its first hit is the target block
         // itself.
-        return hit.getType() == HitResult.Type.MISS || hit instanceof BlockHitResult block && block.getBlockPos().equals(pos);
+        return hit.getType() == HitResult.Type.MISS || hit.getBlockPos().equals(pos);
     }
 
     public static void apply(Player p, BlockPos pos, Quickhack hack) {

@@ -74,11 +74,11 @@ public final class CyberwareMenuClient {
         while (WHEEL.consumeClick()) {}
         // Must run every tick, even when not eligible, so wasDown tracks the real key. Otherwise a
         // key held through a screen closing would reopen the wheel.
-        boolean hold = WHEEL_INPUT.update(
+        boolean open = WHEEL_INPUT.update(
                 mc.player != null && mc.player.isAlive() && !mc.player.isSpectator()
                         && mc.screen == null && mc.isWindowActive(),
                 physicallyPressed());
-        if (hold) {
+        if (open) {
             mc.setScreen(new CyberwareWheelScreen());
         }
         // X: flag 4 or a missing netrunning implant sends the operating-system packet;
