@@ -23,7 +23,7 @@ import standin.Host;
 import standin.Payloads;
 
 class NorlatixTest {
-	/** J1: the loader builds the mod: registers, both config specs, payloads, subscribers and the client parts. */
+	/** The loader builds the mod: registers, both config specs, payloads, subscribers and the client parts. */
 	@Test
 	void start() {
 		Host host = Host.start(true);

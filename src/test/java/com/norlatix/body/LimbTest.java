@@ -15,7 +15,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.*;
 import standin.*;
 
-/** Detached limbs (J24), the Limb packet and the limb and arm removals of Surgery.requestRemoval (J5). */
+/** Detached limbs, the Limb packet and the limb and arm removals of Surgery.requestRemoval. */
 class LimbTest {
 	static final Set<String> PHYSICS = Set.of("sable", "sableplayerragdoll");
 	Host h;

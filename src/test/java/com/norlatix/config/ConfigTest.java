@@ -27,7 +27,7 @@ class ConfigTest {
 		Host.clientConfig.clear();
 	}
 
-	/** J2: the SERVER spec holds every bundled stat; file values are validated and refused ones load as defaults. */
+	/** The SERVER spec holds every bundled stat; file values are validated and refused ones load as defaults. */
 	@Test
 	void gameplayConfig() {
 		Host.serverConfig.putAll(Map.of("systems.starting_capacity", 50, "implants.blood_pump.charges", 5,
@@ -52,7 +52,7 @@ class ConfigTest {
 		assertEquals(2, ImplantSettings.stat("dense_marrow", "armor", 0));
 	}
 
-	/** J3 (and the CLIENT spec): a snapshot goes out once a second when changed, to each player at login, afresh after a stop, and the client applies it. */
+	/** Config sync and the CLIENT spec: a snapshot goes out once a second when changed, to each player at login, afresh after a stop, and the client applies it. */
 	@Test
 	void configSync() {
 		Host.clientConfig.put("visuals.time_slow_vfx", false);

@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import org.junit.jupiter.api.*;
 import standin.*;
 
-/** Gorilla arms (J8), the operating system (J9), sandevistan and berserk timing, the slowdown rule. */
+/** Gorilla arms, the operating system, sandevistan and berserk timing, the slowdown rule. */
 class ArmsTest {
 	Host h;
 

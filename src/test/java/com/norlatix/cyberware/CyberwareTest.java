@@ -65,7 +65,7 @@ class CyberwareTest {
 		return Humanity.state(p).temporary();
 	}
 
-	/** J4: the held item goes to the operating system, an arm or a socket; armor and attributes follow; a replaced part comes back. */
+	/** The held item goes to the operating system, an arm or a socket; armor and attributes follow; a replaced part comes back. */
 	@Test
 	void installFromHand() {
 		Humanity.setStrain(p, 20);
@@ -127,7 +127,7 @@ class CyberwareTest {
 		assertEquals(0, CyberwareCapacity.overflow(p));
 	}
 
-	/** J5: RemoveInternal and RemoveOperatingSystem hand the part back with humanity relief; bad requests change nothing. */
+	/** RemoveInternal and RemoveOperatingSystem hand the part back with humanity relief; bad requests change nothing. */
 	@Test
 	void removal() {
 		use(CyberwareItems.SANDEVISTAN);
@@ -159,7 +159,7 @@ class CyberwareTest {
 		assertTrue(p.getInventory().getItem(2).is(CyberwareItems.SANDEVISTAN.get()));
 	}
 
-	/** J6: installed parts, colours and capacity survive a relog and a death (through the codecs) and reach the client twin. */
+	/** Installed parts, colours and capacity survive a relog and a death (through the codecs) and reach the client twin. */
 	@Test
 	void playerData() {
 		host = Host.start(true);
@@ -191,7 +191,7 @@ class CyberwareTest {
 		assertEquals(100, player.getData(PlayerData.CAPACITY_LIMIT));
 	}
 
-	/** J7: SetColor stores a listed implant part's RGB; other keys are dropped and -1 clears. */
+	/** SetColor stores a listed implant part's RGB; other keys are dropped and -1 clears. */
 	@Test
 	void setColor() {
 		Payloads.toServer(p, new SetColor("sandevistan.accent", 0x80FF0000));
@@ -202,7 +202,7 @@ class CyberwareTest {
 		assertEquals(Map.of(), p.getData(PlayerData.IMPLANT_COLORS).colors());
 	}
 
-	/** J10 (and J16): Activate toggles the scan with optics; each optic reveals its blocks in range; the scan lingers. */
+	/** Activate toggles the scan with optics; each optic reveals its blocks in range; the scan lingers. */
 	@Test
 	void opticalScan() {
 		Payloads.toServer(p, new ImplantPackets.JumpInput(1));

@@ -12,7 +12,7 @@ import net.minecraft.world.entity.player.Player;
 import org.junit.jupiter.api.*;
 import standin.*;
 
-/** Humanity (J11) and its rules: stages, re-arming, episodes and berserk chance. */
+/** Humanity and its rules: stages, re-arming, episodes and berserk chance. */
 class HumanityTest {
 	@AfterEach void stop() { Host.current.stop(); Host.serverConfig.clear(); }
 

@@ -15,7 +15,7 @@ import net.minecraft.world.item.*;
 import org.junit.jupiter.api.*;
 import standin.*;
 
-/** Immunosuppressants (J12) and the suppression rules: dose, decay and return. */
+/** Immunosuppressants and the suppression rules: dose, decay and return. */
 class ImmunosuppressantTest {
 	@AfterEach void stop() { Host.current.stop(); Host.serverConfig.clear(); }
 

@@ -41,7 +41,7 @@ class CyberwareClientTest {
 
 	Integer stored() { return alex.getData(PlayerData.IMPLANT_COLORS).get("sandevistan", "primary"); }
 
-	/** J17: B and the inventory's button open the menu on its Customize page; Esc returns to where it came from. */
+	/** B and the inventory's button open the menu on its Customize page; Esc returns to where it came from. */
 	@Test
 	void menuOpensFromKeyAndInventory() {
 		key('B');
@@ -56,7 +56,7 @@ class CyberwareClientTest {
 		assertInstanceOf(InventoryScreen.class, client.mc.screen);
 	}
 
-	/** J7 client: a preset sets and sends a colour; a slider drag recolours the preview and sends once, on release; Reset All clears. */
+	/** Colour editing on the Customize page: a preset sets and sends a colour; a slider drag recolours the preview and sends once, on release; Reset All clears. */
 	@Test
 	void customizePageEditsColours() {
 		key('B');
@@ -76,7 +76,7 @@ class CyberwareClientTest {
 		assertTrue(alex.getData(PlayerData.IMPLANT_COLORS).colors().isEmpty());
 	}
 
-	/** J18: V opens the wheel; a centre click closes it unchosen and a V still held never reopens it; release over a segment activates. */
+	/** V opens the wheel; a centre click closes it unchosen and a V still held never reopens it; release over a segment activates. */
 	@Test
 	void quickWheelActivatesOnRelease() {
 		alex.setItemSlot(EquipmentSlot.MAINHAND, Implant.KIROSHI_OPTICS.stack());

@@ -43,7 +43,7 @@ class HumanityClientTest {
 		return field;
 	}
 
-	/** J19: an episode plays the eyes' sound and drives the shader, or the overlay when the shader is out; clear ends it; berserk presses attack. */
+	/** An episode plays the eyes' sound and drives the shader, or the overlay when the shader is out; clear ends it; berserk presses attack. */
 	@Test
 	void episodeShowsAndBerserkAttacks() throws Exception {
 		Util.timeSource = () -> ms[0] * 1_000_000L;
@@ -79,7 +79,7 @@ class HumanityClientTest {
 		assertEquals("psychosis_glitch", heard(new Episode(Episode.EPISODE, -1, 0, false)));
 	}
 
-	/** J20: a sneak-use on another player starts the animation and link: hotbar locked, both pinned and facing; the notice follows; SyringeStop frees movement. */
+	/** A sneak-use on another player starts the animation and link: hotbar locked, both pinned and facing; the notice follows; SyringeStop frees movement. */
 	@Test
 	void syringeLinksLocksAndNotifies() {
 		ServerPlayer bea = host.join("Bea");

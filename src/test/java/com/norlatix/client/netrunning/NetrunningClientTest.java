@@ -83,7 +83,7 @@ class NetrunningClientTest {
 		client.scroll(1);
 	}
 
-	/** J21: X opens the scanner (deck open, scan on, vignette), aims, polls, uploads on a click, scrolls without wrapping, denies; X closes it all; scan mode shows the tooltip and outlives the scanner it was on before. */
+	/** X opens the scanner (deck open, scan on, vignette), aims, polls, uploads on a click, scrolls without wrapping, denies; X closes it all; scan mode shows the tooltip and outlives the scanner it was on before. */
 	@Test
 	void scannerAndScanMode() {
 		scanner(Quickhack.SHORT_CIRCUIT, Quickhack.SYNAPSE_BURNOUT, Quickhack.REMOTE_ACTIVATION);
@@ -124,7 +124,7 @@ class NetrunningClientTest {
 		return n;
 	}
 
-	/** J22: the HUD shows RAM, the programs with costs, the target panel and the upload's progress; a device panel for an aimed lever. */
+	/** The HUD shows RAM, the programs with costs, the target panel and the upload's progress; a device panel for an aimed lever. */
 	@Test
 	void scannerHud() {
 		scanner(Quickhack.SYNAPSE_BURNOUT, Quickhack.REMOTE_ACTIVATION);
@@ -144,7 +144,7 @@ class NetrunningClientTest {
 		assertTrue(client.drawn.containsAll(List.of("block.minecraft.lever", "Device")), client.drawn::toString);
 	}
 
-	/** J21 eye layer and J23: an open deck shows the eye on another player, a veil hides that player; pings spark; a hack landing on us flashes the edges. */
+	/** The eye layer and the netrunning receivers: an open deck shows the eye on another player, a veil hides that player; pings spark; a hack landing on us flashes the edges. */
 	@Test
 	void receivers() {
 		ServerPlayer bea = host.join("Bea");
